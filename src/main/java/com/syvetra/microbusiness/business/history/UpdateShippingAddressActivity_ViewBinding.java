@@ -1,0 +1,114 @@
+package com.syvetra.microbusiness.business.history;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.view.ClearEditText;
+
+/**
+ * Binds views from the activity's layout into its fields and routes three clicks to onViewClicked;
+ * unbind reverses both.
+ */
+public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
+  private UpdateShippingAddressActivity target;
+
+  private View view2131362473;
+
+  private View view2131363420;
+
+  private View view2131363467;
+
+  @UiThread
+  public UpdateShippingAddressActivity_ViewBinding(UpdateShippingAddressActivity target) {
+    // Uses the window's decor view as the root, so the content view must already be set when this
+    // runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UpdateShippingAddressActivity_ViewBinding(final UpdateShippingAddressActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Throws IllegalStateException naming the field and method if the id is missing, so the layout
+    // must contain every id looked up here.
+    view = Utils.findRequiredView(source, R.id.iv_title_back1, "field 'ivTitleBack1' and method 'onViewClicked'");
+    target.ivTitleBack1 = Utils.castView(view, R.id.iv_title_back1, "field 'ivTitleBack1'", ImageView.class);
+    view2131362473 = view;
+    // Debouncing collapses rapid repeated taps into a single onViewClicked call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        // All three clickable views share this handler, which must tell them apart by the id of v.
+        target.onViewClicked(v);
+      }
+    });
+    target.tvTitleDesc1 = Utils.findRequiredViewAsType(source, R.id.tv_title_desc1, "field 'tvTitleDesc1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title_more1, "field 'tvTitleMore1' and method 'onViewClicked'");
+    target.tvTitleMore1 = Utils.castView(view, R.id.tv_title_more1, "field 'tvTitleMore1'", TextView.class);
+    view2131363420 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.ivRecieveName = Utils.findRequiredViewAsType(source, R.id.iv_sender_name, "field 'ivRecieveName'", ImageView.class);
+    target.etRecieveName = Utils.findRequiredViewAsType(source, R.id.et_sender_name, "field 'etRecieveName'", ClearEditText.class);
+    target.ivRecievePhone = Utils.findRequiredViewAsType(source, R.id.iv_sender_phone, "field 'ivRecievePhone'", ImageView.class);
+    target.etRecievePhone = Utils.findRequiredViewAsType(source, R.id.et_sender_phone, "field 'etRecievePhone'", ClearEditText.class);
+    target.ivRecieveAddress = Utils.findRequiredViewAsType(source, R.id.iv_sender_address, "field 'ivRecieveAddress'", ImageView.class);
+    target.tvRecieveAddressLocation = Utils.findRequiredViewAsType(source, R.id.tv_sender_address_location, "field 'tvRecieveAddressLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation' and method 'onViewClicked'");
+    target.rlRecieveAddressLocation = Utils.castView(view, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation'", RelativeLayout.class);
+    view2131363467 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.etRecieveAddress = Utils.findRequiredViewAsType(source, R.id.et_sender_address, "field 'etRecieveAddress'", ClearEditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UpdateShippingAddressActivity target = this.target;
+    // Unbinding is allowed once; a second call fails here because target is cleared just below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivTitleBack1 = null;
+    target.tvTitleDesc1 = null;
+    target.tvTitleMore1 = null;
+    target.ivRecieveName = null;
+    target.etRecieveName = null;
+    target.ivRecievePhone = null;
+    target.etRecievePhone = null;
+    target.ivRecieveAddress = null;
+    target.tvRecieveAddressLocation = null;
+    target.rlRecieveAddressLocation = null;
+    target.etRecieveAddress = null;
+
+    // The clickable views are held separately so their listeners, which reference target, can
+    // still be detached after target's fields are nulled.
+    view2131362473.setOnClickListener(null);
+    view2131362473 = null;
+    view2131363420.setOnClickListener(null);
+    view2131363420 = null;
+    view2131363467.setOnClickListener(null);
+    view2131363467 = null;
+  }
+}
