@@ -1,0 +1,5 @@
+package com.syvetra.microbusiness.base;
+
+public interface OpenShareListener {
+    void share(String platformName);
+}

@@ -1,0 +1,6 @@
+package com.syvetra.microbusiness.basenew;
+
+public interface BaseActivityContainer {
+    interface BaseActivityView extends BaseContainer.BaseView {
+    }
+}

@@ -1,0 +1,49 @@
+package com.syvetra.microbusiness.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.Utils;
+import com.syvetra.microbusiness.business.login.bean.LoginUser;
+
+/**
+ * The logged-in user, the session and the app's saved choices, kept in SharedPreferences.
+ */
+public class AccountUtils {
+
+    private static SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences("account", Context.MODE_PRIVATE);
+    }
+
+    public static void saveLogin(LoginUser user, String session) {
+        sp().edit().putString("login_user", JSON.toJSONString(user)).putString("session", session).apply();
+    }
+
+    public static boolean getloginStatus() {
+        return !getLoginSession().isEmpty();
+    }
+
+    /**
+     * Never null: a logged-out user has empty fields.
+     */
+    public static LoginUser getLoginUser() {
+        LoginUser user = JSON.parseObject(sp().getString("login_user", null), LoginUser.class);
+        return user == null ? new LoginUser() : user;
+    }
+
+    public static String getLoginSession() {
+        return sp().getString("session", "");
+    }
+
+    /**
+     * Whether the guide or prompt under this key has been shown.
+     */
+    public static boolean getGuideStatus(String key) {
+        return sp().getBoolean("guide_" + key, false);
+    }
+
+    public static void saveGuideStatus(String key, boolean shown) {
+        sp().edit().putBoolean("guide_" + key, shown).apply();
+    }
+}
