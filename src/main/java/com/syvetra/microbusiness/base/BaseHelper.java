@@ -1,5 +1,7 @@
 package com.syvetra.microbusiness.base;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,13 +12,18 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.syvetra.microbusiness.common.AppConfig;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 import com.syvetra.microbusiness.http.entity.ImgDataBundle;
 import com.syvetra.microbusiness.http.okgo.OkGoApiException;
 import com.syvetra.microbusiness.http.okgo.OkGoResponse;
 import com.syvetra.microbusiness.utils.AccountUtils;
 import com.syvetra.microbusiness.utils.ToastUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -72,5 +79,40 @@ class BaseHelper {
                 listener.error(call, response, e);
             }
         });
+    }
+
+    private static final Map<SHARE_MEDIA, String> PLATFORM_NAMES = new HashMap<>();
+
+    static {
+        PLATFORM_NAMES.put(SHARE_MEDIA.WEIXIN, "微信");
+        PLATFORM_NAMES.put(SHARE_MEDIA.WEIXIN_CIRCLE, "朋友圈");
+        PLATFORM_NAMES.put(SHARE_MEDIA.QQ, "QQ");
+        PLATFORM_NAMES.put(SHARE_MEDIA.QZONE, "QQ空间");
+        PLATFORM_NAMES.put(SHARE_MEDIA.SINA, "微博");
+        PLATFORM_NAMES.put(SHARE_MEDIA.SMS, "短信");
+        PLATFORM_NAMES.put(SHARE_MEDIA.EMAIL, "邮件");
+    }
+
+    /**
+     * The share board: a pick hands the platform's text (or the title) and the url to the share
+     * service, or only names the platform to the listener when there is one.
+     */
+    static void openShare(Activity activity, String title, Map<String, String> texts, String url, OpenShareListener listener, SHARE_MEDIA... platforms) {
+        String[] names = new String[platforms.length];
+        for (int i = 0; i < platforms.length; i++) {
+            names[i] = PLATFORM_NAMES.get(platforms[i]);
+        }
+        new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, (dialog, which) -> {
+            SHARE_MEDIA platform = platforms[which];
+            if (listener != null) {
+                listener.share(platform.name());
+                return;
+            }
+            UMWeb web = new UMWeb(url);
+            web.setTitle(title);
+            String text = texts == null ? null : texts.get(platform.name());
+            web.setDescription(text == null ? title : text);
+            new ShareAction(activity).setPlatform(platform).withText(text == null ? title : text).withMedia(web).share();
+        }).show();
     }
 }

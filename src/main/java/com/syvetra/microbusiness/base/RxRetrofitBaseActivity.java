@@ -1,5 +1,6 @@
 package com.syvetra.microbusiness.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import com.syvetra.microbusiness.business.login.LoginActivity;
 import com.syvetra.microbusiness.http.api.RetrofitUtil;
 import com.syvetra.microbusiness.http.entity.ImgDataBundle;
 import com.syvetra.microbusiness.utils.AccountUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
+import java.util.Map;
 
 import butterknife.ButterKnife;
 import okhttp3.Call;
@@ -164,5 +167,13 @@ public abstract class RxRetrofitBaseActivity extends AppCompatActivity {
 
     public void onErrorRequest(Call call, Response response, Exception e, boolean showProgress) {
         dismissProgressDialog();
+    }
+
+    public void openShare(Activity activity, String title, Map<String, String> texts, String url, int iconRes, SHARE_MEDIA... platforms) {
+        BaseHelper.openShare(activity, title, texts, url, null, platforms);
+    }
+
+    public void openShare(Activity activity, String title, Map<String, String> texts, String url, int iconRes, OpenShareListener listener, SHARE_MEDIA... platforms) {
+        BaseHelper.openShare(activity, title, texts, url, listener, platforms);
     }
 }
