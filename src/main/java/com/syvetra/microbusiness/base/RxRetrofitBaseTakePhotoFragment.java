@@ -54,7 +54,7 @@ public abstract class RxRetrofitBaseTakePhotoFragment extends RxRetrofitBaseFrag
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionManager.handlePermissionsResult(((Activity) context), type, invokeParam, this);
+    PermissionManager.handlePermissionsResult(((Activity) mContext), type, invokeParam, this);
   }
 
   @Override

@@ -31,13 +31,13 @@ public abstract class BaseFragment<V extends BaseActivityContainer.BaseActivityV
         // when that is an Activity; otherwise nothing happens.
         if(getActivity()!=null){
             getActivity().finish();
-        }else if(context!=null&& context instanceof Activity){
-            ((Activity) context).finish();
+        }else if(mContext!=null&& mContext instanceof Activity){
+            ((Activity) mContext).finish();
         }
     }
 
     @Override
     public Context getIContext() {
-        return context;
+        return mContext;
     }
 }
