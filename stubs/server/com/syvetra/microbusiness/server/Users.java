@@ -22,6 +22,7 @@ class Users {
             data.put("user", shown);
             return data;
         });
+        server.on("vhome/user/balance", request -> request.user().getJSONObject("wallet"));
     }
 
     static JSONObject find(StandInServer server, String mobile) {

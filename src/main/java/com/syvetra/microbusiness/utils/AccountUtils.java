@@ -20,6 +20,10 @@ public class AccountUtils {
         sp().edit().putString("login_user", JSON.toJSONString(user)).putString("session", session).apply();
     }
 
+    public static void logout() {
+        sp().edit().remove("login_user").remove("session").apply();
+    }
+
     public static boolean getloginStatus() {
         return !getLoginSession().isEmpty();
     }
