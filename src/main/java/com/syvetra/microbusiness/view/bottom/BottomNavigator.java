@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ public class BottomNavigator extends LinearLayout {
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -101,7 +101,7 @@ public class BottomNavigator extends LinearLayout {
                 child.selectStatus();
             }
         });
-        j adapter = (j) viewPager.getAdapter();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         if (adapter == null) {
             return;
         }
