@@ -46,7 +46,7 @@ public class AddGroupActivity extends RxRetrofitBaseActivity{
     private GroupSettingFragment settingFragment;
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -42,7 +42,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
     backView = view;
     // Debouncing delivers only the first of rapid repeated taps, which keeps a double tap on
     // finish from creating two groups.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -52,7 +52,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.title_morel_finish, "field 'mMorelFinish' and method 'onViewClicked'");
     target.mMorelFinish = Utils.castView(view, R.id.title_morel_finish, "field 'mMorelFinish'", TextView.class);
     finishView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -33,9 +33,9 @@ import com.syvetra.microbusiness.utils.StatusBarUtils;
 import com.syvetra.microbusiness.view.ListPickerDialog;
 import com.syvetra.microbusiness.view.MorePopupWindow;
 import com.syvetra.microbusiness.view.PaperHorseView;
-import com.lcodecore.tkrefreshlayout.b.a_2;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -177,7 +177,7 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
         initInviteDialog();
 
         rv.setLayoutManager(new LinearLayoutManager(context));
-        rv.addItemDecoration(new b_2.a_2(context)
+        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .margin(50, 0)
                 .colorResId(R.color.gray_5)
                 .build());
@@ -210,10 +210,10 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
             moreButton.setImageResource(R.drawable.global_more);
             // A 30dp square button at the right edge of the title bar, vertically centred, with a
             // 15dp right margin.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(a_2.dp2px(context, 30), a_2.dp2px(context, 30));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 30), DensityUtil.dp2px(context, 30));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            params.rightMargin = a_2.dp2px(context, 15);
+            params.rightMargin = DensityUtil.dp2px(context, 15);
             titleRoot.addView(moreButton, params);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override

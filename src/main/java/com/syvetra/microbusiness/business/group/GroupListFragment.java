@@ -21,10 +21,10 @@ import com.syvetra.microbusiness.base.RxRetrofitBaseFragment;
 import com.syvetra.microbusiness.business.group.adapter.GroupListAdapter;
 import com.syvetra.microbusiness.entry.GroupListEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.utils.empty.EmptyStateListener;
-import com.syvetra.microbusiness.utils.empty.EmptyViewAttacher;
-import com.syvetra.microbusiness.utils.empty.EmptyViewHolder;
-import com.syvetra.microbusiness.utils.empty.EmptyViewTipsCallback;
+import com.syvetra.microbusiness.utils.emptyview.EmptyStateListener;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewAttacher;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewHolder;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewTipsCallback;
 import com.syvetra.microbusiness.view.ClearEditText;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -133,7 +133,7 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
         OrderApi orderApi = new OrderApi();
 
         if (type == 0) {
-            mSubscriptions.add(orderApi.createGroupList()
+            mCompositeSubscription.add(orderApi.createGroupList()
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
@@ -157,7 +157,7 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
                         }
                     })));
         } else if (type == 1) {
-            mSubscriptions.add(orderApi.joinGroupList()
+            mCompositeSubscription.add(orderApi.joinGroupList()
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
@@ -206,7 +206,7 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
                 }
                 showProgressDialog("创建中...");
                 OrderApi orderApi = new OrderApi();
-                mSubscriptions.add(orderApi.createGroup(editText.getText().toString())
+                mCompositeSubscription.add(orderApi.createGroup(editText.getText().toString())
                         .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
@@ -224,9 +224,8 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
                                     return;
                                 showToast("创建成功");
                                 loadGroups(groupType);
-                                // This dialog is the field, not the callback parameter, so it
-                                // closes the dialog created by the most recent showCreateDialog
-                                // call.
+                                // This dialog is the callback parameter, so it closes the dialog
+                                // whose button was tapped.
                                 dialog.dismiss();
                             }
                         })));

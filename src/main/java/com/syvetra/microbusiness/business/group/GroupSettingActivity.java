@@ -85,10 +85,8 @@ public class GroupSettingActivity extends RxRetrofitBaseActivity {
                 finish();
                 break;
             case R.id.tv_title_more1:
-                // The request is only started. The activity finishes right away without waiting
-                // for the response.
+                // The activity finishes once the server has saved the settings.
                 submitSetting();
-                finish();
                 break;
             default:
                 break;
@@ -103,13 +101,13 @@ public class GroupSettingActivity extends RxRetrofitBaseActivity {
                 .subscribe(newSubscriber(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject object) {
-                        System.out.println();
+                        finish();
                     }
                 }));
     }
 
     @Override
-    protected boolean needLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 }

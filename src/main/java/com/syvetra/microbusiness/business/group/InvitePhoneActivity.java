@@ -64,19 +64,19 @@ public class InvitePhoneActivity extends RxRetrofitBaseActivity {
         // One empty row is added so there is always an input to type into.
         mobiles.add("");
         adapter = new InvitePhoneAdapter(R.layout.item_invite_phone, mobiles, errorPositions);
-        rv.setLayoutManager(new LinearLayoutManager(mContext));
-        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).colorResId(R.color.gray_5).build());
+        rv.setLayoutManager(new LinearLayoutManager(context));
+        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.gray_5).build());
         rv.setAdapter(adapter);
     }
 
     public void shouldCommit(boolean should) {
         tvTitleMore1.setEnabled(should);
         int colorResId = should ? R.color.app_main_color : R.color.gray_3;
-        tvTitleMore1.setTextColor(ContextCompat.getColor(mContext, colorResId));
+        tvTitleMore1.setTextColor(ContextCompat.getColor(context, colorResId));
     }
 
     @Override
-    protected boolean needLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -133,7 +133,7 @@ public class InvitePhoneActivity extends RxRetrofitBaseActivity {
                     return;
                 }
 
-                mSubscriptions.add(api.inviteMembersByMobiles(groupId, matchMobile)
+                compositeSubscription.add(api.inviteMembersByMobiles(groupId, matchMobile)
                         .subscribe(newSubscriber(new Action1<JSONObject>() {
                             @Override
                             public void call(JSONObject jsonObjectApiResult) {
