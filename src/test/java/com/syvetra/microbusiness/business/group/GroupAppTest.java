@@ -1,5 +1,8 @@
 package com.syvetra.microbusiness.business.group;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +96,12 @@ public abstract class GroupAppTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A tap; idling lets ButterKnife's debouncing take the next tap. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean shown(View view) {
