@@ -2,10 +2,10 @@ package com.honeywell.plugins.decode;
 
 import android.content.Context;
 
-import com.honeywell.a.c;
-import com.honeywell.barcode.h;
+import com.honeywell.barcode.DecodeResult;
+import com.honeywell.log.Logger;
 import com.honeywell.plugins.DecodeBasePlugin;
-import com.honeywell.plugins.d;
+import com.honeywell.plugins.ResultListener;
 
 /**
  * Sends decode results through the base handling and then to each registered result listener.
@@ -17,58 +17,58 @@ public class DefaultDecodePlugin extends DecodeBasePlugin {
 	}
 
 	@Override
-	protected void a(){
-		super.a();
+	protected void initPlugin(){
+		super.initPlugin();
 	}
 	
 	@Override
-	protected void c(){
-		super.c();
+	protected void onSuspend(){
+		super.onSuspend();
 	}
 	
 	@Override
-	protected void d() {
-		super.d();
+	protected void onRelease() {
+		super.onRelease();
 	}
 	
 	@Override
-   protected void a(h[] result){
+   protected void onDecoded(DecodeResult[] result){
 		try
 		{
-			// Exceptions from the base handling or the dispatch are caught and passed to c.e, so
+			// Exceptions from the base handling or the dispatch are caught and passed to Logger.e, so
 			// none reach the caller.
-			super.a(result);
+			super.onDecoded(result);
 			
-		    b();
+		    playBeep();
 			b(result);
 		} catch (Exception e) {
-			c.e(e);
+			Logger.e(e);
 		}
 		
 	}
 	
 	@Override
-	protected void e() {
-		super.e();
+	protected void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-   protected void a(byte[] data, int rotation, int id){
-		super.a(data, rotation, id);
+   protected void onFrame(byte[] data, int rotation, int id){
+		super.onFrame(data, rotation, id);
 	}
 	
 	// Forwards the decode results to every registered result listener
-	private void b(h[] result){
+	private void b(DecodeResult[] result){
 		
 		try
 		{
-			f();
-			// A listener that is not an a_2, or that throws, ends the loop and skips the rest.
-			for (d resultListener : getResultListeners()) {
-				((a_2) resultListener).onHSMDecodeResult(result);
+			notifyResultFound();
+			// A listener that is not a DecodeResultListener, or that throws, ends the loop and skips the rest.
+			for (ResultListener resultListener : getResultListeners()) {
+				((DecodeResultListener) resultListener).onHSMDecodeResult(result);
 			}
 		} catch (Exception e) {
-			c.e(e);
+			Logger.e(e);
 		}
 	}
 }

@@ -65,8 +65,8 @@ public class SerialPortManager {
      * 接收扫码数据
      */
     public void receiveData(byte[] buf, int len) {
-        // Decodes the whole buffer with the platform default charset.
-        String data = new String(buf);
+        // Decodes the first len bytes with the platform default charset.
+        String data = new String(buf, 0, len);
         Log.i(TAG, "receive data is: " + data);
         for (SerialPortDataListener dataListener : dataListeners) {
             dataListener.onSerialPortData(data);

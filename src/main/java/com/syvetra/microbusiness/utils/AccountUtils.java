@@ -46,4 +46,19 @@ public class AccountUtils {
     public static void saveGuideStatus(String key, boolean shown) {
         sp().edit().putBoolean("guide_" + key, shown).apply();
     }
+
+    /**
+     * Notes when the user refused this permission, for isRefuseIn48Hour.
+     */
+    public static void saveRefuseIn48Hour(Context context, String permission) {
+        sp().edit().putLong("refuse_" + permission, System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Whether the user refused this permission less than 48 hours ago.
+     */
+    public static boolean isRefuseIn48Hour(Context context, String permission) {
+        long refusedAt = sp().getLong("refuse_" + permission, 0);
+        return refusedAt > 0 && System.currentTimeMillis() - refusedAt < 48 * 60 * 60 * 1000L;
+    }
 }

@@ -14,4 +14,8 @@ public class OrderApi {
     public Observable<JSONObject> login(String mobile, String password) {
         return http.post("vhome/user/login", "mobile", mobile, "password", password);
     }
+
+    public Observable<JSONObject> scanLogin(String code) {
+        return http.post("vhome/user/scanLogin", "code", code);
+    }
 }

@@ -87,9 +87,11 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
           }
           cancalDownloadNotification();
           Toast.makeText(reactContext, "下载失败", Toast.LENGTH_SHORT).show();
+          promise.reject(new Throwable("下载失败"));
           return;
         }
         AppUtils.installApp(file);
+        promise.resolve(null);
       }
 
       @Override
@@ -97,6 +99,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
         super.onError(call, response, e);
         cancalDownloadNotification();
         Toast.makeText(reactContext, "下载失败", Toast.LENGTH_SHORT).show();
+        promise.reject(new Throwable("下载失败"));
         downloading.set(false);
       }
 

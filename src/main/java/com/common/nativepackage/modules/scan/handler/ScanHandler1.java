@@ -10,7 +10,7 @@ import com.common.nativepackage.R;
 import com.common.nativepackage.modules.scan.recog.RecogResultReceiver;
 import com.common.nativepackage.modules.scan.camera.CameraPreview1;
 import com.common.nativepackage.modules.scan.camera.ScanCameraRegistry;
-import com.google.zxing.k;
+import com.google.zxing.Result;
 
 /**
  * This class handles all the messaging which comprises the state machine for capture.
@@ -42,12 +42,12 @@ public class ScanHandler1 extends Handler {
         this.recogReceiver = recogReceiver;
         this.resultListener = resultListener;
         this.cameraPreview = cameraPreview;
+        this.encoding = encoding;
         startDecodeThread();
 
         // Begins in SUCCESS and no frame is requested here, so decoding starts only after a
         // restart call or a restart_preview message.
         state = State.SUCCESS;
-        this.encoding = encoding;
     }
 
     protected void startDecodeThread() {
@@ -92,7 +92,7 @@ public class ScanHandler1 extends Handler {
                 // no "data" entry.
                 byte[] data = message.getData().getByteArray("data");
                 if (resultListener != null) {
-                    resultListener.handleResult((k) message.obj, data, null);
+                    resultListener.handleResult((Result) message.obj, data, null);
                 }
             } else if (message.what == R.id.take_pic_failed) {
                 byte[] data = message.getData().getByteArray("data");

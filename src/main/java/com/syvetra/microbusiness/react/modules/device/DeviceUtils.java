@@ -38,6 +38,10 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
     public void setScreenLight(ReadableMap data, final Promise promise) {
         boolean isLight = data.getBoolean("isLight");
         final Activity activity = getCurrentActivity();
+        if (activity == null) {
+            promise.reject("设置屏幕常亮失败");
+            return;
+        }
         if(isLight){
             // Window flags are changed on the UI thread, so the change is posted there instead of
             // running on the bridge thread.
@@ -56,6 +60,7 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
                 }
             });
         }
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -66,6 +71,7 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
         }
         Application application = activity.getApplication();
         Intent lastIntent = activity.getIntent();
+        lastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.finish();
         application.startActivity(lastIntent);
     }

@@ -43,7 +43,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
      */
     private static HashMap<String, String> permissonMap = new HashMap<>();
     /**
-     * 2305 is the request code used by requestSpecialPermission.
+     * 2304 is the request code used by requestPermisionAll, 2305 the one used by requestSpecialPermission.
      */
     public static final int REQUEST_PERMISION_ALL = 2304;
     public static final int REQUEST_SPECIAL_PERMISION = 2305;
@@ -159,7 +159,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
             return;
         }
         // No promise is involved, so nothing is reported back to JavaScript.
-        PermissionManager2.getInstance().checkPermissionAll(getCurrentActivity(), 11104);
+        PermissionManager2.getInstance().checkPermissionAll(getCurrentActivity(), REQUEST_PERMISION_ALL);
     }
 
     @Override
