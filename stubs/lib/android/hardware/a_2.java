@@ -5,10 +5,11 @@ package android.hardware;
 
 import android.content.Context;
 
+/** The device has one scan engine, so every instance shows the same state. */
 public class a_2 {
 
-    private boolean opened;
-    private boolean scanning;
+    private static boolean opened;
+    private static boolean scanning;
 
     public a_2(Context context) {
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,7 +50,7 @@ public class PrinterScanActivity extends RxRetrofitBaseActivity implements Recog
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScan();
         } else {
-            PermissionManager2.getInstance().checkPermission(this, REQUEST_CAMERA, Manifest.permission.CAMERA);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 

@@ -3,6 +3,7 @@ package com.syvetra.microbusiness.react.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class NewReactViewActivity extends AppCompatActivity implements DefaultHa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean allGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 AccountUtils.saveRefuseIn48Hour(this, permissions[i]);
                 allGranted = false;
             }
