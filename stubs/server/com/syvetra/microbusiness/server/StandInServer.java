@@ -85,6 +85,7 @@ public class StandInServer {
         }
         Users.register(this);
         Groups.register(this);
+        ScanAndUpdate.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -75,4 +75,8 @@ public class OrderApi {
     public Observable<JSONObject> refuse(String msgId) {
         return http.post("vhome/group/refuse", "msg_id", msgId);
     }
+
+    public Observable<JSONObject> scanLogin(String code) {
+        return http.post("vhome/user/scanLogin", "code", code);
+    }
 }
