@@ -307,7 +307,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
         String temp = date.getText().toString();
         // Fewer than two parts aborts with a toast. Any parts after the second are ignored.
         String[] split = temp.split("-");
-        if(date==null||split.length<2){
+        if(TextUtils.isEmpty(temp)||split.length<2){
           showToast("请输入身份证有效期限");
           return;
         }
@@ -321,7 +321,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
             showToast("请输入有效的身份证信息");
             return;
           }
-          if(idNumber.length()<birthDate.length()&&idNumber.length()<14){
+          if(idNumber.length()<birthDate.length()||idNumber.length()<14){
             showToast("请输入有效的身份证信息");
             return;
           }
@@ -338,8 +338,8 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
                       }
                     }
                   }));
-          // Kept in subscriptions along with the activity's other requests.
-          subscriptions.add(subscription);
+          // Kept in compositeSubscription along with the activity's other requests.
+          compositeSubscription.add(subscription);
         break;
       case R.id.sex:
         showSexPopup();

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -49,7 +49,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
     ivTitleBack1View = view;
     // Debounced: repeat clicks on any debounced view are ignored until the main thread posts the
     // re-enable.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -64,7 +64,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
     // Throws if the view found is not a CardView.
     target.faceLayout = Utils.castView(view, R.id.face_layout, "field 'faceLayout'", CardView.class);
     faceLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -76,7 +76,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_layout, "field 'backLayout' and method 'onViewClicked'");
     target.backLayout = Utils.castView(view, R.id.back_layout, "field 'backLayout'", CardView.class);
     backLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -85,7 +85,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit, "field 'commit' and method 'onViewClicked'");
     target.commit = Utils.castView(view, R.id.commit, "field 'commit'", TextView.class);
     commitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -95,7 +95,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sex, "field 'sex' and method 'onViewClicked'");
     target.sex = Utils.castView(view, R.id.sex, "field 'sex'", TextView.class);
     sexView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.common.nativepackage.views.CommonDialog;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
-import com.syvetra.microbusiness.business.auth.auth.AuthActivity2;
+import com.syvetra.microbusiness.business.auth.AuthActivity;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.business.personal.setting.bean.MessageEvent;
 import com.syvetra.microbusiness.http.api.OrderApi;
@@ -150,7 +150,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
   private boolean prePrint; //预打印
   private String sendShop; //发件店信息
 
-  @Override protected boolean isBaseFeatureEnabled() {
+  @Override protected boolean isLoginRequired() {
     return false;
   }
 
@@ -227,7 +227,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
       View view =
           LayoutInflater.from(context).inflate(R.layout.mask_view_err, contentView, false);
       FirstPageGuard.addMasks("error_print", ivOrderPrintedResultFailIcon, view, 1);
-    } else if (!prePrint && !getIntent().hasExtra("clouds")) {
+    } else if (!prePrint && !intent.hasExtra("clouds")) {
       ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
       View view =
           LayoutInflater.from(context).inflate(R.layout.mask_view_suc, contentView, false);
@@ -389,7 +389,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
         .subscribe(newSubscriber(new Action1<JSONObject>() {
       @Override
       public void call(JSONObject obj) {
-        if (obj != null && !obj.getBoolean("isRealName")) {
+        if (obj != null && Boolean.FALSE.equals(obj.getBoolean("isRealName"))) {
           showRealNameDialog();
         }
       }
@@ -409,7 +409,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
       @Override
       public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
-        Intent intent = new Intent(OrderPrintedResultActivity.this, AuthActivity2.class);
+        Intent intent = new Intent(OrderPrintedResultActivity.this, AuthActivity.class);
         startActivity(intent);
       }
     });

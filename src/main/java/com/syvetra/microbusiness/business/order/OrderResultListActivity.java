@@ -23,7 +23,7 @@ import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.order.adapter.OrderAdapter;
 import com.syvetra.microbusiness.business.order.bean.Order;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class OrderResultListActivity extends RxRetrofitBaseActivity {
 
-  @Override protected boolean needsLogin() {
+  @Override protected boolean isLoginRequired() {
     return false;
   }
 
@@ -78,7 +78,7 @@ public class OrderResultListActivity extends RxRetrofitBaseActivity {
     }
 
     rv.setLayoutManager(new LinearLayoutManager(context));
-    rv.addItemDecoration(new b_2.a_2(context).colorResId(R.color.gray_line).build());
+    rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.gray_line).build());
     adapter = new OrderAdapter(isSuccess ? R.layout.item_order_printed : R.layout.item_order_unfinished, orders, false);
     rv.setAdapter(adapter);
     if (!isSuccess) {
@@ -104,7 +104,7 @@ public class OrderResultListActivity extends RxRetrofitBaseActivity {
         // turns red only when every order is checked.
         if (adapter.isCheckable()) {
           orders.get(position).setChecked(!orders.get(position).isChecked());
-          boolean allChecked = true;
+          allChecked = true;
           for (Order order : orders) {
             if (!order.isChecked()) {
               allChecked = false;

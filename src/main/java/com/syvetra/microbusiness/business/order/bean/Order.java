@@ -1,5 +1,7 @@
 package com.syvetra.microbusiness.business.order.bean;
 
+import com.micro.kdn.bleprinter.printnew.model.YDParams;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -48,6 +50,7 @@ public class Order implements Serializable {
     private List<ShopBean> shops;
     private boolean checked;
     private boolean hasTitle;
+    private YDParams ydParams;
 
     public String getSenderName() {
         return senderName;
@@ -367,6 +370,14 @@ public class Order implements Serializable {
 
     public void setHasTitle(boolean hasTitle) {
         this.hasTitle = hasTitle;
+    }
+
+    public YDParams getYdParams() {
+        return ydParams;
+    }
+
+    public void setYdParams(YDParams ydParams) {
+        this.ydParams = ydParams;
     }
 
     public static class ShopBean implements Serializable {
