@@ -30,6 +30,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what the last click left queued (e.g. ButterKnife's re-enabling of debounced clicks,
+        // which would otherwise stay off for the next test).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
