@@ -86,6 +86,7 @@ public class StandInServer {
         Users.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
+        Printing.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
