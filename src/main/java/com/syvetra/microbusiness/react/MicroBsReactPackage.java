@@ -8,6 +8,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.syvetra.microbusiness.react.modules.device.DeviceUtils;
 import com.syvetra.microbusiness.react.modules.permission.PermissionApplyUtils;
+import com.syvetra.microbusiness.react.modules.printer.LocalPrinterUtil;
+import com.syvetra.microbusiness.react.modules.printer.PrinterNewUtils;
 import com.syvetra.microbusiness.utils.update.UpdateAppUtils;
 
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ public class MicroBsReactPackage implements ReactPackage {
         modules.add(new DeviceUtils(reactContext));
         modules.add(new PermissionApplyUtils(reactContext));
         modules.add(new UpdateAppUtils(reactContext));
+        modules.add(new LocalPrinterUtil(reactContext));
+        modules.add(new PrinterNewUtils(reactContext));
         return modules;
     }
 
