@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
 import com.syvetra.microbusiness.server.StandInServer;
@@ -30,6 +31,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what is still queued, such as ButterKnife's re-enabling of clicks after a bound click.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -40,6 +43,15 @@ public abstract class AppTest {
         user.setMobile("13800001111");
         server.sessions.put("test-session", "13800001111");
         AccountUtils.saveLogin(user, "test-session");
+    }
+
+    /**
+     * A user's tap: ButterKnife's bound clicks take one tap until the main looper has run again, so
+     * it runs after each tap.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

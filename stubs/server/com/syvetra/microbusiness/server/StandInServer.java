@@ -84,6 +84,7 @@ public class StandInServer {
             state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         Users.register(this);
+        Addresses.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

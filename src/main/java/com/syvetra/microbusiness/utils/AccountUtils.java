@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
+import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 
 /**
  * The logged-in user, the session and the app's saved choices, kept in SharedPreferences.
@@ -45,5 +46,19 @@ public class AccountUtils {
 
     public static void saveGuideStatus(String key, boolean shown) {
         sp().edit().putBoolean("guide_" + key, shown).apply();
+    }
+
+    /**
+     * The sender last used for orders, or null.
+     */
+    public static SenderAddress getOrderSenderInfo() {
+        return JSON.parseObject(sp().getString("order_sender", null), SenderAddress.class);
+    }
+
+    /**
+     * null forgets it.
+     */
+    public static void saveOrderSenderInfo(SenderAddress address) {
+        sp().edit().putString("order_sender", address == null ? null : JSON.toJSONString(address)).apply();
     }
 }

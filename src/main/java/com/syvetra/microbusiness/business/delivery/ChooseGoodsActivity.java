@@ -42,7 +42,7 @@ import rx.functions.Action1;
 
 public class ChooseGoodsActivity extends RxRetrofitBaseActivity{
     @Override
-    protected boolean needLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
     @BindView(R.id.close)

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -39,7 +39,7 @@ public class ChooseGoodsActivity_ViewBinding implements Unbinder {
     closeView = view;
     // Debouncing ignores a repeated tap arriving before the previous click finishes, so OK cannot
     // post its result twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class ChooseGoodsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.reset, "field 'reset' and method 'onViewClicked'");
     target.reset = Utils.castView(view, R.id.reset, "field 'reset'", TextView.class);
     resetView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class ChooseGoodsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onViewClicked'");
     target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     okView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

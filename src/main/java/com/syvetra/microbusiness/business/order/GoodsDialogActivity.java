@@ -22,14 +22,13 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.order.adapter.GoodsAdapter;
+import com.syvetra.microbusiness.business.personal.goodsmanager.GoodsManagerActivity;
 import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.utils.ToastUtils;
 import com.syvetra.microbusiness.view.CircleProgressView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
@@ -89,10 +88,7 @@ public class GoodsDialogActivity extends RxRetrofitBaseActivity {
                     public void onClick(View widget) {
                         // Opens goods editing so that a missing short name can be filled in. On
                         // return, onStart reloads the list.
-                        HashMap<String, Object> spec = new HashMap<>();
-                        spec.put("from", "native");
-                        spec.put("fromAction", "normal");
-                        startRnActivity(NewReactViewActivity.class, "CommodityManagement", spec);
+                        jumpTo(GoodsManagerActivity.class);
                     }
                 }).create());
     }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
-import butterknife.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.view.CircleProgressView;
@@ -36,26 +36,26 @@ public class GoodsDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.gv_goods_list = ViewUtils.findRequiredViewAsType(source, R.id.gv_goods_list, "field 'gv_goods_list'", GridView.class);
+    target.gv_goods_list = Utils.findRequiredViewAsType(source, R.id.gv_goods_list, "field 'gv_goods_list'", GridView.class);
     // A missing commit button fails here, naming the field and the method.
-    view = ViewUtils.findRequiredView(source, R.id.btn_goods_dialog_commit, "field 'btn_goods_dialog_commit' and method 'onClick'");
-    target.btn_goods_dialog_commit = ViewUtils.castView(view, R.id.btn_goods_dialog_commit, "field 'btn_goods_dialog_commit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_goods_dialog_commit, "field 'btn_goods_dialog_commit' and method 'onClick'");
+    target.btn_goods_dialog_commit = Utils.castView(view, R.id.btn_goods_dialog_commit, "field 'btn_goods_dialog_commit'", Button.class);
     commitView = view;
     // The debouncing listener drops rapid repeat taps, so one double tap cannot commit twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.circle_progress_view = ViewUtils.findRequiredViewAsType(source, R.id.circle_progress_view, "field 'circle_progress_view'", CircleProgressView.class);
-    target.tv_goods_dialog_notice = ViewUtils.findRequiredViewAsType(source, R.id.tv_goods_dialog_notice, "field 'tv_goods_dialog_notice'", TextView.class);
-    target.tv_goods_list_nodata = ViewUtils.findRequiredViewAsType(source, R.id.tv_goods_list_nodata, "field 'tv_goods_list_nodata'", TextView.class);
+    target.circle_progress_view = Utils.findRequiredViewAsType(source, R.id.circle_progress_view, "field 'circle_progress_view'", CircleProgressView.class);
+    target.tv_goods_dialog_notice = Utils.findRequiredViewAsType(source, R.id.tv_goods_dialog_notice, "field 'tv_goods_dialog_notice'", TextView.class);
+    target.tv_goods_list_nodata = Utils.findRequiredViewAsType(source, R.id.tv_goods_list_nodata, "field 'tv_goods_list_nodata'", TextView.class);
     // The cancel button has no field. It is kept in cancelView only so unbind can detach its
     // listener.
-    view = ViewUtils.findRequiredView(source, R.id.btn_goods_dialog_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_goods_dialog_cancel, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -23,7 +23,6 @@ import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.personal.ordersetting.adapter.SenderAddressPickerAdapter;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.utils.PinyinUtils;
 import com.syvetra.microbusiness.utils.emptyview.EmptyViewAttacher;
 import com.syvetra.microbusiness.utils.emptyview.EmptyViewHolder;
@@ -33,7 +32,6 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,7 +81,7 @@ public class SenderAddressListActivity extends RxRetrofitBaseActivity {
     private List<String> pinyinLetters = new ArrayList<>();
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -138,10 +136,7 @@ public class SenderAddressListActivity extends RxRetrofitBaseActivity {
                     public void onClick(View view) {
                         // When the add page closes, onStart reloads the list, so the new address
                         // shows up.
-                        HashMap<String, Object> map = new HashMap<>();
-                        map.put("type", "sender");
-                        map.put("from", "nativeAdd");
-                        startRnActivity(NewReactViewActivity.class, "AddAddressPage", map);
+                        startActivity(new Intent(context, UpdateAddressActivity.class));
                     }
                 });
             }
@@ -286,7 +281,7 @@ public class SenderAddressListActivity extends RxRetrofitBaseActivity {
                 }
             }
         }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**

@@ -50,7 +50,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
     private List<SenderAddress> addresses = new ArrayList<>();
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -125,7 +125,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
                 }
             }
         }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
                 SenderAddress last = AccountUtils.getOrderSenderInfo();
                 // Both id and uid must match. An address with the same id under another uid leaves
                 // the saved sender in place.
-                if (address.getId().equals(last.getId()) && address.getUid().equals(last.getUid())) {
+                if (last != null && address.getId().equals(last.getId()) && address.getUid().equals(last.getUid())) {
                     AccountUtils.saveOrderSenderInfo(null);
                 }
 
@@ -157,7 +157,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
                 ToastUtils.show("删除成功！");
             }
         }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**

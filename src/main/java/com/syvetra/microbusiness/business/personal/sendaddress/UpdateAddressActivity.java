@@ -78,10 +78,6 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_address);
 
-        // Seeds the default switch for a new address. When editing, it is overwritten from the
-        // address's own sort value on the next lines.
-        sortFlag = getIntent().getIntExtra("position", 0);
-
         //如果是编辑
         if (getIntent().hasExtra("senderAddress")) {
             senderAddress = (SenderAddress) getIntent().getSerializableExtra("senderAddress");
@@ -98,9 +94,9 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
             } else {
                 tv_sender_address_location.setTextColor(ContextCompat.getColor(this, R.color.gray_1));
                 tv_sender_address_location.setText(
-                        StringUtils.null2Length0(senderAddress.getShipper_province() +
-                                senderAddress.getShipper_city() +
-                                senderAddress.getShipper_district()));
+                        StringUtils.null2Length0(senderAddress.getShipper_province()) +
+                                StringUtils.null2Length0(senderAddress.getShipper_city()) +
+                                StringUtils.null2Length0(senderAddress.getShipper_district()));
             }
             et_sender_address.setText(StringUtils.null2Length0(senderAddress.getShipper_address()));
         } else {
@@ -380,7 +376,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
     }
 
     //加载省市区地址数据
-    private void loadAreaData() {
+    private synchronized void loadAreaData() {
         List<AreaItem> citys;
         List<ArrayList<AreaItem>> circuits;
         List<AreaItem> allProInfoStrs = AreaDataUtils.getAllProInfoStrs();
@@ -400,7 +396,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         }
     }
 
-    private void showAreaPicker() {
+    private synchronized void showAreaPicker() {
         pickerView = new OptionsPickerView(UpdateAddressActivity.this);
         pickerView.setPicker(provinceList, cityList, districtList, true);
         pickerView.setCyclic(false, false, false);
