@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
 import com.syvetra.microbusiness.server.StandInServer;
@@ -43,6 +44,15 @@ public abstract class AppTest {
         user.setMobile("13800001111");
         server.sessions.put("test-session", "13800001111");
         AccountUtils.saveLogin(user, "test-session");
+    }
+
+    /**
+     * A user's tap: ButterKnife's bound clicks take one tap until the main looper has run again, so
+     * it runs after each tap.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

@@ -87,6 +87,7 @@ public class StandInServer {
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);
+        Addresses.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
+import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 
 /**
  * The logged-in user, the session and the app's saved choices, kept in SharedPreferences.
@@ -64,5 +65,19 @@ public class AccountUtils {
     public static boolean isRefuseIn48Hour(Context context, String permission) {
         long refusedAt = sp().getLong("refuse_" + permission, 0);
         return refusedAt > 0 && System.currentTimeMillis() - refusedAt < 48 * 60 * 60 * 1000L;
+    }
+
+    /**
+     * The sender last used for orders, or null.
+     */
+    public static SenderAddress getOrderSenderInfo() {
+        return JSON.parseObject(sp().getString("order_sender", null), SenderAddress.class);
+    }
+
+    /**
+     * null forgets it.
+     */
+    public static void saveOrderSenderInfo(SenderAddress address) {
+        sp().edit().putString("order_sender", address == null ? null : JSON.toJSONString(address)).apply();
     }
 }

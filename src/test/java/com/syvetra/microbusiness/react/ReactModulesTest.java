@@ -58,7 +58,8 @@ public class ReactModulesTest extends AppTest {
         for (NativeModule module : new MicroBsReactPackage().createNativeModules(reactContext)) {
             names.add(module.getName());
         }
-        assertEquals(Arrays.asList("UMAnalyTicsUtils", "DeviceUtils", "PermissionApplyUtils", "UpdateAppUtils"), names);
+        assertEquals(Arrays.asList("UMAnalyTicsUtils", "DeviceUtils", "PermissionApplyUtils", "UpdateAppUtils",
+                "LocalPrinterUtil", "PrinterNewUtils"), names);
 
         MicroBsApplication.getInstance().initReactInstance();
         assertNull(MicroBsApplication.getInstance().getReactInstanceManager());
