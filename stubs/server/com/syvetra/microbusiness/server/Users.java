@@ -23,6 +23,7 @@ class Users {
             return data;
         });
         server.on("vhome/user/balance", request -> request.user().getJSONObject("wallet"));
+        server.on("vhome/express/companyList", request -> server.list("express_companies"));
     }
 
     static JSONObject find(StandInServer server, String mobile) {

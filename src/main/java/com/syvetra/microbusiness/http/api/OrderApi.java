@@ -151,4 +151,8 @@ public class OrderApi {
     public Observable<JSONObject> setDefaultCommodity(String id) {
         return http.post("vhome/commodity/Commodity/setDefault", "id", id);
     }
+
+    public Observable<JSONArray> expressCompanyList() {
+        return http.post("vhome/express/companyList");
+    }
 }
