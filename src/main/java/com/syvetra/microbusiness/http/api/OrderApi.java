@@ -155,4 +155,24 @@ public class OrderApi {
     public Observable<JSONArray> expressCompanyList() {
         return http.post("vhome/express/companyList");
     }
+
+    public Observable<JSONObject> indexV7() {
+        return http.post("vhome/index/indexV7");
+    }
+
+    public Observable<Object> refreshCount() {
+        return http.post("vhome/index/refreshCount");
+    }
+
+    public Observable<JSONObject> getUnReadCount() {
+        return http.post("vhome/message/unReadCount");
+    }
+
+    public Observable<JSONArray> messageList() {
+        return http.post("vhome/message/list");
+    }
+
+    public Observable<JSONArray> realNameList() {
+        return http.post("vhome/waybill/RealName/list");
+    }
 }
