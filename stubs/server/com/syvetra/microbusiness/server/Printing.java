@@ -97,17 +97,15 @@ class Printing {
             detail.put("status", order.getString("is_print"));
             JSONObject group = new JSONObject();
             group.put("gid", isEmpty(order.getString("gid")) ? "0" : order.getString("gid"));
-            group.put("type", "0".equals(group.getString("gid")) ? "" : "self");
+            // Only the user's own orders are found, so a team order is one synced to the team.
+            group.put("type", "0".equals(group.getString("gid")) ? "" : "other");
             group.put("group_name", order.getString("group_name"));
             group.put("admin_name", order.getString("group_admin"));
             group.put("sourceName", order.getString("sender_name"));
             detail.put("group", group);
             // Tracking comes from the carrier once the parcel is picked up; a printed label has
             // none yet.
-            JSONObject express = new JSONObject();
-            express.put("info", "");
-            express.put("time", "");
-            detail.put("express", express);
+            detail.put("express", History.latest(server, order.getString("brand"), order.getString("waybill_no")));
             return detail;
         });
         server.on("vhome/waybill/Express/url", request -> {

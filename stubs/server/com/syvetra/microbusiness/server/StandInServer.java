@@ -88,6 +88,7 @@ public class StandInServer {
         ScanAndUpdate.register(this);
         Printing.register(this);
         Addresses.register(this);
+        History.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -123,6 +124,7 @@ public class StandInServer {
         Request request = new Request(path);
         calls.add(path);
         JSONObject envelope = new JSONObject();
+        byte[] raw = null;
         try {
             parse(exchange, request);
             String mobile = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("session")));
@@ -135,6 +137,10 @@ public class StandInServer {
             synchronized (this) {
                 data = handler.handle(request);
             }
+            // A handler that answers bytes (an image) is served them as they are.
+            if (data instanceof byte[]) {
+                raw = (byte[]) data;
+            }
             envelope.put("code", 0);
             envelope.put("msg", "success");
             envelope.put("data", data);
@@ -142,8 +148,8 @@ public class StandInServer {
             envelope.put("code", fail.code);
             envelope.put("msg", fail.getMessage());
         }
-        byte[] body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = raw != null ? raw : envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

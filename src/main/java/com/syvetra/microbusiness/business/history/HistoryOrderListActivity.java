@@ -27,7 +27,6 @@ import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.history.adapter.HistoryOrderAdapter;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.utils.StatusBarUtils;
 import com.syvetra.microbusiness.utils.TextFormatUtils;
 import com.syvetra.microbusiness.view.ClearEditText;
@@ -37,7 +36,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +67,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
     TextView tvTitleMore1;
     @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView(R.id.et)
+    @BindView(R.id.search_et)
     ClearEditText searchEt;
     @BindView(R.id.refresh)
     RefreshLayout refresh;
@@ -110,26 +108,26 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
 
         KeyboardUtils.hideSoftInput(this);
 
-        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        rv.setLayoutManager(new LinearLayoutManager(context));
 
-        HorizontalDividerItemDecoration dividerBuilder = new HorizontalDividerItemDecoration.Builder(mContext)
-                .color(ContextCompat.getColor(mContext, R.color.gray_4))
+        HorizontalDividerItemDecoration dividerBuilder = new HorizontalDividerItemDecoration.Builder(context)
+                .color(ContextCompat.getColor(context, R.color.gray_4))
                 .size(2)
                 .build();
 
         rv.addItemDecoration(dividerBuilder);
 
-        adapter = new HistoryOrderAdapter(R.layout.item_history_order, displayOrders,mContext);
+        adapter = new HistoryOrderAdapter(R.layout.item_history_order, displayOrders,context);
         rv.setAdapter(adapter);
 
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                HashMap<String, Object> param = new HashMap<>();
+                Bundle param = new Bundle();
                 // The position indexes displayOrders, which may hold either history or search
                 // results.
-                param.put("order_no", displayOrders.get(i).getOrder_no());
-                NewReactViewActivity.showRNView(mContext,"OrderDetailPage",param);
+                param.putString("id", displayOrders.get(i).getId());
+                jumpTo(OrderDetailsActivity.class, param);
             }
         });
 
@@ -216,7 +214,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                     return;
                 }
                 JSONArray orders = jo.getJSONArray("order");
-                if (orders.size() > 0) {
+                if (orders != null && orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         // Each order carries a single ShopBean that holds its package details.
                         List<Order.ShopBean> shop = new ArrayList<>();
@@ -330,11 +328,13 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
             pageNo = 1;
         }
 
-        // On error only the spinner and visibility are updated; rows already shown are kept.
+        // On error the spinner and visibility are updated and a failed load-more's page is asked
+        // again next time; rows already shown are kept.
         Subscription subscription = new OrderApi().getHistoryList("history", pageNo).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 finishRefresh(isRefresh);
+                if (!isRefresh) pageNo--;
 
                 rv.setVisibility(displayOrders.size() > 0 ? View.VISIBLE : View.GONE);
                 rl_history_order_empty.setVisibility(displayOrders.size() > 0 ? View.GONE : View.VISIBLE);
@@ -441,7 +441,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                 tips.setText("暂无历史订单");
             }
         }));
-        mCompositeSubscription.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void finishRefresh(boolean isRefresh) {
@@ -467,7 +467,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isLoginRequired() {
         return false;
     }
 }

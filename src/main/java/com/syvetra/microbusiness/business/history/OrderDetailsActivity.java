@@ -47,9 +47,9 @@ import com.syvetra.microbusiness.entry.GroupListEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.ImageLoader;
 import com.syvetra.microbusiness.utils.TextFormatUtils;
-import com.syvetra.microbusiness.utils.viewadder.EmptyViewHolder;
-import com.syvetra.microbusiness.utils.viewadder.ItemBinder;
-import com.syvetra.microbusiness.utils.viewadder.ViewAdderHelper;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewHolder;
+import com.syvetra.microbusiness.utils.emptyview.ItemBinder;
+import com.syvetra.microbusiness.utils.emptyview.ViewAdderHelper;
 import com.syvetra.microbusiness.utils.update.DownloadCallback;
 import com.syvetra.microbusiness.utils.update.ImageDownloader;
 import com.syvetra.microbusiness.view.LongClickView;
@@ -131,11 +131,11 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
     TextView print;
     @BindView(R.id.order_layout)
     LinearLayout orderLayout;
-    @BindView(R.id.iv_title_back_1)
+    @BindView(R.id.iv_title_back1)
     ImageView ivTitleBack1;
-    @BindView(R.id.tv_title_desc_1)
+    @BindView(R.id.tv_title_desc1)
     TextView tvTitleDesc1;
-    @BindView(R.id.tv_title_more_1)
+    @BindView(R.id.tv_title_more1)
     TextView tvTitleMore1;
     @BindView(R.id.title_layout)
     RelativeLayout titleLayout;
@@ -208,8 +208,8 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
             @Override
             public String copyStr() {
                 // order is assigned only in parseOrder, so the copy reads whatever order was
-                // loaded most recently.
-                return order.getDeliverNo();
+                // loaded most recently (nothing before the first load).
+                return order == null ? null : order.getDeliverNo();
             }
         });
     }
@@ -402,7 +402,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                         });
                 // load image
                 ImageView imageView = (ImageView) holder.findView(R.id.order_img);
-                ImageLoader.GlideUrlToImg(mContext, data.getImage(), imageView);
+                ImageLoader.GlideUrlToImg(context, data.getImage(), imageView);
             }
         }, new View.OnClickListener() {
             @Override
@@ -531,7 +531,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
      */
     private void showEditPopup(final boolean printed, View anchor) {
 
-        View popupView = LayoutInflater.from(mContext).inflate(R.layout.pop_edit_order, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.pop_edit_order, null);
         // 创建PopupWindow实例
         @SuppressLint("InflateParams") final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置外部可点击
@@ -735,11 +735,11 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
-    @OnClick({R.id.iv_title_back_1, R.id.print, R.id.tv_title_more_1,
+    @OnClick({R.id.iv_title_back1, R.id.print, R.id.tv_title_more1,
             R.id.shipping_edit, R.id.watch, R.id.commit_edit, R.id.cancel_edit,
             R.id.weight_edit,
             R.id.mark_edit, R.id.order_edit, R.id.no_message
@@ -829,7 +829,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                 intent.putExtra("orders", (Serializable) orderList);
                 startActivity(intent);
                 break;
-            case R.id.tv_title_more_1:
+            case R.id.tv_title_more1:
                 Intent intent1 = new Intent(this, OrderPreparePrintActivity.class);
                 List<Order> orderList1 = new ArrayList<>();
                 orderList1.add(order);
@@ -851,7 +851,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                             }
                         })));
                 break;
-            case R.id.iv_title_back_1:
+            case R.id.iv_title_back1:
                 finish();
                 break;
         }
@@ -863,16 +863,16 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
      * @param url
      */
     private void showPreviewImage(final String url) {
-        ScrollView scrollView = new ScrollView(mContext);
+        ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ImageView imageView = new ImageView(mContext);
+        ImageView imageView = new ImageView(context);
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
         // The preview image takes 7/8 of each screen dimension. On a 1080×1920 screen it is
         // 945×1680.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth * 7 / 8, screenHeight * 7 / 8));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader.GlideUrlToImg(mContext, url, imageView);
+        ImageLoader.GlideUrlToImg(context, url, imageView);
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -936,7 +936,8 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
         // through unchanged.
         for (Order.ShopBean bean : order.getShops()) {
             JSONObject object = new JSONObject();
-            object.put("item_name", bean.getShortName());
+            object.put("item_name", bean.getArticleInfo());
+            object.put("item_short_name", bean.getShortName());
             object.put("item_img", bean.getImage());
             object.put("item_price", bean.getPrice());
             object.put("item_weight", bean.getCharging_weight());

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -76,7 +76,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     // All twelve listeners call the same onViewClicked with the clicked view, so the target tells
     // them apart by that view. Debouncing drops further clicks on any debounced view until the
     // re-enable posted after the first click has run on the main thread.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -86,7 +86,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_title_more1, "field 'tvTitleMore1' and method 'onViewClicked'");
     target.tvTitleMore1 = Utils.castView(view, R.id.tv_title_more1, "field 'tvTitleMore1'", TextView.class);
     viewTvTitleMore1 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -107,7 +107,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.order_status_layout, "field 'orderStatusLayout' and method 'onViewClicked'");
     target.orderStatusLayout = Utils.castView(view, R.id.order_status_layout, "field 'orderStatusLayout'", LinearLayout.class);
     viewOrderStatusLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -116,7 +116,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.no_message, "field 'noMessage' and method 'onViewClicked'");
     target.noMessage = Utils.castView(view, R.id.no_message, "field 'noMessage'", TextView.class);
     viewNoMessage = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -128,7 +128,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.shipping_edit, "field 'shippingEdit' and method 'onViewClicked'");
     target.shippingEdit = Utils.castView(view, R.id.shipping_edit, "field 'shippingEdit'", ImageView.class);
     viewShippingEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -140,7 +140,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.weight_edit, "field 'weightEdit' and method 'onViewClicked'");
     target.weightEdit = Utils.castView(view, R.id.weight_edit, "field 'weightEdit'", ImageView.class);
     viewWeightEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -151,7 +151,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mark_edit, "field 'markEdit' and method 'onViewClicked'");
     target.markEdit = Utils.castView(view, R.id.mark_edit, "field 'markEdit'", ImageView.class);
     viewMarkEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -160,7 +160,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cancel_edit, "field 'cancelEdit' and method 'onViewClicked'");
     target.cancelEdit = Utils.castView(view, R.id.cancel_edit, "field 'cancelEdit'", TextView.class);
     viewCancelEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -169,7 +169,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_edit, "field 'commitEdit' and method 'onViewClicked'");
     target.commitEdit = Utils.castView(view, R.id.commit_edit, "field 'commitEdit'", TextView.class);
     viewCommitEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -180,7 +180,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.watch, "field 'watch' and method 'onViewClicked'");
     target.watch = Utils.castView(view, R.id.watch, "field 'watch'", TextView.class);
     viewWatch = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -191,7 +191,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_group, "field 'editGroup' and method 'onViewClicked'");
     target.editGroup = Utils.castView(view, R.id.edit_group, "field 'editGroup'", RelativeLayout.class);
     viewEditGroup = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -202,7 +202,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.print, "field 'print' and method 'onViewClicked'");
     target.print = Utils.castView(view, R.id.print, "field 'print'", TextView.class);
     viewPrint = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

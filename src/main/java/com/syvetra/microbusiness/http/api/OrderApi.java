@@ -155,4 +155,28 @@ public class OrderApi {
     public Observable<JSONArray> expressCompanyList() {
         return http.post("vhome/express/companyList");
     }
+
+    public Observable<JSONArray> getHistoryList(String type, int page) {
+        return http.post("vhome/order/Order/getHistoryList", "type", type, "page", String.valueOf(page));
+    }
+
+    public Observable<JSONObject> orderSearch(String keyword) {
+        return http.post("vhome/order/Order/search", "keyword", keyword);
+    }
+
+    public Observable<JSONObject> deleteOrder(String orderCode) {
+        return http.post("vhome/order/Order/delete", "order_code", orderCode);
+    }
+
+    public Observable<JSONObject> preview(String orderCode) {
+        return http.post("vhome/waybill/Print/preview", "order_code", orderCode);
+    }
+
+    public Observable<JSONObject> updateOrder(String orderNo, String senderName, String senderMobile, String senderProvince, String senderCity, String senderDistrict, String senderAddress, String receiverName, String receiverMobile, String receiverProvince, String receiverCity, String receiverDistrict, String receiverAddress, String note, String weight, String item, String gid) {
+        return http.post("vhome/order/Order/update", "order_no", orderNo, "sender_name", senderName, "sender_mobile", senderMobile, "sender_province", senderProvince, "sender_city", senderCity, "sender_district", senderDistrict, "sender_address", senderAddress, "receiver_name", receiverName, "receiver_mobile", receiverMobile, "receiver_province", receiverProvince, "receiver_city", receiverCity, "receiver_district", receiverDistrict, "receiver_address", receiverAddress, "note", note, "weight", weight, "item", item, "gid", gid);
+    }
+
+    public Observable<JSONObject> expressTrack(String brand, String waybillNo) {
+        return http.post("vhome/waybill/Express/track", "brand", brand, "waybill_no", waybillNo);
+    }
 }
