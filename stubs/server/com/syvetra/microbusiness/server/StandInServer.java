@@ -84,6 +84,8 @@ public class StandInServer {
             state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         Users.register(this);
+        WaybillSources.register(this);
+        Couriers.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

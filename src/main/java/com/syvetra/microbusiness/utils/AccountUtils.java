@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
+import com.syvetra.microbusiness.business.personal.ordersetting.bean.KopAccount;
+import com.syvetra.microbusiness.business.personal.ordersetting.bean.StoListEntry;
 
 /**
  * The logged-in user, the session and the app's saved choices, kept in SharedPreferences.
@@ -45,5 +47,27 @@ public class AccountUtils {
 
     public static void saveGuideStatus(String key, boolean shown) {
         sp().edit().putBoolean("guide_" + key, shown).apply();
+    }
+
+    /**
+     * The big-customer account picked for printing, or null.
+     */
+    public static KopAccount getKopAccount() {
+        return JSON.parseObject(sp().getString("kop_account", null), KopAccount.class);
+    }
+
+    public static void saveKopAccount(KopAccount account) {
+        sp().edit().putString("kop_account", account == null ? null : JSON.toJSONString(account)).apply();
+    }
+
+    /**
+     * The courier waybill source picked for printing, or null.
+     */
+    public static StoListEntry getStoWaybillCourier() {
+        return JSON.parseObject(sp().getString("sto_waybill_courier", null), StoListEntry.class);
+    }
+
+    public static void saveStoWaybillCourier(StoListEntry courier) {
+        sp().edit().putString("sto_waybill_courier", courier == null ? null : JSON.toJSONString(courier)).apply();
     }
 }

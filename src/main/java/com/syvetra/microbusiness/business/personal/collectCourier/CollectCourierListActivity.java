@@ -77,7 +77,7 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 		// never reassigned.
 		adapter = new CollectCourierAdapter(R.layout.item_collect_courier, collectList);
 		rv.setLayoutManager(new LinearLayoutManager(context));
-		rv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.b_2.a_2(context).colorResId(R.color.gray_4).build());
+		rv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.gray_4).build());
 
 		rv.setAdapter(adapter);
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -38,7 +38,7 @@ public class CollectCourierListActivity_ViewBinding implements Unbinder {
     // Kept so unbind can remove the click listener.
     titleBackView = view;
     // The debouncing listener drops rapid repeat taps, so finish is not triggered twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

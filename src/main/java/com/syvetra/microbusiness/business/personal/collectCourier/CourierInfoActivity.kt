@@ -20,19 +20,18 @@ class CourierInfoActivity :
         brandInfo: String,
         brand: String
     ) {
-        findViewById<TextView>(R.id.name_mark).text = nickname
-        findViewById<TextView>(R.id.pay_way).text = monthly
-        findViewById<TextView>(R.id.use_waybill).text = useWay
+        findViewById<TextView>(R.id.name_mark)!!.text = nickname
+        findViewById<TextView>(R.id.pay_way)!!.text = monthly
+        findViewById<TextView>(R.id.use_waybill)!!.text = useWay
         // Look up the brand's icon drawable by its resource name
-        val i = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
-        // If no drawable named icon_<brand> exists, the reflective lookup above throws before the
-        // image and the remaining fields are set.
-        findViewById<ImageView>(R.id.img).setImageResource(i)
-        findViewById<TextView>(R.id.branch_name).text = brandInfo
-        findViewById<TextView>(R.id.name_phone).text = "$realName   $mobile"
+        // If no drawable named icon_<brand> exists, no image is set.
+        val i = runCatching { R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null) }.getOrDefault(0)
+        findViewById<ImageView>(R.id.img)!!.setImageResource(i)
+        findViewById<TextView>(R.id.branch_name)!!.text = brandInfo
+        findViewById<TextView>(R.id.name_phone)!!.text = "$realName   $mobile"
         // The commit listener is attached only after data arrives, so the button does nothing
         // until loading succeeds. It sends the courier mobile from the response.
-        findViewById<TextView>(R.id.commit).setOnClickListener { view: View? ->
+        findViewById<TextView>(R.id.commit)!!.setOnClickListener { view: View? ->
             presenter.commit(
                 mobile
             )
@@ -42,8 +41,8 @@ class CourierInfoActivity :
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
 
-        findViewById<TextView>(R.id.tv_title_desc1).text = "签约快递员"
-        findViewById<ImageView>(R.id.iv_title_back1).setOnClickListener {
+        findViewById<TextView>(R.id.tv_title_desc1)!!.text = "签约快递员"
+        findViewById<ImageView>(R.id.iv_title_back1)!!.setOnClickListener {
             finish()
         }
     }

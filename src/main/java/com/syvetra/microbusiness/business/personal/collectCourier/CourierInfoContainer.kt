@@ -52,9 +52,8 @@ class CourierInfoContainer : BaseContainer {
                         val realName = jsonObject.getString("real_name")
                         val brandInfo = jsonObject.getString("brand_info")
                         val brand = jsonObject.getString("brand")
-                        // The argument order must match setDataToView. The useWay slot receives
-                        // "since".
-                        mView.setDataToView(monthly, nickname, since, mobile, realName, brandInfo, brand)
+                        // The argument order must match setDataToView.
+                        mView.setDataToView(monthly, nickname, useWay, mobile, realName, brandInfo, brand)
                     }
                 }))
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.nativepackage.views.CustomDialog
+import com.common.nativepackage.views.CommonDialog
 import com.syvetra.microbusiness.R
 import com.syvetra.microbusiness.basenew.BaseActivity
 import com.syvetra.microbusiness.basenew.helper.PresenterHelper
@@ -35,8 +35,8 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
     private lateinit var tips: TextView
     private lateinit var namePhone: TextView
     private lateinit var company: TextView
-    private var addCollectDialog: CustomDialog? = null
-    private var addCollectBuilder: CustomDialog.Builder? = null
+    private var addCollectDialog: CommonDialog? = null
+    private var addCollectBuilder: CommonDialog.CommonDialogBuilder? = null
     private lateinit var bottomListDialog: BottomListDialog<String>
     lateinit var adapter: CourierAdapter
 
@@ -85,7 +85,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
         val bottomList: MutableList<String> = ArrayList()
         bottomList.add("与快递员签约")
         bottomList.add("设置揽件快递员")
-        bottomListDialog = BottomListDialog(mContext, bottomList, { it }, object : BottomListDialog.ClickListener<String> {
+        bottomListDialog = BottomListDialog(context, bottomList, { it }, object : BottomListDialog.ClickListener<String> {
             override fun onClick(item: String, position: Int) {
                 // Position 0 is the signing entry and opens the scan screen. Any other position
                 // opens the setting dialog for the same brand.
@@ -107,7 +107,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
         // The builder is reused across calls, but the title, content and buttons are reset each
         // time, so the dialog always reflects the brand passed in.
         if (addCollectBuilder == null) {
-            addCollectBuilder = CustomDialog.Builder()
+            addCollectBuilder = CommonDialog.CommonDialogBuilder()
         }
         val view = View.inflate(this, R.layout.dialog_with_edit, null)
         val editPhone = view.findViewById<View>(R.id.et) as ClearEditText
@@ -159,15 +159,15 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
     /**拿到数据后,将数据分配好
      */
     override fun initViews(collect: ArrayList<CollectBean>, unSetting: ArrayList<CollectBean>, agreement: ArrayList<AgreementBean>) {
-        val tvTitle = findViewById<TextView>(R.id.tv_title_desc1)
+        val tvTitle = findViewById<TextView>(R.id.tv_title_desc1)!!
         tvTitle.text = "我的快递员"
-        findViewById<ImageView>(R.id.iv_title_back1).setOnClickListener { finish() }
-        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(mContext)
+        findViewById<ImageView>(R.id.iv_title_back1)!!.setOnClickListener { finish() }
+        findViewById<RecyclerView>(R.id.rv)!!.layoutManager = LinearLayoutManager(context)
         // The adapter keeps references to these same lists, so the click indices below resolve
         // against the data the rows were bound from.
         adapter = CourierAdapter(collect, unSetting, agreement)
-        findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        PresenterHelper.setEmptyView(findViewById<RecyclerView>(R.id.rv), R.layout.layout_empty_view) { }
+        findViewById<RecyclerView>(R.id.rv)!!.adapter = adapter
+        PresenterHelper.setEmptyView(findViewById<RecyclerView>(R.id.rv)!!, R.layout.layout_empty_view) { }
         //点击事件
         adapter.setOnItemClickListener { type, position ->
             when (type) {
@@ -183,7 +183,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
                 }
                 else -> {
                     val item = unSetting[position]
-                    showBottom(item.brand, item.brandName, item.courierPhone)
+                    showBottom(item.brand, item.brandName, item.courierPhone ?: "")
                 }
             }
         }

@@ -65,7 +65,7 @@ public class AccountWaybillAuthActivity extends RxRetrofitBaseActivity {
     LinearLayout tipsLayout;
 
     @Override
-    protected boolean usesDefaultTitle() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -227,7 +227,7 @@ public class AccountWaybillAuthActivity extends RxRetrofitBaseActivity {
         if (!TextUtils.isEmpty(et_waybill_account.getText().toString()) &&
                 !TextUtils.isEmpty(et_waybill_password.getText().toString())) {
 
-            if ("sto".equals(kopAccount.getBrand())) {
+            if (kopAccount != null && "sto".equals(kopAccount.getBrand())) {
                 // 申通需要"客户编码"
                 final boolean enable = !TextUtils.isEmpty(et_waybill_customer_id.getText().toString());
                 tv_waybill_account_submit.setTextColor(ContextCompat.getColor(this, enable ? R.color.white : R.color.gray_3));

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -47,11 +47,11 @@ public class AccountWaybillAuthActivity_ViewBinding implements Unbinder {
         target.et_waybill_account = Utils.findRequiredViewAsType(source, R.id.et_waybill_account, "field 'et_waybill_account'", ClearEditText.class);
         target.et_waybill_password = Utils.findRequiredViewAsType(source, R.id.et_waybill_password, "field 'et_waybill_password'", ClearEditText.class);
         // The submit view is kept in viewSubmit so unbind can detach its listener.
-        // DebouncingClickListener suppresses rapid repeated taps.
+        // DebouncingOnClickListener suppresses rapid repeated taps.
         view = Utils.findRequiredView(source, R.id.tv_waybill_account_submit, "field 'tv_waybill_account_submit' and method 'onClick'");
         target.tv_waybill_account_submit = Utils.castView(view, R.id.tv_waybill_account_submit, "field 'tv_waybill_account_submit'", TextView.class);
         viewSubmit = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -63,7 +63,7 @@ public class AccountWaybillAuthActivity_ViewBinding implements Unbinder {
         // The back view is only a click target and has no field on the activity.
         view = Utils.findRequiredView(source, R.id.ll_title_back1, "method 'onClick'");
         viewBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

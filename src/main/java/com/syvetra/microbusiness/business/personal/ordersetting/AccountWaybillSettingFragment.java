@@ -94,7 +94,7 @@ public class AccountWaybillSettingFragment extends RxRetrofitBaseFragment implem
             adapter.notifyDataSetChanged();
           }
         }));
-    subscriptions.add(subscription);
+    mCompositeSubscription.add(subscription);
   }
 
   private void uncheckAll() {
@@ -106,13 +106,13 @@ public class AccountWaybillSettingFragment extends RxRetrofitBaseFragment implem
   @Override public void initViews() {
     // The checkable flag is read only here. setAccountCheckable must be called before initViews to
     // affect the adapter.
-    adapter = new KopAccountAdapter(context, accounts, checkable);
+    adapter = new KopAccountAdapter(mContext, accounts, checkable);
     adapter.setUnbindListener(this);
-    rv_account_waybill_brands.setLayoutManager(new LinearLayoutManager(context));
+    rv_account_waybill_brands.setLayoutManager(new LinearLayoutManager(mContext));
     rv_account_waybill_brands.setAdapter(adapter);
   }
 
-  @Override protected void onLoadData() {
+  @Override protected void initData() {
   }
 
   @Override public int getContentView() {

@@ -84,7 +84,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
     // Lookups run only after 350 ms without typing, delivered on the main thread, so the filter
     // can touch views directly. Empty input resets the panel and is dropped. switchMap discards an
     // older lookup when newer input arrives, so only the latest number's result is shown.
-    RxTextView.textChanges(etRegMobile)
+    compositeSubscription.add(RxTextView.textChanges(etRegMobile)
         .debounce(350, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .filter(new Func1<CharSequence, Boolean>() {
           @Override public Boolean call(CharSequence charSequence) {
@@ -104,7 +104,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
           }
         }).switchMap(new Func1<CharSequence, Observable<JSONObject>>() {
           @Override public Observable<JSONObject> call(CharSequence charSequence) {
-            return api.getCourierInfoNew(charSequence.toString());
+            return api.getCourierInfoNew(charSequence.toString()).onErrorResumeNext(Observable.<JSONObject>empty());
           }
         })
         .onErrorResumeNext(Observable.<JSONObject>empty())
@@ -152,13 +152,13 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
               company.setVisibility(View.GONE);
               detailRoot.setVisibility(View.VISIBLE);
               tips.setVisibility(View.VISIBLE);
-              tips.setText(object.getString("msg"));
+              tips.setText(object != null ? object.getString("msg") : null);
               tvGetIdentifyCode.setTextColor(
                   ContextCompat.getColor(context, R.color.gray_3));
               tvGetIdentifyCode.setEnabled(false);
             }
           }
-        }, new DefaultErrorAction());
+        }, new DefaultErrorAction()));
   }
 
   private void initViewState() {
@@ -189,7 +189,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
       case R.id.tv_get_identify_code://获取验证码
         // The countdown starts only after the server confirms the code was sent. Each tick keeps
         // the button disabled.
-        subscriptions.add(api.CourierWaybillGetCode(courierPhone, brand, courierNo)
+        compositeSubscription.add(api.CourierWaybillGetCode(courierPhone, brand, courierNo)
             .doOnError(new Action1<Throwable>() {
               @Override public void call(Throwable throwable) {
               }
@@ -203,7 +203,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
       case R.id.tv_title_more1:
         // Binding sends the courier fields from the last lookup, not the current text of the phone
         // field.
-        subscriptions.add(api.bindCourier(courierPhone, brand, courierNo,
+        compositeSubscription.add(api.bindCourier(courierPhone, brand, courierNo,
             etIdentifyCode.getText().toString()).doOnError(new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
           }

@@ -76,7 +76,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
 
 
     @Override
-    protected boolean isProgressEnabled() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -159,7 +159,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
 
                     }
                 }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
 
     }
 
@@ -235,7 +235,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
 
                                         }
                                     }));
-                    subscriptions.add(subscription);
+                    compositeSubscription.add(subscription);
 
                 } else {
                     // Editing s here re-enters this watcher. Pasting 13 digits deletes the last 2,
@@ -316,7 +316,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
                         finish();
                     }
                 }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
 
     }
 

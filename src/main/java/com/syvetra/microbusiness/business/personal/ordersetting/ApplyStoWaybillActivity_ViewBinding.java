@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -46,9 +46,9 @@ public class ApplyStoWaybillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.titlebar_more, "field 'tv_title_more1' and method 'onClick'");
     target.tv_title_more1 = Utils.castView(view, R.id.titlebar_more, "field 'tv_title_more1'", TextView.class);
     titleMoreView = view;
-    // DebouncingClickListener drops quick repeat clicks, so one tap cannot open two dialogs or
+    // DebouncingOnClickListener drops quick repeat clicks, so one tap cannot open two dialogs or
     // screens.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class ApplyStoWaybillActivity_ViewBinding implements Unbinder {
     target.tv_order_sender_address = Utils.findRequiredViewAsType(source, R.id.tv_order_sender_address, "field 'tv_order_sender_address'", TextView.class);
     view = Utils.findRequiredView(source, R.id.titlebar_back, "method 'onClick'");
     titleBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -74,7 +74,7 @@ public class ApplyStoWaybillActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_choose_delivery_man, "method 'onClick'");
     chooseDeliveryManView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -82,7 +82,7 @@ public class ApplyStoWaybillActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_order_choose_address, "method 'onClick'");
     chooseAddressView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -97,7 +97,7 @@ public class CainiaoAuthWebViewActivity extends RxRetrofitBaseActivity {
                 launchFileChooser();
             }
 
-            @Override public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 uploadCallback = uploadMsg;
                 launchFileChooser();
             }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -38,7 +38,7 @@ public class CainiaoAuthWebViewActivity_ViewBinding implements Unbinder {
     target.tv_net_fail_cainiao_auth = Utils.findRequiredViewAsType(source, R.id.tv_net_fail_cainiao_auth, "field 'tv_net_fail_cainiao_auth'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_title_back2, "method 'onClick'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

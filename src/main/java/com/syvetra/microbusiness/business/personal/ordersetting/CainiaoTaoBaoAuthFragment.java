@@ -31,6 +31,7 @@ import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoQuer
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoWaybillInfo;
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.WuLiuYunAuthListBean;
 import com.syvetra.microbusiness.business.personal.ordersetting.contract.AuthView;
+import com.syvetra.microbusiness.http.DefaultErrorAction;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.DialogUtils;
 import com.syvetra.microbusiness.utils.ToastUtils;
@@ -129,7 +130,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                             }
                         } else if (sourceBean.getItemType() == 2) {
                             WuLiuYunAuthListBean.SourceBean bean = (WuLiuYunAuthListBean.SourceBean) sourceBean;
-                            if (bean != null && "1".equals(bean.getBrand_type()) || Integer.parseInt(bean.getQuantity()) > 0) {
+                            if (bean != null && ("1".equals(bean.getBrand_type()) || Integer.parseInt(bean.getQuantity()) > 0)) {
                                 Intent intent = new Intent();
                                 // Returned under the extra "selectedWuLiuYun" with the same result
                                 // code, 100.
@@ -288,7 +289,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 }
 
             }
-        });
+        }, new DefaultErrorAction());
         mCompositeSubscription.add(subscription);
     }
 

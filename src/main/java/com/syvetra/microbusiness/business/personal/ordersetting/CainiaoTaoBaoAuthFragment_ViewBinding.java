@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -39,9 +39,9 @@ public class CainiaoTaoBaoAuthFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_cainiao_help, "field 'tv_cainiao_help' and method 'onClick'");
         target.tv_cainiao_help = Utils.castView(view, R.id.tv_cainiao_help, "field 'tv_cainiao_help'", TextView.class);
         viewCainiaoHelp = view;
-        // DebouncingClickListener ignores a repeat click that comes right after the first, so an
+        // DebouncingOnClickListener ignores a repeat click that comes right after the first, so an
         // action is not started twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -54,7 +54,7 @@ public class CainiaoTaoBaoAuthFragment_ViewBinding implements Unbinder {
         //淘宝授权
         view = Utils.findRequiredView(source, R.id.ll_taobao_bind, "method 'onClick'");
         viewTaobaoBind = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -64,7 +64,7 @@ public class CainiaoTaoBaoAuthFragment_ViewBinding implements Unbinder {
         //菜鸟授权
         view = Utils.findRequiredView(source, R.id.ll_cainiao_bind, "method 'onClick'");
         viewCainiaoBind = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -91,7 +91,7 @@ public class ElectOrderSettingActivity extends RxRetrofitBaseActivity {
         selectedCourier = (StoListEntry) getIntent().getSerializableExtra("selectedCourier");
         selectedAccount = (KopAccount) getIntent().getSerializableExtra("selectedAccount");
 
-        sevenSetting = (SevenSettingEntry) getIntent().getSerializableExtra("selectSevenAccount");
+        sevenSetting = (SevenSettingEntry) getIntent().getSerializableExtra("selectedBranch");
 
         // Precedence: a passed courier or index 1 gives STO, else an account or index 2 gives
         // ACCOUNT, else a seven setting or index 3 gives SEVEN, otherwise CAINIAO. Index values

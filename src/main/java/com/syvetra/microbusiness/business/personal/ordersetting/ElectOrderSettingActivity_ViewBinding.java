@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -54,7 +54,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     viewTitleMore = view;
     // The debouncing listener drops rapid repeat clicks before forwarding to onClick, which
     // dispatches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_cainiao_setting, "field 'rl_cainiao_setting' and method 'onClick'");
     target.rl_cainiao_setting = Utils.castView(view, R.id.rl_cainiao_setting, "field 'rl_cainiao_setting'", RelativeLayout.class);
     viewCainiaoSetting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_sto77_setting, "field 'rl_sto77_setting' and method 'onClick'");
     target.rl_sto77_setting = Utils.castView(view, R.id.rl_sto77_setting, "field 'rl_sto77_setting'", RelativeLayout.class);
     viewSto77Setting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -81,7 +81,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_account_waybill_setting, "field 'rl_account_waybill_setting' and method 'onClick'");
     target.rl_account_waybill_setting = Utils.castView(view, R.id.rl_account_waybill_setting, "field 'rl_account_waybill_setting'", RelativeLayout.class);
     viewAccountWaybillSetting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -95,7 +95,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivTitleBack1' and method 'onClick'");
     target.ivTitleBack1 = Utils.castView(view, R.id.iv_back, "field 'ivTitleBack1'", ImageView.class);
     viewTitleBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -105,7 +105,7 @@ public class ElectOrderSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_seven_setting, "field 'rlSevenSetting' and method 'onClick'");
     target.rlSevenSetting = Utils.castView(view, R.id.rl_seven_setting, "field 'rlSevenSetting'", RelativeLayout.class);
     viewSevenSetting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

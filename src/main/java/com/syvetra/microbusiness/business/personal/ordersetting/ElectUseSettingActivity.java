@@ -1,6 +1,7 @@
 package com.syvetra.microbusiness.business.personal.ordersetting;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.StatusBarUtils;
 import com.syvetra.microbusiness.utils.ToastUtils;
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,11 +50,11 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
      * ElectOrderSettingActivity puts its checkable flag under this key.
      */
     public static final String EXTRA_FROM = "from";
-    @BindView(R.id.tv_title_desc)
+    @BindView(R.id.tv_title_desc1)
     TextView tvTitleDesc1;
-    @BindView(R.id.tv_title_more)
+    @BindView(R.id.tv_title_more1)
     TextView tvTitleMore1;
-    @BindView(R.id.iv_back)
+    @BindView(R.id.iv_title_back1)
     ImageView ivTitleBack1;
     @BindView(R.id.rv)
     RecyclerView rv;
@@ -89,7 +90,7 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
             }
         });
 
-        rv.addItemDecoration(new b_2.a_2(context).margin(DensityUtil.dp2px(context, 75), 0).colorResId(R.color.gray_4).build());
+        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).margin(DensityUtil.dp2px(context, 75), 0).colorResId(R.color.gray_4).build());
         rv.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -101,7 +102,7 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                 }
                 Bundle bundle = new Bundle();
 
-                // provinces not yet assigned to any other source
+                // provinces already assigned to other sources
                 ArrayList<String> unUsedList = new ArrayList<>();
                 // Result is every province seen in source_group minus the tapped entry's own. For
                 // example, all {A,B,C} with entry {B} gives [A,C], in HashSet order.
@@ -143,7 +144,7 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
             @Override
             public HashMap<String, JSONArray> call(JSONObject result) {
                 JSONObject jsonObject = result.getJSONObject("source");
-                sourceType = result.getInteger("source_type");
+                sourceType = result.getIntValue("source_type");
                 // LinkedHashMap keeps this insertion order, so rows appear grouped cainiao,
                 // courier, kop, branch, wuliuyun.
                 HashMap<String, JSONArray> arrayHashMap = new LinkedHashMap<>();
@@ -251,8 +252,8 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                         allProvinces.add(jsonObject.getString("province"));
                         if (entry.getType().equals(jsonObject.getString("type"))
                                 && entry.getBrand().equals(jsonObject.getString("brand"))
-                                && entry.getBranch().equals(jsonObject.getString("branch"))
-                                && entry.getIdentify_id().equals(jsonObject.getString("identify_id"))
+                                && TextUtils.equals(entry.getBranch(), jsonObject.getString("branch"))
+                                && TextUtils.equals(entry.getIdentify_id(), jsonObject.getString("identify_id"))
                         ) {
                             provinces.add(jsonObject.getString("province"));
                         }
@@ -299,12 +300,12 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
     }
 
     /**
-     * tv_title_more is bound here, but only iv_back has an action.
+     * tv_title_more1 is bound here, but only iv_title_back1 has an action.
      */
-    @OnClick({R.id.iv_back, R.id.tv_title_more})
+    @OnClick({R.id.iv_title_back1, R.id.tv_title_more1})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_back:
+            case R.id.iv_title_back1:
                 finish();
                 break;
 

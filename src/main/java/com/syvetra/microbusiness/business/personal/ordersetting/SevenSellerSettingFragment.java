@@ -143,7 +143,7 @@ public class SevenSellerSettingFragment extends RxRetrofitBaseFragment {
             case R.id.open_other:
                 // With source_type 1, opening another branch is refused. open_tv does not check
                 // this.
-                if (sourceType != 1) {
+                if (!Integer.valueOf(1).equals(sourceType)) {
                     jumpTo(ChooseSevenActivity.class);
                 } else {
                     ToastUtils.showLong("权限不足");

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -36,7 +36,7 @@ public class SevenSellerSettingFragment_ViewBinding implements Unbinder {
     target.openTv = Utils.castView(view, R.id.open_tv, "field 'openTv'", TextView.class);
     openTvView = view;
     // Both clickable views call the same onViewClicked, which switches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -46,7 +46,7 @@ public class SevenSellerSettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.open_other, "field 'openOther' and method 'onViewClicked'");
     target.openOther = Utils.castView(view, R.id.open_other, "field 'openOther'", TextView.class);
     openOtherView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

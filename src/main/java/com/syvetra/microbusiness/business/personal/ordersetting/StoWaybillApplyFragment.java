@@ -151,10 +151,9 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
                             // StoListObjectBean.
                             StoListObjectBean objectBean = JSONArray.parseObject(JSONArray.toJSONString(jsonObject), StoListObjectBean.class);
                             List<StoListEntry> entries = objectBean.getSource();
-                            // source_type 1 means no permission and any other value grants it. The
-                            // adapter receives the inverse flag.
+                            // source_type 1 means no permission and any other value grants it.
                             hasPermission = objectBean.getSource_type() != 1;
-                            adapter.setclickable(!hasPermission);
+                            adapter.setclickable(hasPermission);
                             // Qualified with this because the local entries hides the field. The
                             // field is refilled in place since the adapter was built over that
                             // list object.

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -37,8 +37,8 @@ public class StoWaybillApplyFragment_ViewBinding implements Unbinder {
     target.tv_waybill_sto77_authorize = Utils.castView(view, R.id.tv_waybill_sto77_authorize, "field 'tv_waybill_sto77_authorize'", TextView.class);
     // Kept so unbind can detach the listener after the target's fields are nulled.
     authorizeView = view;
-    // DebouncingClickListener suppresses rapid repeat clicks before they reach target.onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener suppresses rapid repeat clicks before they reach target.onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class StoWaybillApplyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_sto_order_setting_bottom, "field 'rl_sto_order_setting_bottom' and method 'onClick'");
     target.rl_sto_order_setting_bottom = Utils.castView(view, R.id.rl_sto_order_setting_bottom, "field 'rl_sto_order_setting_bottom'", RelativeLayout.class);
     bottomView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

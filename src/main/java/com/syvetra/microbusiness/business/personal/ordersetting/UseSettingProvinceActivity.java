@@ -100,7 +100,7 @@ public class UseSettingProvinceActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean useCustomTitle() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -40,7 +40,7 @@ public class UseSettingProvinceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivTitleBack, "field 'ivTitleBack1' and method 'onViewClicked'");
     target.ivTitleBack1 = Utils.castView(view, R.id.ivTitleBack, "field 'ivTitleBack1'", ImageView.class);
     titleBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -50,7 +50,7 @@ public class UseSettingProvinceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvTitleMore, "field 'tvTitleMore1' and method 'onViewClicked'");
     target.tvTitleMore1 = Utils.castView(view, R.id.tvTitleMore, "field 'tvTitleMore1'", TextView.class);
     titleMoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
