@@ -90,6 +90,8 @@ public class StandInServer {
         Printing.register(this);
         Addresses.register(this);
         History.register(this);
+        WaybillSources.register(this);
+        Couriers.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

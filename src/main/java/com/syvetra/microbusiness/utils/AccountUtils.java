@@ -8,6 +8,9 @@ import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 
+import com.syvetra.microbusiness.business.personal.ordersetting.bean.KopAccount;
+import com.syvetra.microbusiness.business.personal.ordersetting.bean.StoListEntry;
+
 /**
  * The logged-in user, the session and the app's saved choices, kept in SharedPreferences.
  */
@@ -79,5 +82,27 @@ public class AccountUtils {
      */
     public static void saveOrderSenderInfo(SenderAddress address) {
         sp().edit().putString("order_sender", address == null ? null : JSON.toJSONString(address)).apply();
+    }
+
+    /**
+     * The big-customer account picked for printing, or null.
+     */
+    public static KopAccount getKopAccount() {
+        return JSON.parseObject(sp().getString("kop_account", null), KopAccount.class);
+    }
+
+    public static void saveKopAccount(KopAccount account) {
+        sp().edit().putString("kop_account", account == null ? null : JSON.toJSONString(account)).apply();
+    }
+
+    /**
+     * The courier waybill source picked for printing, or null.
+     */
+    public static StoListEntry getStoWaybillCourier() {
+        return JSON.parseObject(sp().getString("sto_waybill_courier", null), StoListEntry.class);
+    }
+
+    public static void saveStoWaybillCourier(StoListEntry courier) {
+        sp().edit().putString("sto_waybill_courier", courier == null ? null : JSON.toJSONString(courier)).apply();
     }
 }
