@@ -1,6 +1,7 @@
 package com.syvetra.microbusiness.business.order;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.common.nativepackage.modules.scan.recog.RecogResultReceiver;
 import com.google.zxing.Result;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
+import com.syvetra.microbusiness.business.auth.SignWithCourierActivity;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.PermissionManager2;
 
@@ -142,6 +144,7 @@ public class PrinterScanActivity extends RxRetrofitBaseActivity implements Recog
      * started with it as "phone".
      */
     protected void signWithCourier(String phone) {
+        startActivity(new Intent(context, SignWithCourierActivity.class).putExtra("phone", phone));
         finish();
     }
 }

@@ -22,6 +22,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.business.auth.SignWithCourierActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +107,9 @@ public class PrinterScanActivityTest extends AppTest {
         waitFor(() -> activity.phone != null);
         assertEquals("13900002222", activity.phone);
         assertTrue(activity.isFinishing());
+        Intent signing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignWithCourierActivity.class.getName(), signing.getComponent().getClassName());
+        assertEquals("13900002222", signing.getStringExtra("phone"));
     }
 
     @Test
