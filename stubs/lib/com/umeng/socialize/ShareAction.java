@@ -6,6 +6,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import androidx.core.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -13,16 +16,17 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * Collects text, an image or a link and share() hands them to the system share sheet
- * (ACTION_SEND chooser); the listener hears onResult once the sheet is open, onError if nothing can
- * take it. The platform is only reported back: the user picks the app in the sheet.
+ * Collects text, images or a link and share() hands them to the system share sheet
+ * (ACTION_SEND chooser, ACTION_SEND_MULTIPLE for several images); the listener hears onResult once
+ * the sheet is open, onError if nothing can take it. The platform is only reported back: the user
+ * picks the app in the sheet.
  */
 public class ShareAction {
 
     private final Activity activity;
     private SHARE_MEDIA platform;
     private String text;
-    private UMImage image;
+    private final ArrayList<UMImage> images = new ArrayList<>();
     private UMWeb web;
     private UMShareListener callback;
 
@@ -41,7 +45,14 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.image = image;
+        this.images.add(image);
+        return this;
+    }
+
+    public ShareAction withMedias(UMImage... images) {
+        for (UMImage image : images) {
+            this.images.add(image);
+        }
         return this;
     }
 
@@ -70,9 +81,20 @@ public class ShareAction {
         if (body.length() > 0) {
             send.putExtra(Intent.EXTRA_TEXT, body.toString());
         }
-        if (image != null && image.getFile() != null) {
+        ArrayList<Uri> streams = new ArrayList<>();
+        for (UMImage image : images) {
+            if (image != null && image.getFile() != null) {
+                streams.add(imageUri(image.getFile()));
+            }
+        }
+        if (!streams.isEmpty()) {
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, imageUri());
+            if (streams.size() == 1) {
+                send.putExtra(Intent.EXTRA_STREAM, streams.get(0));
+            } else {
+                send.setAction(Intent.ACTION_SEND_MULTIPLE);
+                send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+            }
             send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
@@ -99,11 +121,11 @@ public class ShareAction {
     }
 
     /** The image through the app's FileProvider "<package>.fileprovider" when declared, else a file Uri. */
-    private Uri imageUri() {
+    private Uri imageUri(File file) {
         try {
-            return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", image.getFile());
+            return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         } catch (RuntimeException e) {
-            return Uri.fromFile(image.getFile());
+            return Uri.fromFile(file);
         }
     }
 }

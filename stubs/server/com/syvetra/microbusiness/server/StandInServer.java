@@ -39,6 +39,17 @@ public class StandInServer {
         }
     }
 
+    /** A handler's answer sent as it is (e.g. an image), not in the envelope. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static class Request {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -84,6 +95,7 @@ public class StandInServer {
             state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         Users.register(this);
+        Album.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);
@@ -134,6 +146,15 @@ public class StandInServer {
             Object data;
             synchronized (this) {
                 data = handler.handle(request);
+            }
+            if (data instanceof Raw) {
+                Raw raw = (Raw) data;
+                exchange.getResponseHeaders().set("Content-Type", raw.type);
+                exchange.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(raw.bytes);
+                }
+                return;
             }
             envelope.put("code", 0);
             envelope.put("msg", "success");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
+import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 
 /**
@@ -79,5 +80,19 @@ public class AccountUtils {
      */
     public static void saveOrderSenderInfo(SenderAddress address) {
         sp().edit().putString("order_sender", address == null ? null : JSON.toJSONString(address)).apply();
+    }
+
+    /**
+     * The sender last picked for the order QR of shared images.
+     */
+    public static void saveShareImageAddress(SenderAddress address) {
+        sp().edit().putString("share_image_address", JSON.toJSONString(address)).apply();
+    }
+
+    /**
+     * The goods last picked for the order QR of shared images.
+     */
+    public static void saveShareImageGoods(Goods goods) {
+        sp().edit().putString("share_image_goods", JSON.toJSONString(goods)).apply();
     }
 }

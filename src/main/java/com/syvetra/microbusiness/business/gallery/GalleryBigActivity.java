@@ -56,7 +56,7 @@ public class GalleryBigActivity extends RxRetrofitBaseActivity {
     private List<String> selectedImages = new ArrayList<>();
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -143,9 +143,9 @@ public class GalleryBigActivity extends RxRetrofitBaseActivity {
                 shareDialog.show();
                 break;
             case R.id.del:
-                // The request is tracked in subscriptions, and the screen closes only after the
-                // server confirms the delete.
-                subscriptions.add(
+                // The request is tracked in compositeSubscription, and the screen closes only after
+                // the server confirms the delete.
+                compositeSubscription.add(
                         api.delPhoto(photoId).subscribe(newSubscriber(
                                 new Action1<JSONObject>() {
                                     @Override
@@ -158,25 +158,25 @@ public class GalleryBigActivity extends RxRetrofitBaseActivity {
                         )));
                 break;
             case R.id.mark:
-                // type flips immediately, before the request returns, so the next tap sends the
-                // opposite request. The icon changes only on success.
+                // type flips with the icon, only on success, so a failed request leaves both as
+                // they were.
                 if (!"collect".equals(type)) {
-                    type = "collect";
                     api.collectPhoto(photoId).subscribe(newSubscriber(
                             new Action1<JSONObject>() {
                                 @Override
                                 public void call(JSONObject jsonObject) {
+                                    type = "collect";
                                     showToast("标记成功");
                                     mark.setImageResource(R.drawable.albums_add_collection_selected);
                                 }
                             }
                     ));
                 } else {
-                    type = "common";
                     api.collectCancel(photoId).subscribe(newSubscriber(
                             new Action1<JSONObject>() {
                                 @Override
                                 public void call(JSONObject jsonObject) {
+                                    type = "common";
                                     showToast("取消标记成功");
                                     mark.setImageResource(R.drawable.albums_add_collection_unselected);
                                 }

@@ -47,7 +47,7 @@ public class GalleryPickActivity extends RxRetrofitBaseActivity {
     private int maxSelectCount = 9;
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

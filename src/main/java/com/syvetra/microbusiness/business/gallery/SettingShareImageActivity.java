@@ -120,7 +120,7 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 	}
 	
 	@Override
-	protected boolean needsLogin() {
+	protected boolean isLoginRequired() {
 		return false;
 	}
 

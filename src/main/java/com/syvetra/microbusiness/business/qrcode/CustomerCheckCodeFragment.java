@@ -21,7 +21,7 @@ import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.react.shareRN.ShareListener;
 import com.syvetra.microbusiness.react.shareRN.ShareManager;
 import com.syvetra.microbusiness.utils.ImageUtils;
-import com.syvetra.microbusiness.utils.canvas.CheckCodeCanvas;
+import com.syvetra.microbusiness.utils.share.CheckCodeCanvas;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class CustomerCheckCodeFragment extends RxRetrofitBaseFragment {
     private CustomerCheckCodeEntry checkCodeEntry;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadCheckCode();
     }
 
@@ -76,8 +76,8 @@ public class CustomerCheckCodeFragment extends RxRetrofitBaseFragment {
                     @Override
                     public void share(String shareKey) {
 
-                        // Nothing is shared until loadCheckCode has parsed a response.
-                        if (checkCodeEntry == null) {
+                        // Nothing is shared until loadCheckCode has drawn a code.
+                        if (checkCodeEntry == null || qrBitmap == null) {
                             return;
                         }
 
@@ -162,7 +162,7 @@ public class CustomerCheckCodeFragment extends RxRetrofitBaseFragment {
                             // The URL arrives percent-encoded, e.g. "a%3Fb%3D1" becomes "a?b=1",
                             // and '+' becomes a space. If the charset is rejected, the encoded URL
                             // is kept.
-                            checkCodeEntry.setUrl(URLDecoder.decode(checkCodeEntry.getUrl(),"UTF-8"));
+                            if (checkCodeEntry != null && checkCodeEntry.getUrl() != null) checkCodeEntry.setUrl(URLDecoder.decode(checkCodeEntry.getUrl(),"UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -15,15 +15,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseFragment;
 import com.syvetra.microbusiness.business.personal.goodsmanager.UpdateGoodsActivity;
+import com.syvetra.microbusiness.business.personal.sendaddress.UpdateAddressActivity;
 import com.syvetra.microbusiness.entry.CustomerSendCodeEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.utils.ToastUtils;
 import com.syvetra.microbusiness.utils.ImageUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +55,7 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
      * resumes, e.g. after returning from adding a sender address.
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
 
 
     }
@@ -97,7 +96,7 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
                         try {
                             // Decode the percent-encoded URL before drawing it. If the charset is
                             // rejected, it stays encoded.
-                            entry.setUrl(URLDecoder.decode(entry.getUrl(),"UTF-8"));
+                            entry.setUrl(entry.getUrl() == null ? null : URLDecoder.decode(entry.getUrl(),"UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -157,14 +156,11 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
             }
         });
 
-        // Opens the React Native add-address page in sender mode.
+        // Opens the add-address page for a new sender address.
         blueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, Object> properties = new HashMap<>();
-                properties.put("type", "sender");
-                properties.put("from", "nativeAdd");
-                NewReactViewActivity.showRNView(mContext, "AddAddressPage", properties);
+                startActivity(new Intent(mContext, UpdateAddressActivity.class));
             }
         });
     }
@@ -180,8 +176,9 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
     }
 
     private void showSuccessUi() {
-        // The labels are set again because errorCodeUI changes the blue one. This does not make
-        // the pink button visible again.
+        // The labels are set again because errorCodeUI changes the blue one, and the pink button
+        // it hid is shown again.
+        pinkButton.setVisibility(View.VISIBLE);
         pinkButton.setText("保存图片");
         blueButton.setText("分享寄件码");
         errorMessage.setVisibility(View.GONE);

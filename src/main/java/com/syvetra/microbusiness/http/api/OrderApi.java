@@ -155,4 +155,32 @@ public class OrderApi {
     public Observable<JSONArray> expressCompanyList() {
         return http.post("vhome/express/companyList");
     }
+
+    public Observable<JSONArray> phoneList(String lastId, String type) {
+        return http.post("v5/album/Photo/phoneList", "last_id", lastId, "type", type);
+    }
+
+    public Observable<JSONObject> delPhoto(String id) {
+        return http.post("v5/album/Photo/delPhoto", "id", id);
+    }
+
+    public Observable<JSONObject> collectPhoto(String id) {
+        return http.post("v5/album/Photo/collectPhoto", "id", id);
+    }
+
+    public Observable<JSONObject> collectCancel(String id) {
+        return http.post("v5/album/Photo/collectCancel", "id", id);
+    }
+
+    public Observable<JSONObject> createOrderUrl(String addressId, String goodsId, String type) {
+        return http.post("vhome/order/createOrderUrl", "address_id", addressId, "goods_id", goodsId, "type", type);
+    }
+
+    public Observable<JSONObject> customerSendCode() {
+        return http.post("vhome/user/customerSendCode");
+    }
+
+    public Observable<Object> customerCheckCode() {
+        return http.post("vhome/user/customerCheckCode");
+    }
 }
