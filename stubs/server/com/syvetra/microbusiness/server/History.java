@@ -139,7 +139,7 @@ class History {
             for (int i = 0; i < server.list("orders").size(); i++) {
                 JSONObject order = server.list("orders").getJSONObject(i);
                 if (code.equals(order.getString("order_code")) && "已打印".equals(order.getString("is_print"))) {
-                    return waybillImage(order.getString("waybill_no"));
+                    return new StandInServer.Raw("image/png", waybillImage(order.getString("waybill_no")));
                 }
             }
             throw new StandInServer.Fail(1, "面单不存在");

@@ -39,6 +39,17 @@ public class StandInServer {
         }
     }
 
+    /** A handler's answer sent as it is (e.g. an image), not in the envelope. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static class Request {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -85,6 +96,7 @@ public class StandInServer {
         }
         Users.register(this);
         Home.register(this);
+        Album.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);
@@ -127,7 +139,7 @@ public class StandInServer {
         Request request = new Request(path);
         calls.add(path);
         JSONObject envelope = new JSONObject();
-        byte[] raw = null;
+        Raw raw = null;
         try {
             parse(exchange, request);
             String mobile = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("session")));
@@ -140,9 +152,8 @@ public class StandInServer {
             synchronized (this) {
                 data = handler.handle(request);
             }
-            // A handler that answers bytes (an image) is served them as they are.
-            if (data instanceof byte[]) {
-                raw = (byte[]) data;
+            if (data instanceof Raw) {
+                raw = (Raw) data;
             }
             envelope.put("code", 0);
             envelope.put("msg", "success");
@@ -151,8 +162,8 @@ public class StandInServer {
             envelope.put("code", fail.code);
             envelope.put("msg", fail.getMessage());
         }
-        byte[] body = raw != null ? raw : envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] body = raw != null ? raw.bytes : envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
+import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.KopAccount;
@@ -104,5 +105,19 @@ public class AccountUtils {
 
     public static void saveStoWaybillCourier(StoListEntry courier) {
         sp().edit().putString("sto_waybill_courier", courier == null ? null : JSON.toJSONString(courier)).apply();
+    }
+
+    /**
+     * The sender last picked for the order QR of shared images.
+     */
+    public static void saveShareImageAddress(SenderAddress address) {
+        sp().edit().putString("share_image_address", JSON.toJSONString(address)).apply();
+    }
+
+    /**
+     * The goods last picked for the order QR of shared images.
+     */
+    public static void saveShareImageGoods(Goods goods) {
+        sp().edit().putString("share_image_goods", JSON.toJSONString(goods)).apply();
     }
 }
