@@ -18,10 +18,10 @@ import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.bill.adapter.BillListAdapter;
 import com.syvetra.microbusiness.business.bill.entry.BillListEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.utils.view.EmptyViewAttacher;
-import com.syvetra.microbusiness.utils.view.EmptyViewHolder;
-import com.syvetra.microbusiness.utils.view.EmptyViewTipsCallback;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewAttacher;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewHolder;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewTipsCallback;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class BillListActivity extends RxRetrofitBaseActivity {
     private void initRecyclerView() {
         rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BillListAdapter(R.layout.item_bill, entries);
-        rv.addItemDecoration(new b_2.a_2(context).colorResId(R.color.gray_4).build());
+        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.gray_4).build());
         rv.setAdapter(adapter);
         // The empty layout carries the tip text set in this callback. It is what the user sees
         // while entries has no items.
@@ -106,7 +106,7 @@ public class BillListActivity extends RxRetrofitBaseActivity {
         OrderApi api=new OrderApi();
         // doOnError only observes the error. The error still flows on to the subscriber built by
         // newSubscriber.
-        subscriptions.add(api.tempList().doOnError(new Action1<Throwable>() {
+        compositeSubscription.add(api.tempList().doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -131,7 +131,7 @@ public class BillListActivity extends RxRetrofitBaseActivity {
 
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

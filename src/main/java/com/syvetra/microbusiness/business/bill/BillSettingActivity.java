@@ -11,16 +11,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONArray;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.bill.entry.BillListEntry;
 import com.syvetra.microbusiness.business.bill.entry.BillListEntry.AddressBean;
 import com.syvetra.microbusiness.business.query.ExpressCompanyListActivity;
+import com.syvetra.microbusiness.business.personal.sendaddress.bean.AreaItem;
 import com.syvetra.microbusiness.business.query.bean.ExpressCompany;
+import com.syvetra.microbusiness.http.api.OrderApi;
+import com.syvetra.microbusiness.utils.AreaDataUtils;
 import com.syvetra.microbusiness.utils.ImageLoader;
-import com.syvetra.microbusiness.utils.view.ItemBinder;
-import com.syvetra.microbusiness.utils.view.EmptyViewHolder;
-import com.syvetra.microbusiness.utils.view.ViewAdderHelper;
+import com.syvetra.microbusiness.utils.emptyview.ItemBinder;
+import com.syvetra.microbusiness.utils.emptyview.EmptyViewHolder;
+import com.syvetra.microbusiness.utils.emptyview.ViewAdderHelper;
+import com.syvetra.microbusiness.view.ListPickerDialog;
+
+import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * 对账单模板设置页
@@ -62,6 +71,13 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
      */
     private static final int REQUEST_CODE_BRAND = 1012;
     private BillListEntry bill;
+    /**
+     * What SettingMouldActivity adds a province to: the picked company's brand, or in edit mode
+     * the template's id, which the server takes for its brand.
+     */
+    private String brandId;
+    private ExpressCompany company;
+    private ListPickerDialog<AreaItem> provincePicker;
 
 
     /**
@@ -99,6 +115,8 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
             tvTitleMore1.setVisibility(View.GONE);
             moreImg.setVisibility(View.VISIBLE);
             brandName.setText(bill.getBrand());
+            name.setText(bill.getSendProvince());
+            brandId = bill.getTemplateId();
         }
 
         // The arrows and the enabled state of the brand and sender rows appear only in add mode,
@@ -108,7 +126,14 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
         addBrand.setEnabled(isAdd);
         addSendAddress.setEnabled(isAdd);
         if (!isAdd) {
-            // Edit mode adds one row per address of the bill. Each row opens SettingMouldActivity
+            showAddressRows();
+        }
+    }
+
+    private void showAddressRows() {
+        receiveLayout.removeAllViews();
+        if (bill != null) {
+            // One row per address of the bill. Each row opens SettingMouldActivity
             // for that address.
             ViewAdderHelper.addViewsWithoutClick(receiveLayout, R.layout.item_recieve_address,
                     bill.getAddress(), new ItemBinder<AddressBean>() {
@@ -140,6 +165,42 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
         return "首重" + address.getFirstPrice() + "元/kg，续重" + address.getContinuePrice() + "元/kg";
     }
 
+    /**
+     * Back from SettingMouldActivity, the template is read again so its rows show what was saved.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (brandId != null) {
+            loadTemplate();
+        }
+    }
+
+    private void loadTemplate() {
+        compositeSubscription.add(new OrderApi().tempList().subscribe(newSubscriber(new Action1<JSONArray>() {
+            @Override
+            public void call(JSONArray o) {
+                List<BillListEntry> entries = JSONArray.parseArray(JSONArray.toJSONString(o), BillListEntry.class);
+                for (BillListEntry entry : entries) {
+                    if (isAdd ? company.getName().equals(entry.getBrand()) : bill.getTemplateId().equals(entry.getTemplateId())) {
+                        bill = entry;
+                        showAddressRows();
+                    }
+                }
+            }
+        })));
+    }
+
+    private void pickProvince(final ListPickerDialog.ClickListener<AreaItem> listener) {
+        provincePicker = new ListPickerDialog<>(context, AreaDataUtils.getAllProInfoStrs(),
+                (helper, item, position) -> helper.setText(R.id.tv, item.getName()),
+                (item, position) -> {
+                    provincePicker.dismiss();
+                    listener.onClick(item, position);
+                });
+        provincePicker.show();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -149,6 +210,8 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
             ExpressCompany company = (ExpressCompany) data.getSerializableExtra("company");
             // A result without a "company" extra changes nothing.
             if (company != null) {
+                this.company = company;
+                brandId = company.getBrand();
                 brandName.setText(company.getName());
                 ImageLoader.GlideUrlToImg(context, company.getLogo_link(), brandImg);
             }
@@ -156,7 +219,7 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -167,6 +230,15 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
                 finish();
                 break;
             case R.id.tv_title_more1:
+                // Each receiving province is kept by SettingMouldActivity as it is saved.
+                if (brandId == null) {
+                    showToast("请先选择快递品牌");
+                } else if (bill == null || bill.getAddress().isEmpty()) {
+                    showToast("请添加收件省份");
+                } else {
+                    showToast("保存成功");
+                    finish();
+                }
                 break;
             case R.id.add_brand:
                 Intent intent = new Intent(context, ExpressCompanyListActivity.class);
@@ -174,10 +246,16 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
                 startActivityForResult(intent, REQUEST_CODE_BRAND);
                 break;
             case R.id.add_send_address:
+                pickProvince((item, position) -> name.setText(item.getName()));
                 break;
             case R.id.add_receive:
-                break;
             case R.id.more_img:
+                if (brandId == null) {
+                    showToast("请先选择快递品牌");
+                    break;
+                }
+                pickProvince((item, position) -> startActivity(new Intent(context, SettingMouldActivity.class)
+                        .putExtra("brandId", brandId).putExtra("province", item.getName())));
                 break;
         }
     }

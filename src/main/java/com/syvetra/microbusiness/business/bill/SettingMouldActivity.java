@@ -54,6 +54,8 @@ public class SettingMouldActivity extends RxRetrofitBaseActivity {
         // A null value means a new address is being created. Non-null means an existing one is
         // being edited.
         address = getIntent().getParcelableExtra("entry");
+        // Adding: the template's brand and the receiving province picked on the settings page.
+        brandId = getIntent().getStringExtra("brandId");
         tvTitleDesc1.setText("设置模板");
         tvTitleMore1.setText("保存");
         tvTitleMore1.setVisibility(View.VISIBLE);
@@ -65,6 +67,8 @@ public class SettingMouldActivity extends RxRetrofitBaseActivity {
             weight.setText(address.getFirstWeight());
             firstPrice.setText(address.getFirstPrice());
             secondPrice.setText(address.getContinuePrice());
+        } else {
+            name.setText(getIntent().getStringExtra("province"));
         }
         // The four fields name, weight, firstPrice and secondPrice drive whether save is enabled.
         ClickEnabler.shouldEnableClick(new ClickEnabler.OnEnableClickListener() {
@@ -84,7 +88,7 @@ public class SettingMouldActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

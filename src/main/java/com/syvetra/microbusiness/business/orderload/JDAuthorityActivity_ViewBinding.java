@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -43,7 +43,7 @@ public class JDAuthorityActivity_ViewBinding implements Unbinder{
         backView = view;
         // The debouncing listener drops a second click in the same frame, so a double tap opens
         // one web page, not two.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -51,7 +51,7 @@ public class JDAuthorityActivity_ViewBinding implements Unbinder{
         });
         view = Utils.findRequiredView(source, R.id.rl_jd_authority_bottom, "method 'onClick'");
         authorityBottomView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

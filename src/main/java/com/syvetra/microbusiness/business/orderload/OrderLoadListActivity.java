@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.syvetra.microbusiness.R;
@@ -19,7 +18,7 @@ import com.syvetra.microbusiness.business.order.OrderPreparePrintActivity;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.business.orderload.adapter.OrderLoadAdapter;
 import com.syvetra.microbusiness.view.CheckView;
-import com.yqritc.recyclerviewflexibledivider.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ public class OrderLoadListActivity extends RxRetrofitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_load_list);
-        ButterKnife.bind(this);
         // Unchecked cast: the caller must put a serializable List<Order> under the "order" key.
         orders = (List<Order>) getIntent().getSerializableExtra("order");
         // With no orders there is nothing to show, so the page closes. The return keeps the rest
@@ -64,7 +62,7 @@ public class OrderLoadListActivity extends RxRetrofitBaseActivity {
         }
         adapter = new OrderLoadAdapter(R.layout.item_order_load, orders, true);
         printRv.setLayoutManager(new LinearLayoutManager(context));
-        printRv.addItemDecoration(new b_2.a_2(context)
+        printRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.gray_4)
                 .build());
         printRv.setAdapter(adapter);

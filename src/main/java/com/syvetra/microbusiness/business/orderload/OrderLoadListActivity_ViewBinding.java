@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -43,7 +43,7 @@ public class OrderLoadListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_title_back_1, "field 'ivTitleBack1' and method 'onViewClicked'");
     target.ivTitleBack1 = Utils.castView(view, R.id.iv_title_back_1, "field 'ivTitleBack1'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -61,7 +61,7 @@ public class OrderLoadListActivity_ViewBinding implements Unbinder {
     printView = view;
     // Debouncing drops a repeat click in the same frame, so one tap cannot open the print page
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -65,7 +65,7 @@ public class PddAuthorityActivity extends RxRetrofitBaseActivity {
 
     private void loadShopInfo() {
         OrderApi orderApi=new OrderApi();
-        subscriptions.add(orderApi
+        compositeSubscription.add(orderApi
                 .pddGetAuth()
                 .doOnError(new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
@@ -149,7 +149,7 @@ public class PddAuthorityActivity extends RxRetrofitBaseActivity {
                     }
                 }));
         // Tracked together with the activity's other subscriptions.
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private boolean isInputComplete() {

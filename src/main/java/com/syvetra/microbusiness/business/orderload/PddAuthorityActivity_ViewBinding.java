@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -41,7 +41,7 @@ public class PddAuthorityActivity_ViewBinding implements Unbinder{
         titleMoreView = view;
         // Attaching a click listener makes a view clickable again. The activity's
         // setClickable(false) must therefore run after this binding, or submit starts enabled.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -57,7 +57,7 @@ public class PddAuthorityActivity_ViewBinding implements Unbinder{
         target.et_shop_password_pdd = Utils.castView(view,R.id.et_shop_password_pdd,"field" + " " + "'et_shop_password_pdd'",ClearEditText.class);
         view = Utils.findRequiredView(source, R.id.iv_title_back_1, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -42,7 +42,7 @@ public class YZAuthorityActivity_ViewBinding implements Unbinder{
         // Each click target is kept in its own field so unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.iv_title_back_1, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -52,7 +52,7 @@ public class YZAuthorityActivity_ViewBinding implements Unbinder{
         copyUrlView = view;
         // Debouncing drops a repeat click in the same frame, so one tap copies once and a double
         // tap on the bottom bar opens one page.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -60,7 +60,7 @@ public class YZAuthorityActivity_ViewBinding implements Unbinder{
         });
         view = Utils.findRequiredView(source, R.id.rl_yz_authority_bottom, "method 'onClick'");
         authorityBottomView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -155,4 +155,32 @@ public class OrderApi {
     public Observable<JSONArray> expressCompanyList() {
         return http.post("vhome/express/companyList");
     }
+
+    public Observable<JSONArray> tempList() {
+        return http.post("vhome/bill/Template/tempList");
+    }
+
+    public Observable<JSONObject> addressAdd(String brandId, String firstPrice, String firstWeight, String continuePrice, String province) {
+        return http.post("vhome/bill/Template/addressAdd", "brand_id", brandId, "first_price", firstPrice, "first_weight", firstWeight, "continue_price", continuePrice, "province", province);
+    }
+
+    public Observable<JSONObject> addressPrice(String addressId, String firstPrice, String firstWeight, String continuePrice, String province) {
+        return http.post("vhome/bill/Template/addressPrice", "address_id", addressId, "first_price", firstPrice, "first_weight", firstWeight, "continue_price", continuePrice, "province", province);
+    }
+
+    public Observable<JSONObject> pddGetAuth() {
+        return http.post("vhome/auth/Pinduoduo/getAuth");
+    }
+
+    public Observable<JSONArray> authorityPddV4(String shopName, String shopCode, String secret, String platform) {
+        return http.post("vhome/auth/Pinduoduo/authorityV4", "shop_name", shopName, "mall_id", shopCode, "secret", secret, "platform", platform);
+    }
+
+    public Observable<JSONArray> shopAuthList() {
+        return http.post("vhome/orderload/Shop/authList");
+    }
+
+    public Observable<JSONArray> importShopOrders(String platform) {
+        return http.post("vhome/orderload/Order/importList", "platform", platform);
+    }
 }
