@@ -97,6 +97,7 @@ public class StandInServer {
         Users.register(this);
         Home.register(this);
         Album.register(this);
+        Bills.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);
