@@ -84,6 +84,7 @@ public class StandInServer {
             state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         Users.register(this);
+        Orders.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);

@@ -80,4 +80,33 @@ public class AccountUtils {
     public static void saveOrderSenderInfo(SenderAddress address) {
         sp().edit().putString("order_sender", address == null ? null : JSON.toJSONString(address)).apply();
     }
+
+    /**
+     * The team orders are synced to by default: group name, admin name, gid.
+     */
+    public static void saveDefaultGroupAndName(String groupName, String adminName, String gid) {
+        sp().edit().putString("default_group", JSON.toJSONString(new String[]{groupName, adminName, gid})).apply();
+    }
+
+    /**
+     * [group name, admin name, gid], or null when none was saved.
+     */
+    public static String[] getDefaultGroupAndName() {
+        String saved = sp().getString("default_group", null);
+        return saved == null ? null : JSON.parseArray(saved, String.class).toArray(new String[0]);
+    }
+
+    /**
+     * The file order's team and courier ("groupBean", "groupID", "courierBean", "courierID").
+     */
+    public static void saveCogradient(String key, String value) {
+        sp().edit().putString("cogradient_" + key, value).apply();
+    }
+
+    /**
+     * "" when nothing was saved under the key.
+     */
+    public static String getCogradient(String key) {
+        return sp().getString("cogradient_" + key, "");
+    }
 }

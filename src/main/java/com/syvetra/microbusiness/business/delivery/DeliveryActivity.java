@@ -85,7 +85,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
     private OrderApi deliveryApi = new OrderApi();
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -101,7 +101,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
 
     /** Offers to set a default goods type when none is configured yet. */
     private void checkDefaultCommodities() {
-        subscriptions.add(deliveryApi.getDefaultCommodities()
+        compositeSubscription.add(deliveryApi.getDefaultCommodities()
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
@@ -284,7 +284,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
                 // Otherwise a toast names the missing one and the dialog stays open.
                 if (selectedAddress != null && !TextUtils.isEmpty(selectedAddress.getId())) {
                     if (selectedGoods != null && !TextUtils.isEmpty(selectedGoods.getId())) {
-                        subscriptions.add(deliveryApi.createOrderUrl(selectedAddress.getId(), selectedGoods.getId(), "")
+                        compositeSubscription.add(deliveryApi.createOrderUrl(selectedAddress.getId(), selectedGoods.getId(), "")
                                 .doOnError(new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {

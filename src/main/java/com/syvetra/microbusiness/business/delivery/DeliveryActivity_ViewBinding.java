@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -51,7 +51,7 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
     target.inviteOrder = Utils.castView(view, R.id.invite_order, "field 'inviteOrder'", LinearLayout.class);
     inviteOrderView = view;
     // Debouncing keeps a rapid double tap from calling onViewClicked twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -60,7 +60,7 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.one_order, "field 'oneOrder' and method 'onViewClicked'");
     target.oneOrder = Utils.castView(view, R.id.one_order, "field 'oneOrder'", RelativeLayout.class);
     oneOrderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -70,7 +70,7 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.any_order, "field 'anyOrder' and method 'onViewClicked'");
     target.anyOrder = Utils.castView(view, R.id.any_order, "field 'anyOrder'", RelativeLayout.class);
     anyOrderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -79,7 +79,7 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.file_order, "field 'fileOrder' and method 'onViewClicked'");
     target.fileOrder = Utils.castView(view, R.id.file_order, "field 'fileOrder'", RelativeLayout.class);
     fileOrderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -88,7 +88,7 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
     // This view is bound by raw id for its click only and gets no field on the target.
     view = Utils.findRequiredView(source, 2131362473, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -71,7 +71,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops a click that arrives while another debounced click, on this or
     // any other bound view, is still pending. This keeps a double tap from running the handler
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Every listener here forwards to the same method, so onViewClicked must tell views apart
@@ -84,7 +84,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.address_root, "field 'addressRoot' and method 'onViewClicked'");
     target.addressRoot = Utils.castView(view, R.id.address_root, "field 'addressRoot'", RelativeLayout.class);
     addressRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -93,7 +93,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.click_address_tv, "field 'clickAddressTv' and method 'onViewClicked'");
     target.clickAddressTv = Utils.castView(view, R.id.click_address_tv, "field 'clickAddressTv'", TextView.class);
     clickAddressTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -105,7 +105,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.shipping_address_root, "field 'shippingAddressRoot' and method 'onViewClicked'");
     target.shippingAddressRoot = Utils.castView(view, R.id.shipping_address_root, "field 'shippingAddressRoot'", LinearLayout.class);
     shippingAddressRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -115,7 +115,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pic_analysis, "field 'picAnalysis' and method 'onViewClicked'");
     target.picAnalysis = Utils.castView(view, R.id.pic_analysis, "field 'picAnalysis'", TextView.class);
     picAnalysisView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -124,7 +124,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.address_analysis, "field 'addressAnalysis' and method 'onViewClicked'");
     target.addressAnalysis = Utils.castView(view, R.id.address_analysis, "field 'addressAnalysis'", TextView.class);
     addressAnalysisView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -133,7 +133,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.shipping_root, "field 'shippingRoot' and method 'onViewClicked'");
     target.shippingRoot = Utils.castView(view, R.id.shipping_root, "field 'shippingRoot'", LinearLayout.class);
     shippingRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -142,7 +142,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.goods_tmp_name_img, "field 'goodsTmpNameImg' and method 'onViewClicked'");
     target.goodsTmpNameImg = Utils.castView(view, R.id.goods_tmp_name_img, "field 'goodsTmpNameImg'", ImageView.class);
     goodsTmpNameImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -152,7 +152,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.goods_root, "field 'goodsRoot' and method 'onViewClicked'");
     target.goodsRoot = Utils.castView(view, R.id.goods_root, "field 'goodsRoot'", LinearLayout.class);
     goodsRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -168,7 +168,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_shipper, "field 'editShipper' and method 'onViewClicked'");
     target.editShipper = Utils.castView(view, R.id.edit_shipper, "field 'editShipper'", ImageView.class);
     editShipperView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -183,7 +183,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_group, "field 'editGroup' and method 'onViewClicked'");
     target.editGroup = Utils.castView(view, R.id.edit_group, "field 'editGroup'", RelativeLayout.class);
     editGroupView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -193,7 +193,7 @@ public class OneDeliveryActivity_ViewBinding implements Unbinder {
     // is kept here.
     view = Utils.findRequiredView(source, R.id.click_target, "method 'onViewClicked'");
     clickTargetView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

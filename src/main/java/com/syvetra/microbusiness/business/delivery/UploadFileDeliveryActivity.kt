@@ -55,6 +55,7 @@ class UploadFileDeliveryActivity : AppCompatActivity(), View.OnClickListener {
             R.id.tv_load -> {
                 if(bundle==null){
                     ToastUtils.showCenter("请重新选择文件")
+                    return
                 }
                 jumpTo(CheckFileDeliveryActivity::class.java , bundle , UPLOAD_FILE)
                 finish()
@@ -119,7 +120,7 @@ class UploadFileDeliveryActivity : AppCompatActivity(), View.OnClickListener {
 
     fun jumpTo(cls: Class<out Activity>? ,  bundle: Bundle? , requestCode:Int ) {
         val intent = Intent(this, cls)
-        intent.putExtras(bundle)
+        if (bundle != null) intent.putExtras(bundle)
         startActivityForResult(intent,requestCode)
     }
 }

@@ -33,17 +33,18 @@ import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.delivery.entry.CheckFileEntry;
 import com.syvetra.microbusiness.business.history.SelectGroupActivity;
+import com.syvetra.microbusiness.business.order.OrderPreparePrintActivity;
 import com.syvetra.microbusiness.business.order.OrdersChooseGoodsActivity;
 import com.syvetra.microbusiness.business.order.UpdateOrderActivity;
 import com.syvetra.microbusiness.business.order.adapter.ReceiverAdapter;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.business.order.bean.ReceiverAddress;
+import com.syvetra.microbusiness.business.personal.sendaddress.SenderAddressListActivity;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 import com.syvetra.microbusiness.business.personal.setting.bean.EventBusNotificationBean;
 import com.syvetra.microbusiness.entry.GroupListEntry;
 import com.syvetra.microbusiness.entry.GroupListEntry2;
 import com.syvetra.microbusiness.http.api.OrderApi;
-import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.utils.AccountUtils;
 import com.syvetra.microbusiness.utils.StatusBarUtils;
 import com.syvetra.microbusiness.utils.TextFormatUtils;
@@ -54,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.b.a.e;
+import org.jetbrains.annotations.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -86,9 +87,9 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     @BindView(R.id.upload_file)
     TextView uploadFile;
 
-    @BindView(R.id.tv_title_desc1)
+    @BindView(R.id.tv_title_desc_1)
     TextView tvTitleDesc1;
-    @BindView(R.id.tv_title_more1)
+    @BindView(R.id.tv_title_more_1)
     TextView tvTitleMore1;
     @BindView(R.id.edit_group)
     RelativeLayout editGroup;
@@ -107,8 +108,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     private boolean needsRefresh = false;
     private JSONObject defaultCommodities;
     /**
-     * Submit passes this array exactly as the upload returned it; later edits to receiverAddresses
-     * are not written into it.
+     * The last upload's answer as it came; submit builds the orders from receiverAddresses.
      */
     private JSONArray excelResultArray;
 
@@ -138,7 +138,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     private String courierId;
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -186,7 +186,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     }
 
     // 未取到路径时，从微信下载目录或 raw: 形式的 uri 路径中还原文件路径
-    @e
+    @Nullable
     private String resolveFilePath(Uri uri, String originalPath) {
         if (null == originalPath) {
             String path = uri.getPath();
@@ -510,6 +510,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                 selectedGroup = new GroupListEntry2.GroupBean();
                 selectedGroup.setAdminName(groupName);
                 selectedGroup.setGid(gid);
+                groupId = gid;
                 editGroupTv.setText(groupName + " " + courierName);
             } else {
                 editGroupTv.setText(courierName);
@@ -578,6 +579,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                                     showToast("解析失败，请重试");
                                     return;
                                 }
+                                receiverAddresses.clear();
                                 checkFileEntries.clear();
                                 checkFileEntries.addAll(fileEntries);
                                 if (defaultCommodities == null || defaultCommodities.isEmpty()) {
@@ -766,7 +768,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
      * Upload and back both ask for confirmation only when receivers exist. Group editing passes
      * the current selections, which may be null.
      */
-    @OnClick({R.id.rl_choose_show_sender_info, R.id.tv_receiver_info_article, R.id.tv_title_more1, R.id.iv_titlebar_back1, R.id.upload_file, R.id.edit_group})
+    @OnClick({R.id.rl_choose_show_sender_info, R.id.tv_receiver_info_article, R.id.tv_title_more_1, R.id.click_target, R.id.upload_file, R.id.edit_group})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_receiver_info_article:
@@ -776,12 +778,8 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
 
                 break;
             case R.id.rl_choose_show_sender_info:
-                HashMap<String,Object> param = new HashMap<>();
-                param.put("viewName","KBSingleOrderController");
-                param.put("fromType","sender");
-                // The chosen sender comes back through event() on the event bus, not through
-                // onActivityResult.
-                NewReactViewActivity.showRNView(UploadFileDeliveryActivity2.this,"AddressManagerPage",param);
+                // The chosen sender comes back with result 100 in onActivityResult.
+                jumpTo(SenderAddressListActivity.class, REQUEST_SENDER_ADDRESS);
                 break;
             case R.id.upload_file: // 文件导入
                 if (receiverAddresses != null && !receiverAddresses.isEmpty()) {
@@ -790,15 +788,15 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                     chooseFile();
                 }
                 break;
-            case R.id.iv_titlebar_back1: // 关闭
+            case R.id.click_target: // 关闭
                 if (receiverAddresses != null && !receiverAddresses.isEmpty()) {
                     showExitConfirmDialog();
                 } else {
                     finish();
                 }
                 break;
-            case R.id.tv_title_more1: // 提交
-                openDispatchPage(excelResultArray);
+            case R.id.tv_title_more_1: // 提交
+                submitOrders();
                 break;
             case R.id.edit_group:
                 Bundle bundle = new Bundle();
@@ -837,16 +835,55 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     }
 
     /**
-     * The array may be null if no upload has finished yet.
+     * Creates one order per receiver. On a partial failure only the failed receivers stay in the
+     * list; when all succeed the orders go on to printing and the page is cleared on return.
      */
-    private void openDispatchPage(JSONArray array){
-        HashMap<String,Object> param = new HashMap<>();
-        param.put("from", "excelDispatch");
-        JSONObject selected = new JSONObject();
-        selected.put("type", "receiver");
-        selected.put("addressInfo", array);
-        param.put("selectedAddress", selected);
-        NewReactViewActivity.showRNView(UploadFileDeliveryActivity2.this, "DispatchOrderPage", param);
+    private void submitOrders() {
+        showProgressDialog("正在提交...");
+        compositeSubscription.add(new OrderApi().orderCreate(groupId, buildSenderJson(), buildReceiverJson())
+                .subscribe(newSubscriber(new Action1<JSONObject>() {
+                    @Override
+                    public void call(JSONObject result) {
+                        JSONObject success = result.getJSONObject("success");
+                        JSONObject failed = result.getJSONObject("failed");
+                        parseOrders(success.getJSONArray("list"));
+                        markOrdersUnprinted(orders);
+                        if (failed.getIntValue("num") > 0) {
+                            showToast("提交成功:" + success.getIntValue("num") + "，失败:" + failed.getIntValue("num"));
+                            JSONArray failList = failed.getJSONArray("list");
+                            receiverAddresses.clear();
+                            for (int i = 0; i < failList.size(); i++) {
+                                JSONObject failItem = failList.getJSONObject(i);
+                                ReceiverAddress receiver = new ReceiverAddress();
+                                receiver.setShipping_name(failItem.getString("receiver_name"));
+                                receiver.setShipping_mobile(failItem.getString("receiver_mobile"));
+                                receiver.setShipping_province(failItem.getString("receiver_province"));
+                                receiver.setShipping_city(failItem.getString("receiver_city"));
+                                receiver.setShipping_district(failItem.getString("receiver_district"));
+                                receiver.setShipping_address(failItem.getString("receiver_address"));
+                                receiver.setNote(failItem.getString("note"));
+                                JSONArray items = failItem.getJSONArray("item");
+                                if (items != null && !items.isEmpty()) {
+                                    receiver.setPackage_name(items.getJSONObject(0).getString("item_name"));
+                                    receiver.setPackage_price(items.getJSONObject(0).getString("item_price"));
+                                    receiver.setPackage_weight(items.getJSONObject(0).getString("item_weight"));
+                                    receiver.setPackage_img(items.getJSONObject(0).getString("item_img"));
+                                }
+                                receiverAddresses.add(receiver);
+                            }
+                            receiverAdapter.notifyDataSetChanged();
+                            refreshAddressView();
+                            updateSubmitButton();
+                        } else {
+                            AccountUtils.saveOrderSenderInfo(senderAddress);
+                            needsRefresh = true;
+                            Intent intent = new Intent(context, OrderPreparePrintActivity.class);
+                            intent.putExtra("from", "UploadFileDeliveryActivity2");
+                            intent.putExtra("orders", (Serializable) orders);
+                            startActivity(intent);
+                        }
+                    }
+                })));
     }
 
     private void markOrdersUnprinted(List<Order> orders) {

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -57,7 +57,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     target.tvTitleMore1 = Utils.castView(view, R.id.tv_title_more_1, "field 'tvTitleMore1'", TextView.class);
     tvTitleMoreView = view;
     // Debounced: a click landing while another debounced click is still pending is ignored.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // All listeners share this method, so onViewClicked has to switch on the view id.
@@ -73,7 +73,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_choose_show_sender_info, "field 'rlChooseShowSenderInfo' and method 'onViewClicked'");
     target.rlChooseShowSenderInfo = Utils.castView(view, R.id.rl_choose_show_sender_info, "field 'rlChooseShowSenderInfo'", RelativeLayout.class);
     rlChooseShowSenderInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -82,7 +82,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_receiver_info_article, "field 'tvReceiverInfoArticle' and method 'onViewClicked'");
     target.tvReceiverInfoArticle = Utils.castView(view, R.id.tv_receiver_info_article, "field 'tvReceiverInfoArticle'", TextView.class);
     tvReceiverInfoArticleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -93,7 +93,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.upload_file, "field 'uploadFile' and method 'onViewClicked'");
     target.uploadFile = Utils.castView(view, R.id.upload_file, "field 'uploadFile'", TextView.class);
     uploadFileView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -103,7 +103,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_group, "field 'editGroup' and method 'onViewClicked'");
     target.editGroup = Utils.castView(view, R.id.edit_group, "field 'editGroup'", RelativeLayout.class);
     editGroupView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -113,7 +113,7 @@ public class UploadFileDeliveryActivity2_ViewBinding implements Unbinder {
     // exists to detach it later.
     view = Utils.findRequiredView(source, R.id.click_target, "method 'onViewClicked'");
     clickTargetView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.d;
-import b.a.a.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,7 +93,7 @@ public class ChoosedImageListActivity extends RxRetrofitBaseActivity {
     private int recognizeIndex = 0;
 
     @Override
-    protected boolean isNeedLogin(){
+    protected boolean isLoginRequired(){
         return false;
     }
 
@@ -234,7 +234,7 @@ public class ChoosedImageListActivity extends RxRetrofitBaseActivity {
     private void recognizeNext(){
         if (recognizeIndex < cropedFiles.size()) {
             File cropedImg = cropedFiles.get(recognizeIndex);
-            d.with(this).load(cropedImg).ignoreBy(100).setCompressListener(new e() {
+            Luban.with(this).load(cropedImg).ignoreBy(100).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                     showProgressDialog("正在识别...");
@@ -371,7 +371,7 @@ public class ChoosedImageListActivity extends RxRetrofitBaseActivity {
         super.onSuccessRequest(jsonObject, call, response, isShowDialog);
 
         showProgressDialog("正在识别...");
-
+        jsonObject = jsonObject != null ? jsonObject.getJSONObject("data") : null;
         if (jsonObject != null && !TextUtils.isEmpty(jsonObject.getString("res"))) {
             resultText.append(jsonObject.getString("res")).append("\n");
         }
@@ -422,6 +422,7 @@ public class ChoosedImageListActivity extends RxRetrofitBaseActivity {
             //识别下一张
             recognizeNext();
         }else {
+            EventBus.getDefault().post(new MessageEvent(20, resultText.toString()));
             dismissProgressDialog();
             finish();
         }

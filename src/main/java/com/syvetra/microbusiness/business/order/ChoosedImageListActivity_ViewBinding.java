@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -49,7 +49,7 @@ public class ChoosedImageListActivity_ViewBinding implements Unbinder {
     target.iv_title_back1 = Utils.castView(view, R.id.iv_title_back, "field 'iv_title_back1'", ImageView.class);
     viewTitleBack = view;
     // Debounced so a quick double tap does not run onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -59,7 +59,7 @@ public class ChoosedImageListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_title_more, "field 'tv_title_more1' and method 'onClick'");
     target.tv_title_more1 = Utils.castView(view, R.id.tv_title_more, "field 'tv_title_more1'", TextView.class);
     viewTitleMore = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class ChoosedImageListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_choose_previous, "field 'iv_choose_previous' and method 'onClick'");
     target.iv_choose_previous = Utils.castView(view, R.id.iv_choose_previous, "field 'iv_choose_previous'", ImageView.class);
     viewChoosePrevious = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -78,7 +78,7 @@ public class ChoosedImageListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_choose_next, "field 'iv_choose_next' and method 'onClick'");
     target.iv_choose_next = Utils.castView(view, R.id.iv_choose_next, "field 'iv_choose_next'", ImageView.class);
     viewChooseNext = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -87,7 +87,7 @@ public class ChoosedImageListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_add_crop_view, "field 'rl_add_crop_view' and method 'onClick'");
     target.rl_add_crop_view = Utils.castView(view, R.id.rl_add_crop_view, "field 'rl_add_crop_view'", RelativeLayout.class);
     viewAddCropView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -99,9 +99,9 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
     TextView tv_add_receiver_address;
     @BindView(R.id.tv_receiver_info_article)
     TextView tv_receiver_info_article;
-    @BindView(R.id.tv_title_desc1)
+    @BindView(R.id.tv_title_desc)
     TextView tv_title_desc1;
-    @BindView(R.id.tv_more1)
+    @BindView(R.id.tv_title_more)
     TextView tv_title_more1;
     private SenderAddress senderAddress;
     private List<ReceiverAddress> receiverAddresses = new ArrayList<>();
@@ -287,7 +287,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
         }
     }
 
-    @OnClick({R.id.edit_group, R.id.iv_choose_img, R.id.ib_title_back, R.id.rl_choose_show_sender_info, R.id.tv_add_receiver_address, R.id.tv_receiver_info_article, R.id.tv_more1})
+    @OnClick({R.id.edit_group, R.id.iv_choose_img, R.id.iv_title_back, R.id.rl_choose_show_sender_info, R.id.tv_add_receiver_address, R.id.tv_receiver_info_article, R.id.tv_title_more})
     public void onClick(View view) {
         switch (view.getId()) {
             //选择下单账号组
@@ -302,7 +302,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                 getTakePhoto().onPickFromGallery();
                 break;
             //后退
-            case R.id.ib_title_back:
+            case R.id.iv_title_back:
                 // The exit confirmation appears only when receivers would be lost. An empty page
                 // closes at once.
                 if (receiverAddresses != null && !receiverAddresses.isEmpty()) {
@@ -337,7 +337,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                 startActivityForResult(intent, REQUEST_RECEIVER_LIST);
                 break;
             //提交
-            case R.id.tv_more1:
+            case R.id.tv_title_more:
                 submitOrders();
                 break;
         }
@@ -559,7 +559,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                         }
                     }
                 }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void addParsedReceivers(List<ParseInfoEntry> entries, String packageImg, String packageName
@@ -675,7 +675,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                         }
                     }
                 }));
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**
@@ -760,6 +760,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
             order.put("receiver_district", address.getShipping_district());
             order.put("receiver_address", address.getShipping_address());
             order.put("note", address.getNote());
+            order.put("order_type", address.getOrder_type());
             JSONArray shops = new JSONArray();
             order.put("item", shops);
 
@@ -939,8 +940,8 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
-        // Swipe-back is turned off, so the page can't be swiped away past the exit confirmation.
+    protected boolean isLoginRequired() {
+        // Returning false lets this screen open without a login.
         return false;
     }
 

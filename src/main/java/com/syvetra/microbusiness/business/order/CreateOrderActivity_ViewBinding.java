@@ -13,7 +13,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -58,7 +58,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     target.tv_title_more1 = Utils.castView(view, R.id.tv_title_more, "field 'tv_title_more1'", TextView.class);
     viewTitleMore = view;
     // Debounced so a repeated tap does not reach onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_receiver_info_article, "field 'tv_receiver_info_article' and method 'onClick'");
     target.tv_receiver_info_article = Utils.castView(view, R.id.tv_receiver_info_article, "field 'tv_receiver_info_article'", TextView.class);
     viewReceiverInfoArticle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -83,7 +83,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_add_receiver_address, "field 'tv_add_receiver_address' and method 'onClick'");
     target.tv_add_receiver_address = Utils.castView(view, R.id.tv_add_receiver_address, "field 'tv_add_receiver_address'", TextView.class);
     viewAddReceiverAddress = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -94,7 +94,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_group, "field 'editGroup' and method 'onClick'");
     target.editGroup = Utils.castView(view, R.id.edit_group, "field 'editGroup'", RelativeLayout.class);
     viewEditGroup = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -104,7 +104,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     // only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.iv_title_back, "method 'onClick'");
     viewTitleBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -112,7 +112,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_choose_show_sender_info, "method 'onClick'");
     viewChooseShowSenderInfo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -120,7 +120,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_choose_img, "method 'onClick'");
     viewChooseImg = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -44,7 +44,7 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
     @BindView(R.id.tv_orders_goods_choose)
     TextView tv_orders_goods_choose;
     /**
-     * Only the select-all row changes this flag. Tapping a single receiver does not update it.
+     * True while every receiver is checked; row taps and the select-all row keep it up to date.
      */
     private boolean allSelected;
 
@@ -93,6 +93,7 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
 
                 //判断selectAll图标是否勾选
                 int state = countChecked();
+                allSelected = state == receivers.size();
                 iv_orders_goods_select_all.setImageResource(state == receivers.size() ? R.drawable.global_selected : R.drawable.global_unselected);
 
                 tv_orders_goods_choose.setBackgroundColor(ContextCompat.getColor(OrdersChooseGoodsActivity.this, state > 0 ? R.color.app_main_color : R.color.gray_3));
@@ -115,6 +116,7 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
                 overridePendingTransition(R.anim.dialog_goods_in, 0);
             } else {
                 // With several receivers, every one starts checked and the button starts enabled.
+                allSelected = true;
                 setAllChecked(true);
                 iv_orders_goods_select_all.setImageResource(R.drawable.global_selected);
 

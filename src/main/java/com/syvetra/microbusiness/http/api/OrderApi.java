@@ -155,4 +155,16 @@ public class OrderApi {
     public Observable<JSONArray> expressCompanyList() {
         return http.post("vhome/express/companyList");
     }
+
+    public Observable<JSONObject> createOrderUrl(String addressId, String commodityId, String type) {
+        return http.post("vhome/order/Order/createOrderUrl", "address_id", addressId, "commodity_id", commodityId, "type", type);
+    }
+
+    public Observable<JSONObject> orderCreate(String gid, String sender, String receivers) {
+        return http.post("vhome/order/Order/create", "gid", gid, "sender", sender, "receivers", receivers);
+    }
+
+    public Observable<JSONArray> excelUpload(String file, String list) {
+        return http.post("vhome/order/Order/excelUpload", "file", file, "list", list);
+    }
 }
