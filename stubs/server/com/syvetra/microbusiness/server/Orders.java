@@ -194,6 +194,9 @@ class Orders {
         if (Printing.isEmpty(receiver.getString("receiver_mobile"))) {
             return "收件人手机号不能为空";
         }
+        if (!receiver.getString("receiver_mobile").matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}")) {
+            return "收件人手机号格式不正确";
+        }
         if (Printing.isEmpty(receiver.getString("receiver_province")) || Printing.isEmpty(receiver.getString("receiver_city"))
                 || Printing.isEmpty(receiver.getString("receiver_district"))) {
             return "收件人省市区不完整";

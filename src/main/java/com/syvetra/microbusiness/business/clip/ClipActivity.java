@@ -33,6 +33,7 @@ public class ClipActivity extends RxRetrofitBaseActivity {
 
     private ShowImageFragment imageFragment;
     private boolean need;
+    private boolean framed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,6 @@ public class ClipActivity extends RxRetrofitBaseActivity {
         ((TextView) findViewById(R.id.tv_title_more)).setText(need ? "识别" : "确定");
         imageFragment = ShowImageFragment.newInstance(getIntent().getStringExtra("file_path"));
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_clip_image, imageFragment).commitNow();
-        imageFragment.addCropViews();
 
         findViewById(R.id.iv_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,6 +57,16 @@ public class ClipActivity extends RxRetrofitBaseActivity {
                 clip();
             }
         });
+    }
+
+    /** The image's view exists from here on; it starts with one frame. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!framed) {
+            imageFragment.addCropViews();
+            framed = true;
+        }
     }
 
     private void clip() {
