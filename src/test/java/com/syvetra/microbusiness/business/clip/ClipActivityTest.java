@@ -2,6 +2,7 @@ package com.syvetra.microbusiness.business.clip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.content.Intent;
 
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
-import com.syvetra.microbusiness.business.order.ChoosedImageListActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +22,9 @@ public class ClipActivityTest extends AppTest {
         loggedIn();
         // as CreateOrderActivity starts it with a picked picture
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipActivity.class)
-                .putExtra("file_path", ChoosedImageListActivityTest.photo("label.png")).putExtra("need", true);
+                .putExtra("file_path", photo("label.png")).putExtra("need", true);
         ClipActivity activity = Robolectric.buildActivity(ClipActivity.class, intent).setup().get();
-        ChoosedImageListActivityTest.layout(activity.getWindow().getDecorView());
+        layout(activity.getWindow().getDecorView());
         click(activity.findViewById(R.id.tv_title_more));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -2,12 +2,12 @@ package com.syvetra.microbusiness.business.delivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +57,7 @@ public class CheckFileDeliveryActivityTest extends AppTest {
     public void theSheetIsShownAndHandedBackAsParams() throws IOException {
         loggedIn();
         CheckFileDeliveryActivity activity = open(xlsx(), null);
-        assertEquals("共2条收件人信息", ((TextView) activity.findViewById(R.id.tv_check_file_count)).getText().toString());
+        assertEquals("共2条收件人信息", text(activity, R.id.tv_check_file_count));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_check_file)).getAdapter().getItemCount());
         click(activity.findViewById(R.id.tv_check_file_ok));
 
@@ -76,8 +76,7 @@ public class CheckFileDeliveryActivityTest extends AppTest {
         CheckFileDeliveryActivity activity = open(csv.getAbsolutePath(), "main");
         click(activity.findViewById(R.id.tv_check_file_ok));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UploadFileDeliveryActivity2.class.getName(), next.getComponent().getClassName());
+        Intent next = started(activity, UploadFileDeliveryActivity2.class);
         assertEquals(csv.getAbsolutePath(), next.getStringExtra("path"));
         assertEquals("李,雷", JSON.parseObject(next.getStringExtra("params")).getJSONArray("list").getJSONArray(1).getString(0));
     }
@@ -88,7 +87,7 @@ public class CheckFileDeliveryActivityTest extends AppTest {
         File pdf = new File(Environment.getExternalStorageDirectory(), "list.pdf");
         Files.write(pdf.toPath(), new byte[]{'%', 'P', 'D', 'F'});
         CheckFileDeliveryActivity activity = open(pdf.getAbsolutePath(), null);
-        assertEquals("无法读取该文件，请选择xlsx或csv格式的表格", ((TextView) activity.findViewById(R.id.tv_check_file_count)).getText().toString());
+        assertEquals("无法读取该文件，请选择xlsx或csv格式的表格", text(activity, R.id.tv_check_file_count));
         assertFalse(activity.findViewById(R.id.tv_check_file_ok).isEnabled());
     }
 }

@@ -1,11 +1,11 @@
 package com.syvetra.microbusiness.business.order;
 
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,28 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 public class ChoosedImageListActivityTest extends AppTest {
-
-    /** A photo of a waybill, as TakePhoto leaves it. */
-    public static String photo(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getAbsolutePath();
-    }
-
-    /** Lays the window out, as a device's first frame does. */
-    public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
 
     public static class Texts {
         final List<String> texts = new ArrayList<>();

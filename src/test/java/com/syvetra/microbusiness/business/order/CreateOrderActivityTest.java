@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +21,13 @@ import com.syvetra.microbusiness.business.clip.ClipActivity;
 import com.syvetra.microbusiness.business.history.SelectGroupActivity;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.business.order.bean.ReceiverAddress;
-import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
 import com.syvetra.microbusiness.entry.GroupListEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
 import java.util.List;
 
 public class CreateOrderActivityTest extends AppTest {
@@ -42,7 +39,7 @@ public class CreateOrderActivityTest extends AppTest {
         loggedIn();
         server.list("goods").getJSONObject(0).put("sort", defaultGoods ? "1" : "2");
         CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
-        waitFor(() -> server.calls.contains("vhome/group/joinGroupList") && server.calls.contains("vhome/commodity/Commodity/getDefault"));
+        answered(server, "vhome/group/joinGroupList", "vhome/address/Address/getDefault", "vhome/commodity/Commodity/getDefault");
         return activity;
     }
 
@@ -52,24 +49,23 @@ public class CreateOrderActivityTest extends AppTest {
 
     private static void add(CreateOrderActivity activity, String text) {
         int before = rows(activity).getAdapter().getItemCount();
-        ((EditText) activity.findViewById(R.id.et_order_receiver_input)).setText(text);
+        type(activity, R.id.et_order_receiver_input, text);
         click(activity.findViewById(R.id.tv_add_receiver_address));
         waitFor(() -> rows(activity).getAdapter().getItemCount() > before);
     }
 
     /** Taps the receiver row and answers as UpdateOrderActivity does. */
     private static void edit(CreateOrderActivity activity, int row, Intent answer) {
-        ChoosedImageListActivityTest.layout(rows(activity));
+        layout(rows(activity));
         click(rows(activity).getChildAt(row));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UpdateOrderActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, UpdateOrderActivity.class);
         assertEquals(row, started.getIntExtra("position", -1));
         shadowOf(activity).receiveResult(started, 100, answer.putExtra("position", row));
     }
 
     @Test
     public void pastedReceiversAreOrderedForTheChosenTeamAndPrinted() {
-        server.list("groups").getJSONObject(0).getJSONArray("members").add(JSONObject.parseObject("{\"mobile\":\"13800001111\",\"order_auth\":\"1\"}"));
+        GroupListEntry group = joinTeam(server);
         CreateOrderActivity activity = open(true);
         TextView article = activity.findViewById(R.id.tv_receiver_info_article);
         assertEquals("默认商品：T恤", article.getText().toString());
@@ -78,19 +74,13 @@ public class CreateOrderActivityTest extends AppTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.et_order_receiver_input)).getText().toString());
 
         click(activity.findViewById(R.id.edit_group));
-        Intent select = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectGroupActivity.class.getName(), select.getComponent().getClassName());
-        GroupListEntry group = new GroupListEntry();
-        group.setGid("501");
-        group.setGroupName("小团的团队");
-        group.setAdminName("小团");
+        Intent select = started(activity, SelectGroupActivity.class);
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("group", group));
-        assertEquals("订单提交后将同步给小团的团队的小团", ((TextView) activity.findViewById(R.id.edit_group_tv)).getText().toString());
+        assertEquals("订单提交后将同步给小团的团队的小团", text(activity, R.id.edit_group_tv));
 
         click(activity.findViewById(R.id.tv_title_more));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent print = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderPreparePrintActivity.class.getName(), print.getComponent().getClassName());
+        Intent print = started(activity, OrderPreparePrintActivity.class);
         assertEquals("CreateOrderActivity", print.getStringExtra("from"));
         @SuppressWarnings("unchecked")
         List<Order> orders = (List<Order>) print.getSerializableExtra("orders");
@@ -134,10 +124,7 @@ public class CreateOrderActivityTest extends AppTest {
 
         click(activity.findViewById(R.id.rl_choose_show_sender_info));
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        SenderAddress sender = new SenderAddress();
-        sender.setShipper("李四");
-        sender.setShipper_mobile("13700003333");
-        shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("senderAddress", sender));
+        shadowOf(activity).receiveResult(pick, 100, sender());
         assertFalse(submit.isClickable());
 
         ReceiverAddress complete = UpdateOrderActivityTest.receiver("李雷", "13912340000");
@@ -152,15 +139,9 @@ public class CreateOrderActivityTest extends AppTest {
     public void textReadFromAPictureIsAddedToTheInput() throws Exception {
         CreateOrderActivity activity = open(false);
         click(activity.findViewById(R.id.iv_choose_img));
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new FileInputStream(ChoosedImageListActivityTest.photo("picked.png")));
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        pickPhoto(activity);
 
-        Intent clip = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
+        Intent clip = started(activity, ClipActivity.class);
         assertTrue(clip.getBooleanExtra("need", false));
         shadowOf(activity).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("address", "李雷 13912340000"));
         assertEquals("李雷 13912340000", ((EditText) activity.findViewById(R.id.et_order_receiver_input)).getText().toString());

@@ -3,6 +3,7 @@ package com.syvetra.microbusiness.business.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class OrdersChooseGoodsActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersChooseGoodsActivity.class).putExtra("receivers", receivers);
         OrdersChooseGoodsActivity activity = Robolectric.buildActivity(OrdersChooseGoodsActivity.class, intent).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_orders_choose_goods_address);
-        ChoosedImageListActivityTest.layout(rv);
+        layout(rv);
 
         // all start checked: select-all unchecks them; rows checked one by one count as all
         View selectAll = activity.findViewById(R.id.rl_orders_goods_select_all);
@@ -50,14 +50,13 @@ public class OrdersChooseGoodsActivityTest extends AppTest {
         click(rv.getChildAt(2));
         click(activity.findViewById(R.id.tv_orders_goods_choose));
 
-        ShadowActivity.IntentForResult goodsDialog = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(GoodsDialogActivity.class.getName(), goodsDialog.intent.getComponent().getClassName());
+        Intent goodsDialog = started(activity, GoodsDialogActivity.class);
         Goods goods = new Goods();
         goods.setShortName("T恤");
         goods.setPrice("59");
         goods.setWeight("0.3");
         goods.setType("1");
-        shadowOf(activity).receiveResult(goodsDialog.intent, 100, new Intent().putExtra("checkedGoods", goods));
+        shadowOf(activity).receiveResult(goodsDialog, 100, new Intent().putExtra("checkedGoods", goods));
 
         assertEquals(100, shadowOf(activity).getResultCode());
         @SuppressWarnings("unchecked")

@@ -3,11 +3,10 @@ package com.syvetra.microbusiness.business.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
@@ -17,7 +16,6 @@ import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 public class UpdateOrderActivityTest extends AppTest {
 
@@ -43,17 +41,16 @@ public class UpdateOrderActivityTest extends AppTest {
     @Test
     public void anEditedReceiverGoesBackWithItsPosition() {
         UpdateOrderActivity activity = open();
-        assertEquals("浙江省杭州市西湖区", ((TextView) activity.findViewById(R.id.tv_receiver_region)).getText().toString());
-        ((EditText) activity.findViewById(R.id.et_receiver_name)).setText("");
+        assertEquals("浙江省杭州市西湖区", text(activity, R.id.tv_receiver_region));
+        type(activity, R.id.et_receiver_name, "");
         assertFalse(activity.findViewById(R.id.tv_title_more1).isEnabled());
-        ((EditText) activity.findViewById(R.id.et_receiver_name)).setText("李小雷");
+        type(activity, R.id.et_receiver_name, "李小雷");
         click(activity.findViewById(R.id.rl_receiver_goods));
-        ShadowActivity.IntentForResult goodsDialog = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(GoodsDialogActivity.class.getName(), goodsDialog.intent.getComponent().getClassName());
+        Intent goodsDialog = started(activity, GoodsDialogActivity.class);
         Goods goods = new Goods();
         goods.setShortName("T恤");
         goods.setPrice("59");
-        shadowOf(activity).receiveResult(goodsDialog.intent, 100, new Intent().putExtra("checkedGoods", goods));
+        shadowOf(activity).receiveResult(goodsDialog, 100, new Intent().putExtra("checkedGoods", goods));
         click(activity.findViewById(R.id.tv_title_more1));
 
         assertEquals(100, shadowOf(activity).getResultCode());
