@@ -98,6 +98,7 @@ public class StandInServer {
         Home.register(this);
         Album.register(this);
         Bills.register(this);
+        Orders.register(this);
         Groups.register(this);
         ScanAndUpdate.register(this);
         Printing.register(this);

@@ -385,4 +385,12 @@ public class OrderApi {
     public Observable<JSONArray> importShopOrders(String platform) {
         return http.post("vhome/orderload/Order/importList", "platform", platform);
     }
+
+    public Observable<JSONObject> orderCreate(String gid, String sender, String receivers) {
+        return http.post("vhome/order/Order/create", "gid", gid, "sender", sender, "receivers", receivers);
+    }
+
+    public Observable<JSONArray> excelUpload(String file, String list) {
+        return http.post("vhome/order/Order/excelUpload", "file", file, "list", list);
+    }
 }
