@@ -40,6 +40,7 @@ import com.syvetra.microbusiness.business.home.MeFragment;
 import com.syvetra.microbusiness.business.personal.setting.bean.MessageEvent;
 import com.syvetra.microbusiness.business.service.OnlineService;
 import com.syvetra.microbusiness.common.MicroBsApplication;
+import com.syvetra.microbusiness.entry.GroupListEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.AccountUtils;
 import com.syvetra.microbusiness.utils.AppInitializer;
@@ -158,7 +159,7 @@ public class MainActivity extends RxRetrofitBaseActivity {
     }
 
     @Override
-    protected boolean allowsSwipeBack() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -257,7 +258,7 @@ public class MainActivity extends RxRetrofitBaseActivity {
 
     private void loadUnreadCount() {
         if (AccountUtils.getloginStatus()) {
-            subscriptions.add(new OrderApi()
+            compositeSubscription.add(new OrderApi()
                     .getUnReadCount()
                     .doOnError(new Action1<Throwable>() {
                         @Override
@@ -272,7 +273,8 @@ public class MainActivity extends RxRetrofitBaseActivity {
                             if (jsonObject == null) {
                                 navigator.attachBadgeView(2, 0);
                             } else {
-                                Integer num = jsonObject.getInteger("num");
+                                // A missing "num" reads as 0.
+                                Integer num = jsonObject.getIntValue("num");
                                 // Negative counts are shown as 0.
                                 if (num.intValue() < 0) {
                                     navigator.attachBadgeView(2, 0);
@@ -344,9 +346,12 @@ public class MainActivity extends RxRetrofitBaseActivity {
                             @Override
                             public void call(JSONObject jsonObject) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", gid);
+                                GroupListEntry entry = new GroupListEntry();
+                                entry.setGid(gid);
+                                bundle.putParcelable(GroupListDetailActivity.GROUP_BEAN_KEY, entry);
                                 // On success the group page opens before the dialog closes. The
-                                // page receives the gid from the invite.
+                                // page receives the team (the gid from the invite) as its list
+                                // sends it.
                                 jumpTo(GroupListDetailActivity.class, bundle);
                                 showToast("已加入团队");
                                 di.dismiss();

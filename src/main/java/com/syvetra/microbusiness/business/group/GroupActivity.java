@@ -53,7 +53,7 @@ public class GroupActivity extends RxRetrofitBaseActivity {
     boolean groupOpen = false;
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -44,7 +44,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     backView = view;
     // Debouncing passes on only the first of rapid repeated taps, so a double tap does not open
     // two screens.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.red, "field 'red' and method 'onViewClicked'");
     target.red = Utils.castView(view, R.id.red, "field 'red'", ImageView.class);
     redView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -65,7 +65,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     // Kept only so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.create_group, "method 'onViewClicked'");
     createGroupView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -13,14 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
@@ -59,6 +57,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -120,7 +121,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
     private ChoosePhotoDialog photoDialog;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Nothing is fetched when logged out; the list stays empty until a later load.
         if (AccountUtils.getloginStatus()) {
             loadPhotoList(true);
@@ -181,8 +182,10 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
                     List<GalleryEntry> galleryEntryList = com.alibaba.fastjson.JSONArray.parseArray(array.toJSONString(), GalleryEntry.class);
                     entries.addAll(galleryEntryList);
                 }
-                String indexDate = "";
-                int index = -1;
+                // Load-more goes on from the last group shown: more "collect" items join it, and
+                // "common" items of its date too.
+                int index = parentEntries.size() - 1;
+                String indexDate = index >= 0 && "common".equals(parentEntries.get(index).getType()) ? parentEntries.get(index).getTime() : "";
                 for (int i = 0; i < entries.size(); i++) {
                     if (entries.get(i).getType().equals("collect")) {
                         // All "collect" items share a single group, created only while there are
@@ -244,7 +247,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
         galleryAdapter = new GalleryAdapter(R.layout.item_gallery, parentEntries, checkable);
         galleryAdapter.setListener(new GalleryAdapter.OnItemClickListener() {
             @Override
-            public void itemClick(View view, int postion, int pos, GalleryEntry galleryEntry, c_2 adapter) {
+            public void itemClick(View view, int postion, int pos, GalleryEntry galleryEntry, BaseQuickAdapter adapter) {
                 if (galleryAdapter.isCheckStatus()) {
                     // Delete mode has no limit on how many items can be picked.
                     if (isDeleteMode) {
@@ -481,7 +484,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
      * counters.
      */
     private void uploadPhoto(final String path) {
-        b.a.a.d.with(mContext).load(new File(path)).ignoreBy(400).setCompressListener(new e() {
+        Luban.with(mContext).load(new File(path)).ignoreBy(400).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 

@@ -16,15 +16,15 @@ import com.syvetra.microbusiness.MainActivity;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseFragment;
 import com.syvetra.microbusiness.base.WebLoadActivity;
+import com.syvetra.microbusiness.business.delivery.DeliveryActivity;
 import com.syvetra.microbusiness.business.follow.PackageFollowActivity;
-import com.syvetra.microbusiness.business.history.HistoryOrderActivity;
+import com.syvetra.microbusiness.business.group.GroupActivity;
+import com.syvetra.microbusiness.business.history.HistoryOrderListActivity;
 import com.syvetra.microbusiness.business.login.LoginActivity;
-import com.syvetra.microbusiness.business.order.OrderInviteActivity;
-import com.syvetra.microbusiness.business.order.PrinterMangerActivity;
 import com.syvetra.microbusiness.business.order.PrinterScanActivity;
 import com.syvetra.microbusiness.business.orderload.OrderLoadBrandActivity;
 import com.syvetra.microbusiness.business.personal.PersonalInfoActivity;
-import com.syvetra.microbusiness.business.qrcode.QRCodeActivity;
+import com.syvetra.microbusiness.business.qrcode.QRCodeActivityOld;
 import com.syvetra.microbusiness.business.search.SearchActivity;
 import com.syvetra.microbusiness.business.unfinish.OrderUnfinishedActivity;
 import com.syvetra.microbusiness.entry.MainEntry;
@@ -124,20 +124,20 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
     ArrayList<String> mUrlMessage = new ArrayList<>();
     if (showDefaultBanner) {
       if (position == 0) {
-        AnalyticsUtils.onEvent(context, "advertise_main_help",
+        AnalyticsUtils.onEvent(mContext, "advertise_main_help",
             "advertise_main_print_help", "首页_帮助广告");
         // 打印帮助帮助界面
         mUrlMessage.add("http://m.shop-helper.example/help/print_help");
         mUrlMessage.add("帮助");
-        intent.setClass(context, WebLoadActivity.class);
+        intent.setClass(mContext, WebLoadActivity.class);
         intent.putStringArrayListExtra("parameters", mUrlMessage);
         startActivity(intent);
       } else {
-        AnalyticsUtils.onEvent(context, "advertise_main_printer",
+        AnalyticsUtils.onEvent(mContext, "advertise_main_printer",
             "advertise_main_printer_taobao", "首页_打印机广告");
         mUrlMessage.add("https://item.taobao.com/item.htm?id=553688571638&qq-pf-to=pcqq.c2c");
         mUrlMessage.add("商品详情");
-        intent.setClass(context, WebLoadActivity.class);
+        intent.setClass(mContext, WebLoadActivity.class);
         intent.putStringArrayListExtra("parameters", mUrlMessage);
         startActivity(intent);
       }
@@ -149,7 +149,7 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
         // WebLoadActivity gets a two-item "parameters" list with the URL first. Ads pass an empty
         // second item.
         mUrlMessage.add("");
-        intent.setClass(context, WebLoadActivity.class);
+        intent.setClass(mContext, WebLoadActivity.class);
         intent.putStringArrayListExtra("parameters", mUrlMessage);
         startActivity(intent);
       }
@@ -166,57 +166,57 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
     // listener there.
     switch (view.getId()) {
       case R.id.iv_scan_main: // 扫码
-        AnalyticsUtils.onEvent(context, "scan_waybill_number",
+        AnalyticsUtils.onEvent(mContext, "scan_waybill_number",
             "scan_waybill_number_top", "首页_扫一扫");
-        Intent intentScan = new Intent(context, PrinterScanActivity.class);
+        Intent intentScan = new Intent(mContext, PrinterScanActivity.class);
         intentScan.putExtra("isScanQR", false);
         intentScan.putExtra("isScanLogin", true);
         startActivity(intentScan);
         break;
       case R.id.rl_search_view:  //搜索
-        AnalyticsUtils.onEvent(context, "search_waybill_number",
+        AnalyticsUtils.onEvent(mContext, "search_waybill_number",
             "search_waybill_number_top", "首页_搜索");
-        startActivity(new Intent(context, SearchActivity.class));
+        startActivity(new Intent(mContext, SearchActivity.class));
         break;
       case R.id.rl_search_waybill: // 包裹跟踪
-        AnalyticsUtils.onEvent(context, "package_follow",
+        AnalyticsUtils.onEvent(mContext, "package_follow",
             "package_follow_main", "包裹跟踪");
         // Only some entries go through the login check. Scan, search, personal info, create order
         // and own team open directly.
         startActivityIfLoggedIn(PackageFollowActivity.class);
         break;
       case R.id.rl_home_code: // 二维码
-        AnalyticsUtils.onEvent(context, "home_code",
+        AnalyticsUtils.onEvent(mContext, "home_code",
             "home_code_main", "二维码");
-        startActivityIfLoggedIn(QRCodeActivity.class);
+        startActivityIfLoggedIn(QRCodeActivityOld.class);
         break;
       case R.id.iv_personal_info: // 我的信息
-        startActivity(new Intent(context, PersonalInfoActivity.class));
+        startActivity(new Intent(mContext, PersonalInfoActivity.class));
         break;
       case R.id.rl_create_order: // 创建订单
-        startActivity(new Intent(context, OrderInviteActivity.class));
+        startActivity(new Intent(mContext, DeliveryActivity.class));
         break;
       case R.id.rl_import_orders: // 订单导入
-        AnalyticsUtils.onEvent(context, "order_load",
+        AnalyticsUtils.onEvent(mContext, "order_load",
             "order_load_main",
             "订单导入");
         startActivityIfLoggedIn(OrderLoadBrandActivity.class);
         break;
       case R.id.ll_history_orider: //历史订单
-        AnalyticsUtils.onEvent(context, "order_history",
+        AnalyticsUtils.onEvent(mContext, "order_history",
             "order_history_main",
             "首页_历史订单");
-        startActivityIfLoggedIn(HistoryOrderActivity.class);
+        startActivityIfLoggedIn(HistoryOrderListActivity.class);
         break;
       case R.id.rl_home_team: //自有团队
-        startActivity(new Intent(getContext(), PrinterMangerActivity.class));
+        startActivity(new Intent(getContext(), GroupActivity.class));
 
         break;
       case R.id.ll_order_refresh: //订单总数刷新
         refreshOrderCount();
         break;
       case R.id.ll_order_list: //未完成订单列表
-        AnalyticsUtils.onEvent(context, "order_not_finish",
+        AnalyticsUtils.onEvent(mContext, "order_not_finish",
             "order_not_finish_main", "首页_未完成订单");
         startActivityIfLoggedIn(OrderUnfinishedActivity.class);
         break;
@@ -252,12 +252,12 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
     // instead of cls. When logged in with a null cls, nothing starts.
     if (!AccountUtils.getloginStatus()) {
       ToastUtils.show("请登录后操作！");
-      Intent intent = new Intent(context, LoginActivity.class);
+      Intent intent = new Intent(mContext, LoginActivity.class);
       intent.putExtra("from", "MainActivity");
       startActivity(intent);
     } else {
       if (cls != null) {
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(mContext, cls);
         startActivity(intent);
       }
     }
@@ -291,12 +291,20 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
 
             MainEntry.WaybillBean waybill = mainEntry.getWaybill();
 
-            tvNotPrintedTag.setText("未打印:  " + waybill.getUn_print());
-            tvPreprintedTag.setText("预打印:  " + waybill.getPre_print());
-            tvPrintTag.setText("已打印:  " + waybill.getPrinted());
+            if (waybill != null) {
+              tvNotPrintedTag.setText("未打印:  " + waybill.getUn_print());
+              tvPreprintedTag.setText("预打印:  " + waybill.getPre_print());
+              tvPrintTag.setText("已打印:  " + waybill.getPrinted());
+            }
 
             //刷新Banner
             MainEntry.AdvertisingBean advertising = mainEntry.getAdvertising();
+            // Without ads the local images stay, since the banner can't page through an empty list.
+            if (advertising == null || advertising.getList() == null || advertising.getList().isEmpty()) {
+              showDefaultBanner = true;
+              setupBanner();
+              return;
+            }
             // Refilled in place so onItemClick positions line up with the list passed to the
             // banner.
             adItems.clear();
@@ -304,13 +312,13 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
             banner.setData(adItems, new BannerBinder<MainEntry.AdvertisingBean.ListBean>() {
               @Override public void bind(ItemViewHolder itemViewHolder, int position,
                   MainEntry.AdvertisingBean.ListBean listBean) {
-                ImageLoader.GlideUrlToImg(context, listBean.getImg_url(),
+                ImageLoader.GlideUrlToImg(mContext, listBean.getImg_url(),
                     (ImageView) itemViewHolder.getView(R.id.item_img));
               }
             });
           }
         }));
-    subscriptions.add(s);
+    mCompositeSubscription.add(s);
   }
 
   /**

@@ -21,13 +21,17 @@ import com.syvetra.microbusiness.MainActivity;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseFragment;
 import com.syvetra.microbusiness.base.WebLoadActivity;
+import com.syvetra.microbusiness.business.bill.BillListActivity;
 import com.syvetra.microbusiness.business.login.LoginActivity;
 import com.syvetra.microbusiness.business.login.bean.LoginUser;
 import com.syvetra.microbusiness.business.personal.CustomerPrintActivity;
 import com.syvetra.microbusiness.business.personal.PersonInfoDetailActivity;
-import com.syvetra.microbusiness.business.personal.bill.BillActivity;
+import com.syvetra.microbusiness.business.personal.collectCourier.CourierListActivity;
 import com.syvetra.microbusiness.business.personal.customer.CustomerNotifyActivity;
+import com.syvetra.microbusiness.business.personal.goodsmanager.GoodsManagerActivity;
 import com.syvetra.microbusiness.business.personal.message.MessageListActivity;
+import com.syvetra.microbusiness.business.personal.ordersetting.ElectOrderSettingActivity;
+import com.syvetra.microbusiness.business.personal.sendaddress.SenderAddressManagerActivity;
 import com.syvetra.microbusiness.business.personal.setting.SettingActivity;
 import com.syvetra.microbusiness.business.personal.wallet.WalletActivity;
 import com.syvetra.microbusiness.entry.WalletBean;
@@ -41,7 +45,6 @@ import com.syvetra.microbusiness.utils.ToastUtils;
 import com.syvetra.microbusiness.view.BadgeView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -182,7 +185,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
                 LoginChecker.afterLogin(mContext, new LoginChecker.AfterLoginCallback() {
                     @Override
                     public void afterLogin() {
-                        NewReactViewActivity.showRNView(mContext, "AddressManagerPage");
+                        startActivity(new Intent(mContext, SenderAddressManagerActivity.class));
                     }
                 });
             }
@@ -193,7 +196,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
                 LoginChecker.afterLogin(mContext, new LoginChecker.AfterLoginCallback() {
                     @Override
                     public void afterLogin() {
-                        NewReactViewActivity.showRNView(mContext, "CommodityManagement");
+                        startActivity(new Intent(mContext, GoodsManagerActivity.class));
                     }
                 });
             }
@@ -204,7 +207,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
                 LoginChecker.afterLogin(mContext, new LoginChecker.AfterLoginCallback() {
                     @Override
                     public void afterLogin() {
-                        NewReactViewActivity.showRNView(mContext, "MyCourierPage");
+                        startActivity(new Intent(mContext, CourierListActivity.class));
                     }
                 });
             }
@@ -217,7 +220,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
             break;
             /*账单*/
             case R.id.rl_bill_setting:{
-                navigateIfLoggedIn(BillActivity.class);
+                navigateIfLoggedIn(BillListActivity.class);
             }
                 break;
             /*自定义面单*/
@@ -244,7 +247,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
             @Override
             public void call(JSONObject data) {
                 if (data != null) {
-                    Integer num = data.getInteger("num");
+                    Integer num = data.getIntValue("num");
                     numTv.setText(String.valueOf(num));
                 }
             }
@@ -329,9 +332,8 @@ public class MeFragment extends RxRetrofitBaseFragment {
         if (!AccountUtils.getloginStatus()) {
             showLoginPrompt();
         } else {
-            HashMap<String, Object> mapParams = new HashMap<>();
-            mapParams.put("isCanPress", false);
-            NewReactViewActivity.showRNView(mContext, "WayBillSettingPage", mapParams);
+            // "isCanPress" false: the settings, not the source picker.
+            startActivity(new Intent(mContext, ElectOrderSettingActivity.class).putExtra("checkable", false));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syvetra.microbusiness.R;
@@ -41,7 +41,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_title_more2, "field 'iv_title_more2' and method 'onViewClicked'");
     target.iv_title_more2 = Utils.castView(view, R.id.iv_title_more2, "field 'iv_title_more2'", ImageView.class);
     titleMoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -55,7 +55,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_personal_info, "field 'rlPersonalInfo' and method 'onViewClicked'");
     target.rlPersonalInfo = Utils.castView(view, R.id.rl_personal_info, "field 'rlPersonalInfo'", RelativeLayout.class);
     personalInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -65,7 +65,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_order_setting, "field 'rlOrderSetting' and method 'onViewClicked'");
     target.rlOrderSetting = Utils.castView(view, R.id.rl_order_setting, "field 'rlOrderSetting'", RelativeLayout.class);
     orderSettingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -74,7 +74,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_sender_address, "field 'rlSenderAddress' and method 'onViewClicked'");
     target.rlSenderAddress = Utils.castView(view, R.id.rl_sender_address, "field 'rlSenderAddress'", RelativeLayout.class);
     senderAddressView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -83,7 +83,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_goods_manager, "field 'rlGoodsManager' and method 'onViewClicked'");
     target.rlGoodsManager = Utils.castView(view, R.id.rl_goods_manager, "field 'rlGoodsManager'", RelativeLayout.class);
     goodsManagerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -92,7 +92,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_customer_pick, "field 'rlCustomerPick' and method 'onViewClicked'");
     target.rlCustomerPick = Utils.castView(view, R.id.rl_customer_pick, "field 'rlCustomerPick'", RelativeLayout.class);
     customerPickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -101,7 +101,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_customer_notify, "field 'rlCustomerNotify' and method 'onViewClicked'");
     target.rlCustomerNotify = Utils.castView(view, R.id.rl_customer_notify, "field 'rlCustomerNotify'", RelativeLayout.class);
     customerNotifyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -111,7 +111,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.wallet, "field 'wallet' and method 'onViewClicked'");
     target.wallet = Utils.castView(view, R.id.wallet, "field 'wallet'", RelativeLayout.class);
     walletView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -120,7 +120,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_bill_setting, "field 'rlBillSetting' and method 'onViewClicked'");
     target.rlBillSetting = Utils.castView(view, R.id.rl_bill_setting, "field 'rlBillSetting'", RelativeLayout.class);
     billSettingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -135,7 +135,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.statusbarHeigh = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusbarHeigh'");
     view = Utils.findRequiredView(source, R.id.settings, "method 'onViewClicked'");
     settingsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -143,7 +143,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_contact, "method 'onViewClicked'");
     contactView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -151,7 +151,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_shop_home, "method 'onViewClicked'");
     shopHomeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -159,7 +159,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_team_order, "method 'onViewClicked'");
     teamOrderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -167,7 +167,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_custom_waybill, "method 'onViewClicked'");
     customWaybillView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.utils.tree.ItemViewHolder;
@@ -39,7 +39,7 @@ public class BannerRecyclerView extends RecyclerView {
         layoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         setLayoutManager(layoutManager);
 
-        snapHelper = new x();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(this);
 
         addOnScrollListener(new OnScrollListener() {
@@ -251,7 +251,7 @@ public class BannerRecyclerView extends RecyclerView {
         }
     }
 
-    private x snapHelper;
+    private PagerSnapHelper snapHelper;
 
     private BannerItemClickListener onItemClickListener;
 
