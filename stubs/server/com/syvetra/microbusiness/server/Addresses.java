@@ -18,10 +18,10 @@ class Addresses {
     static void register(StandInServer server) {
         Commodities.register(server);
 
-        server.on("vhome/address/Address/getLists", request -> mine(server, request));
+        server.on("vhome/address/Address/getLists", request -> mine(server, request, "addresses"));
 
         server.on("vhome/address/Address/getDefault", request -> {
-            for (Object item : mine(server, request)) {
+            for (Object item : mine(server, request, "addresses")) {
                 if ("1".equals(((JSONObject) item).getString("sort"))) {
                     return item;
                 }
@@ -40,22 +40,23 @@ class Addresses {
         });
 
         server.on("vhome/address/Address/update", request -> {
-            fill(server, request, find(server, request));
+            fill(server, request, find(server, request, "addresses", 2001, "地址不存在"));
             return new JSONObject();
         });
 
         server.on("vhome/address/Address/del", request -> {
-            server.list("addresses").remove(find(server, request));
+            server.list("addresses").remove(find(server, request, "addresses", 2001, "地址不存在"));
             return new JSONObject();
         });
 
         server.on("vhome/address/Address/parseInfo2", request -> parse(request.param("text")));
     }
 
-    private static JSONArray mine(StandInServer server, StandInServer.Request request) throws StandInServer.Fail {
+    /** The user's records in the list (addresses, goods). */
+    static JSONArray mine(StandInServer server, StandInServer.Request request, String list) throws StandInServer.Fail {
         String uid = request.user().getString("mobile");
         JSONArray mine = new JSONArray();
-        for (Object item : server.list("addresses")) {
+        for (Object item : server.list(list)) {
             if (uid.equals(((JSONObject) item).getString("uid"))) {
                 mine.add(item);
             }
@@ -63,14 +64,15 @@ class Addresses {
         return mine;
     }
 
-    private static JSONObject find(StandInServer server, StandInServer.Request request) throws StandInServer.Fail {
+    /** The user's record of the request's "id", else the failure. */
+    static JSONObject find(StandInServer server, StandInServer.Request request, String list, int code, String missing) throws StandInServer.Fail {
         String id = request.param("id");
-        for (Object item : mine(server, request)) {
+        for (Object item : mine(server, request, list)) {
             if (id.equals(((JSONObject) item).getString("id"))) {
                 return (JSONObject) item;
             }
         }
-        throw new StandInServer.Fail(2001, "地址不存在");
+        throw new StandInServer.Fail(code, missing);
     }
 
     private static void fill(StandInServer server, StandInServer.Request request, JSONObject address) throws StandInServer.Fail {
@@ -79,7 +81,7 @@ class Addresses {
         }
         String sort = "1".equals(request.params.get("sort")) ? "1" : "2";
         if ("1".equals(sort)) {
-            for (Object other : mine(server, request)) {
+            for (Object other : mine(server, request, "addresses")) {
                 ((JSONObject) other).put("sort", "2");
             }
         }

@@ -1,6 +1,5 @@
 package com.syvetra.microbusiness.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -10,10 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 class Commodities {
 
     static void register(StandInServer server) {
-        server.on("vhome/commodity/Commodity/getList", request -> mine(server, request));
+        server.on("vhome/commodity/Commodity/getList", request -> Addresses.mine(server, request, "goods"));
 
         server.on("vhome/commodity/Commodity/getDefault", request -> {
-            for (Object item : mine(server, request)) {
+            for (Object item : Addresses.mine(server, request, "goods")) {
                 if ("1".equals(((JSONObject) item).getString("sort"))) {
                     return item;
                 }
@@ -34,38 +33,17 @@ class Commodities {
         });
 
         server.on("vhome/commodity/Commodity/update", request -> {
-            fill(request, find(server, request));
+            fill(request, Addresses.find(server, request, "goods", 2101, "商品不存在"));
             return new JSONObject();
         });
 
         server.on("vhome/commodity/Commodity/setDefault", request -> {
-            JSONObject chosen = find(server, request);
-            for (Object item : mine(server, request)) {
+            JSONObject chosen = Addresses.find(server, request, "goods", 2101, "商品不存在");
+            for (Object item : Addresses.mine(server, request, "goods")) {
                 ((JSONObject) item).put("sort", item == chosen ? "1" : "2");
             }
             return new JSONObject();
         });
-    }
-
-    private static JSONArray mine(StandInServer server, StandInServer.Request request) throws StandInServer.Fail {
-        String uid = request.user().getString("mobile");
-        JSONArray mine = new JSONArray();
-        for (Object item : server.list("goods")) {
-            if (uid.equals(((JSONObject) item).getString("uid"))) {
-                mine.add(item);
-            }
-        }
-        return mine;
-    }
-
-    private static JSONObject find(StandInServer server, StandInServer.Request request) throws StandInServer.Fail {
-        String id = request.param("id");
-        for (Object item : mine(server, request)) {
-            if (id.equals(((JSONObject) item).getString("id"))) {
-                return (JSONObject) item;
-            }
-        }
-        throw new StandInServer.Fail(2101, "商品不存在");
     }
 
     private static void fill(StandInServer.Request request, JSONObject goods) throws StandInServer.Fail {
