@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.nativepackage.views.CommonDialog;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
-import com.syvetra.microbusiness.business.personal.collectCourier.bean.CollectListEntry;
+import com.syvetra.microbusiness.business.personal.collectCourier.bean.CourierListEntry;
 import com.syvetra.microbusiness.http.DefaultErrorAction;
 import com.syvetra.microbusiness.http.api.RetrofitUtil;
 import com.syvetra.microbusiness.http.api.OrderApi;
@@ -56,7 +56,7 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 	LinearLayout tipsLayout;
 	private OrderApi courierApi = new OrderApi();
 	private CollectCourierAdapter adapter;
-	private List<CollectListEntry> collectList = new ArrayList<>();
+	private List<CourierListEntry.CollectBean> collectList = new ArrayList<>();
 
     /**
      * Returning false lets this screen open without a login.
@@ -127,8 +127,8 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 						// A null array leaves the current list as it is.
 						if (jsonArray != null) {
 							// The round trip through a JSON string turns the untyped array into
-							// CollectListEntry objects.
-							List<CollectListEntry> result = JSONArray.parseArray(JSONArray.toJSONString(jsonArray), CollectListEntry.class);
+							// CourierListEntry.CollectBean objects.
+							List<CourierListEntry.CollectBean> result = JSONArray.parseArray(JSONArray.toJSONString(jsonArray), CourierListEntry.CollectBean.class);
 							// Clearing first keeps repeated loads from adding duplicate entries.
 							collectList.clear();
 							collectList.addAll(result);
