@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSONObject;

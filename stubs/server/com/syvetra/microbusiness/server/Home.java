@@ -1,19 +1,38 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /** The home and Me tabs: order counts, ads, unread messages (team invitations), real-name records. */
 class Home {
 
     static void register(StandInServer server) {
+        // A guest gets the ads and counts of zero.
         server.on("vhome/index/indexV7", request -> {
             JSONObject data = new JSONObject();
-            data.put("waybill", counts(server, request.user().getString("mobile")));
+            data.put("waybill", counts(server, request.user == null ? "" : request.user.getString("mobile")));
+            JSONArray ads = new JSONArray();
+            for (Object item : server.list("ads")) {
+                JSONObject ad = (JSONObject) ((JSONObject) item).clone();
+                ad.put("img_url", server.url() + ad.getString("img_url"));
+                ads.add(ad);
+            }
             JSONObject advertising = new JSONObject();
-            advertising.put("list", server.list("ads"));
+            advertising.put("list", ads);
             data.put("advertising", advertising);
             return data;
+        });
+        // The ads' pictures (img_url: this path), as a file host serves them.
+        server.on("vhome/index/adImg", request -> {
+            try (InputStream in = Home.class.getResourceAsStream("ad.png")) {
+                return new StandInServer.Raw("image/png", in.readAllBytes());
+            } catch (IOException e) {
+                throw new StandInServer.Fail(500, e.getMessage());
+            }
         });
         server.on("vhome/index/refreshCount", request -> counts(server, request.user().getString("mobile")));
         server.on("vhome/message/unReadCount", request -> {

@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSON;
@@ -5,8 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -38,7 +37,8 @@ class Orders {
                 throw new StandInServer.Fail(1, "请添加收件人");
             }
             JSONObject group = team(server, user, request.params.get("gid"));
-            String brand = group == null || group.getString("brand") == null ? "" : group.getString("brand");
+            String brand = group == null || Printing.isEmpty(group.getString("brand"))
+                    ? WaybillSources.brand(server, user.getString("mobile"), sender.getString("sender_province")) : group.getString("brand");
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             JSONArray success = new JSONArray();
             JSONArray failed = new JSONArray();
@@ -255,17 +255,6 @@ class Orders {
         throw new StandInServer.Fail(1, "团队不存在或已解散");
     }
 
-    private static JSONObject mine(StandInServer server, StandInServer.Request request, String key, String id, String missing) throws StandInServer.Fail {
-        String uid = request.user().getString("mobile");
-        for (Object item : server.list(key)) {
-            JSONObject one = (JSONObject) item;
-            if (uid.equals(one.getString("uid")) && id.equals(one.getString("id"))) {
-                return one;
-            }
-        }
-        throw new StandInServer.Fail(1, missing);
-    }
-
     private static JSONObject object(String json, String wrong) throws StandInServer.Fail {
         try {
             JSONObject object = JSON.parseObject(json);
@@ -299,10 +288,6 @@ class Orders {
             return "name";
         }
         return null;
-    }
-
-    private static String name(JSONObject goods) {
-        return Printing.isEmpty(goods.getString("short_name")) ? goods.getString("name") : goods.getString("short_name");
     }
 
     private static String orZero(String value) {

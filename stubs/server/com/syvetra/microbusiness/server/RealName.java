@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSON;
@@ -28,6 +29,8 @@ class RealName {
             upload.put("size", image.length);
             server.list("idCardImages").add(upload);
             String url = server.url() + "upload/idcard/" + id + ".jpg";
+            // The picture, as a file host serves it: by url, without a session.
+            server.on("upload/idcard/" + id + ".jpg", picture -> new StandInServer.Raw("image/jpeg", image));
             JSONObject card = new JSONObject();
             if ("front".equals(type)) {
                 card.put("frontUrl", url);

@@ -1,11 +1,9 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/**
- * Scan login (the web page shows a login code as a QR; the logged-in app confirms it) and the
- * app's update package.
- */
+/** Scan login: the web page shows a login code as a QR; the logged-in app confirms it. */
 class ScanAndUpdate {
 
     static void register(StandInServer server) {
@@ -21,14 +19,6 @@ class ScanAndUpdate {
                 }
             }
             throw new StandInServer.Fail(1002, "二维码已失效");
-        });
-        // The update package. Every path answers with the {code, msg, data} envelope, so the
-        // downloaded file is that envelope; its MD5 is the MD5 of those bytes.
-        server.on("vhome/app/microbusiness.apk", request -> {
-            JSONObject apk = new JSONObject();
-            apk.put("package", "com.syvetra.microbusiness");
-            apk.put("versionName", "1.0.1");
-            return apk;
         });
     }
 }

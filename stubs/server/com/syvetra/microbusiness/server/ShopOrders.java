@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -54,22 +55,27 @@ class ShopOrders {
             return answer;
         });
         server.on("vhome/auth/Pinduoduo/authorityV4", request -> {
-            String mobile = request.user().getString("mobile");
-            JSONObject shop = shop(server, mobile, "pdd");
-            if (shop == null) {
-                shop = new JSONObject();
-                shop.put("uid", mobile);
-                shop.put("platform", "pdd");
-                server.list("shops").add(shop);
-            }
+            JSONObject shop = authorise(server, request.user(), "pdd");
             shop.put("shop_name", request.param("shop_name"));
             shop.put("mall_id", request.param("mall_id"));
             shop.put("secret", request.param("secret"));
-            shop.put("status", "1");
             JSONArray answer = new JSONArray();
             answer.add(shop.getString("mall_id"));
             return answer;
         });
+        // The JD and Youzan authorisation pages, opened in the app's web view with the user's uid:
+        // the user's shop is authorised and the browser sent on to the address the app's page
+        // watches for when an authorisation is done.
+        for (String[] page : new String[][]{{"Jingdong", "jd"}, {"Youzan", "yz"}}) {
+            server.on("vhome/auth/" + page[0] + "/auth", request -> {
+                JSONObject user = Users.find(server, request.param("uid"));
+                if (user == null) {
+                    throw new StandInServer.Fail(1, "用户不存在");
+                }
+                authorise(server, user, page[1]);
+                return new StandInServer.Redirect("http://www.courier.example/");
+            });
+        }
         // The shop's waiting orders are imported; answered: every imported order of that platform
         // not printed yet.
         server.on("vhome/orderload/Order/importList", request -> {
@@ -106,6 +112,20 @@ class ShopOrders {
             }
             return answer;
         });
+    }
+
+    /** The user's shop on the platform, authorised; a new one is named after the user. */
+    private static JSONObject authorise(StandInServer server, JSONObject user, String platform) {
+        JSONObject shop = shop(server, user.getString("mobile"), platform);
+        if (shop == null) {
+            shop = new JSONObject();
+            shop.put("uid", user.getString("mobile"));
+            shop.put("platform", platform);
+            shop.put("shop_name", user.getString("nickname") + PLATFORMS.get(platform) + "店");
+            server.list("shops").add(shop);
+        }
+        shop.put("status", "1");
+        return shop;
     }
 
     private static JSONObject shop(StandInServer server, String mobile, String platform) {

@@ -16,12 +16,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -47,6 +48,15 @@ public class StandInServer {
         public Raw(String type, byte[] bytes) {
             this.type = type;
             this.bytes = bytes;
+        }
+    }
+
+    /** A handler's answer that sends the browser on to another address. */
+    public static class Redirect {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
         }
     }
 
@@ -82,7 +92,7 @@ public class StandInServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The paths called, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final HttpServer http;
     private int nextId = 1000;
 
@@ -91,8 +101,15 @@ public class StandInServer {
     }
 
     public StandInServer(int port) throws IOException {
+        String seed;
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
-            state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        state = JSON.parseObject(seed);
+        // New ids start above every id the seed uses (its order codes "D1001"... too).
+        Matcher id = Pattern.compile("\"(g?id|\\w+Id|\\w+_id|order_code)\": \"\\D?(\\d+)\"").matcher(seed);
+        while (id.find()) {
+            nextId = Math.max(nextId, Integer.parseInt(id.group(2)) + 1);
         }
         Users.register(this);
         Home.register(this);
@@ -156,6 +173,11 @@ public class StandInServer {
             }
             if (data instanceof Raw) {
                 raw = (Raw) data;
+            } else if (data instanceof Redirect) {
+                exchange.getResponseHeaders().set("Location", ((Redirect) data).location);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
             }
             envelope.put("code", 0);
             envelope.put("msg", "success");

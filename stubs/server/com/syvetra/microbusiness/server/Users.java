@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,16 @@ class Users {
             data.put("user", shown);
             return data;
         });
-        server.on("vhome/user/balance", request -> request.user().getJSONObject("wallet"));
+        // A user without a wallet has a balance of zero.
+        server.on("vhome/user/balance", request -> {
+            JSONObject wallet = request.user().getJSONObject("wallet");
+            if (wallet == null) {
+                wallet = new JSONObject();
+                wallet.put("avail_money", "0");
+                wallet.put("withdrawable_money", "0");
+            }
+            return wallet;
+        });
         server.on("vhome/express/companyList", request -> server.list("express_companies"));
     }
 

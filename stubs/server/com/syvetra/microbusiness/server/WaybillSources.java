@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StandInServer): the app's backend, which can't be had here.
 package com.syvetra.microbusiness.server;
 
 import com.alibaba.fastjson.JSON;
@@ -268,17 +269,8 @@ class WaybillSources {
         });
 
         // ---- provinces served by each source ----
-        server.on("vhome/waybill/Source/allList", request -> {
-            String owner = owner(request);
-            JSONObject auth = cainiaoAuth(server, owner);
-            JSONObject source = new JSONObject();
-            source.put("cainiao", auth.getBooleanValue("taobao") ? server.list("taobaoWaybills") : new JSONArray());
-            source.put("courier", all(server, "courierSources", owner));
-            source.put("kop", all(server, "kopAccounts", owner));
-            source.put("branch", all(server, "branches", owner));
-            source.put("wuliuyun", auth.getBooleanValue("wuliuyun") ? server.list("wuliuyunNetworks") : new JSONArray());
-            return withSourceType(server, request, "source", source);
-        });
+        server.on("vhome/waybill/Source/allList", request ->
+                withSourceType(server, request, "source", sources(server, owner(request))));
         server.on("vhome/waybill/Source/settingList", request -> {
             JSONObject data = new JSONObject();
             data.put("source_group", all(server, "sourceGroups", owner(request)));
@@ -318,6 +310,38 @@ class WaybillSources {
             }
             return new JSONObject();
         });
+    }
+
+    /** The owner's sources of each type, in this order. */
+    private static JSONObject sources(StandInServer server, String owner) {
+        JSONObject auth = cainiaoAuth(server, owner);
+        JSONObject source = new JSONObject(true);
+        source.put("cainiao", auth.getBooleanValue("taobao") ? server.list("taobaoWaybills") : new JSONArray());
+        source.put("courier", all(server, "courierSources", owner));
+        source.put("kop", all(server, "kopAccounts", owner));
+        source.put("branch", all(server, "branches", owner));
+        source.put("wuliuyun", auth.getBooleanValue("wuliuyun") ? server.list("wuliuyunNetworks") : new JSONArray());
+        return source;
+    }
+
+    /**
+     * The waybill brand of an order of the owner's sent from province: that of the source whose use
+     * setting covers the province (the setting's "上海" covers "上海" and "上海市"), else that of the
+     * owner's first source, else "".
+     */
+    static String brand(StandInServer server, String owner, String province) {
+        for (Object group : all(server, "sourceGroups", owner)) {
+            if (province != null && province.startsWith(((JSONObject) group).getString("province"))) {
+                return ((JSONObject) group).getString("brand");
+            }
+        }
+        for (Object list : sources(server, owner).values()) {
+            if (!((JSONArray) list).isEmpty()) {
+                JSONObject first = ((JSONArray) list).getJSONObject(0);
+                return first.containsKey("brand") ? first.getString("brand") : first.getString("brand_code");
+            }
+        }
+        return "";
     }
 
     static String owner(StandInServer.Request request) throws StandInServer.Fail {

@@ -291,11 +291,9 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
 
             MainEntry.WaybillBean waybill = mainEntry.getWaybill();
 
-            if (waybill != null) {
-              tvNotPrintedTag.setText("未打印:  " + waybill.getUn_print());
-              tvPreprintedTag.setText("预打印:  " + waybill.getPre_print());
-              tvPrintTag.setText("已打印:  " + waybill.getPrinted());
-            }
+            tvNotPrintedTag.setText("未打印:  " + waybill.getUn_print());
+            tvPreprintedTag.setText("预打印:  " + waybill.getPre_print());
+            tvPrintTag.setText("已打印:  " + waybill.getPrinted());
 
             //刷新Banner
             MainEntry.AdvertisingBean advertising = mainEntry.getAdvertising();

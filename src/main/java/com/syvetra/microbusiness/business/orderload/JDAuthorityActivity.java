@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
+import com.syvetra.microbusiness.common.AppConfig;
 import com.syvetra.microbusiness.business.personal.setting.bean.MessageEvent;
 import com.syvetra.microbusiness.utils.ToastUtils;
 
@@ -47,7 +48,7 @@ public class JDAuthorityActivity extends RxRetrofitBaseActivity {
         tv_title_desc1.setText("京东授权提示");
         tv_title_more1.setVisibility(View.GONE);
         uid=getIntent().getStringExtra("uid");
-        url="https://vapi.parcel-portal.example/v1/vhome/auth/Jingdong/auth?platform=vhome&uid="+Uri.encode(uid);
+        url=AppConfig.serverUrl()+"vhome/auth/Jingdong/auth?platform=vhome&uid="+Uri.encode(uid);
 
 
         // Registered here and unregistered in onDestroy. Keep the pair balanced, because EventBus

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
+import com.syvetra.microbusiness.common.AppConfig;
 import com.syvetra.microbusiness.business.personal.setting.bean.MessageEvent;
 import com.syvetra.microbusiness.utils.ToastUtils;
 
@@ -49,7 +50,7 @@ public class YZAuthorityActivity extends RxRetrofitBaseActivity {
         uid = getIntent().getStringExtra("uid");
         // Uri.encode stops special characters in the uid from breaking the query. The link stays
         // fixed for the life of the page.
-        url = "https://vapi.parcel-portal.example/v1/vhome/auth/Youzan/auth?platform=vhome&uid=" + Uri.encode(uid);
+        url = AppConfig.serverUrl() + "vhome/auth/Youzan/auth?platform=vhome&uid=" + Uri.encode(uid);
 
         // Registered here and unregistered in onDestroy. The pair must stay balanced, since
         // EventBus rejects a second register.

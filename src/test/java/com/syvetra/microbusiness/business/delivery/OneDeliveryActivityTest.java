@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.micro.kdn.bleprinter.BlePrinterManager;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.history.SelectGroupActivity;
@@ -56,6 +57,10 @@ public class OneDeliveryActivityTest extends AppTest {
     @Test
     public void aPastedReceiverIsOrderedForTheTeamAndPrinted() {
         server.list("goods").getJSONObject(0).put("sort", "1");
+        JSONObject guangdong = (JSONObject) server.list("sourceGroups").getJSONObject(0).clone();
+        guangdong.put("province", "广东");
+        guangdong.put("brand", "sto");
+        server.list("sourceGroups").add(guangdong);
         GroupListEntry group = joinTeam(server);
         OneDeliveryActivity activity = open();
         assertEquals("张三  13900002222", text(activity, R.id.tv_sender_name_phone_choosed));
@@ -88,6 +93,15 @@ public class OneDeliveryActivityTest extends AppTest {
         assertEquals("纯棉T恤", stored.getJSONArray("item").getJSONObject(0).getString("item_name"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shipping_root).getVisibility());
         assertEquals("", text(activity, R.id.shipping_name));
+
+        // The team has no brand: the sender's province (广东省) is served by the source set for 广东.
+        BlePrinterManager.getInstance().disconnectPrinter();
+        pairedPrinter();
+        OrderPreparePrintActivity printing = Robolectric.buildActivity(OrderPreparePrintActivity.class, print).setup().get();
+        click(printing.findViewById(R.id.print));
+        waitFor(printing::isFinishing);
+        String label = BlePrinterManager.getInstance().getConnection().getPrintedLabels().get(0);
+        assertTrue(label.contains("申通快递") && label.contains("收 李雷 13912340000"));
     }
 
     @Test

@@ -72,17 +72,12 @@ public class HomeFragmentTest extends MainScreenTest {
     }
 
     @Test
-    public void theBannerShowsLocalImagesUntilTheServerSendsAds() {
-        start();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("http://m.shop-helper.example/help/print_help", "帮助"), tapBanner(2, 0));
-        assertEquals(Arrays.asList("https://item.taobao.com/item.htm?id=553688571638&qq-pf-to=pcqq.c2c", "商品详情"), tapBanner(2, 1));
-
-        loggedIn();
+    public void theBannerShowsTheServersAdsEvenToAGuestAndLocalImagesWithoutAds() {
         server.list("ads").getJSONObject(0).put("link", "http://m.shop-helper.example/ad/printer");
-        showAgain();
-        waitFor(() -> counts().startsWith("未打印:  3"));
+        start();
+        waitFor(() -> counts().equals("未打印:  0|预打印:  0|已打印:  0"));
         assertEquals(Arrays.asList("http://m.shop-helper.example/ad/printer", ""), tapBanner(1, 0));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         // No ads: the local images come back rather than an empty banner.
         server.list("ads").clear();
@@ -90,6 +85,7 @@ public class HomeFragmentTest extends MainScreenTest {
         showAgain();
         waitFor(() -> ((BannerRecyclerView) view(0, R.id.banner)).getAdapter() != ads);
         assertEquals(Arrays.asList("http://m.shop-helper.example/help/print_help", "帮助"), tapBanner(2, 0));
+        assertEquals(Arrays.asList("https://item.taobao.com/item.htm?id=553688571638&qq-pf-to=pcqq.c2c", "商品详情"), tapBanner(2, 1));
     }
 
     @Test

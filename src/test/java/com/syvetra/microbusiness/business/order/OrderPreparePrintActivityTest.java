@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syvetra.microbusiness.business.order.OrderScreens.pairedPrinter;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -37,16 +36,6 @@ public class OrderPreparePrintActivityTest extends AppTest {
     public void noPrinterYet() {
         BlePrinterManager.getInstance().disconnectPrinter();
         loggedIn();
-    }
-
-    /** A label printer paired with the phone, Bluetooth on. */
-    static void pairedPrinter() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("KM-118");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
     }
 
     /** An order as the order screens hand it on (the seed's orders). */

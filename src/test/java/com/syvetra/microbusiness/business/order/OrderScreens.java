@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +41,16 @@ public class OrderScreens {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", file);
         return file.getAbsolutePath();
+    }
+
+    /** A label printer paired with the phone, Bluetooth on. */
+    public static void pairedPrinter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("KM-118");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
     }
 
     /** Lays the view out, as a device's first frame does. */

@@ -14,13 +14,16 @@ import android.os.Environment;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.react.JsBridge.JsPromise;
+import com.syvetra.microbusiness.server.StandInServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
@@ -31,6 +34,13 @@ public class UpdateAppUtilsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final UpdateAppUtils update = new UpdateAppUtils(new ReactApplicationContext(app));
+
+    /** The update package the server offers. */
+    @Before
+    public void offerUpdate() {
+        server.on("vhome/app/microbusiness.apk", request -> new StandInServer.Raw("application/vnd.android.package-archive",
+                "com.syvetra.microbusiness 1.0.1".getBytes(StandardCharsets.UTF_8)));
+    }
 
     private String apkUrl() {
         return server.url() + "vhome/app/microbusiness.apk";
