@@ -4,6 +4,7 @@ import static com.syvetra.microbusiness.react.JsBridge.array;
 import static com.syvetra.microbusiness.react.JsBridge.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.common.nativepackage.modules.analytics.UMAnalyTicsUtils;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.micro.kdn.bleprinter.BlePrinterManager;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.business.order.OrderPreparePrintActivityTest;
 import com.syvetra.microbusiness.common.MicroBsApplication;
 import com.syvetra.microbusiness.react.JsBridge.JsPromise;
 import com.syvetra.microbusiness.react.activity.NewReactViewActivity;
 import com.syvetra.microbusiness.react.modules.device.DeviceUtils;
 import com.syvetra.microbusiness.react.modules.permission.PermissionApplyUtils;
+import com.syvetra.microbusiness.react.modules.printer.LocalPrinterUtil;
+import com.syvetra.microbusiness.react.modules.printer.PrinterNewUtils;
 import com.syvetra.microbusiness.utils.AccountUtils;
 
 import org.junit.Test;
@@ -111,6 +116,30 @@ public class ReactModulesTest extends AppTest {
         new UMAnalyTicsUtils(reactContext).uMAnalyTics(map("id", "rn_my_shop", "name", "我的店铺"));
         assertEquals("onEvent: id=rn_my_shop, label=rn_my_shop, name=我的店铺",
                 ShadowLog.getLogsForTag("AnalyticsUtils").get(0).msg);
+    }
+
+    @Test
+    public void aRefusedPrinterCallRejectsItsOwnPromiseAndDisConnectResolves() {
+        OrderPreparePrintActivityTest.pairedPrinter();
+        PrinterNewUtils printer = new PrinterNewUtils(reactContext);
+        JsPromise connected = new JsPromise();
+        printer.connect(map("deviceID", "00:11:22:33:44:55"), connected);
+        assertTrue(BlePrinterManager.getInstance().isConnected());
+        JsPromise refused = new JsPromise();
+        printer.connect(map(), refused);
+        JsPromise disconnected = new JsPromise();
+        printer.disConnect(map(), disconnected);
+        assertEquals(Arrays.asList("deviceID must has value"), refused.rejected);
+        assertEquals("success", JSON.parseObject((String) disconnected.resolved.get(0)).getString("type"));
+        assertFalse(BlePrinterManager.getInstance().isConnected());
+
+        LocalPrinterUtil local = new LocalPrinterUtil(reactContext);
+        JsPromise noOrder = new JsPromise();
+        local.print(map(), noOrder);
+        JsPromise localDisconnected = new JsPromise();
+        local.disConnect(map(), localDisconnected);
+        assertEquals(Arrays.asList("orderDetail must has value"), noOrder.rejected);
+        assertEquals(1, localDisconnected.resolved.size());
     }
 
     @Test

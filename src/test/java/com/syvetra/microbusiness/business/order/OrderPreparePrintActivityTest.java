@@ -40,7 +40,7 @@ public class OrderPreparePrintActivityTest extends AppTest {
     }
 
     /** A label printer paired with the phone, Bluetooth on. */
-    static void pairedPrinter() {
+    public static void pairedPrinter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");

@@ -52,22 +52,22 @@ public class LocalPrinterUtil extends BaseReactModule {
 
     @ReactMethod
     public void print(ReadableMap data,Promise promise) {
+        setPromise(promise);
         if (!data.hasKey("orderDetail")) {
             rejectPromise("orderDetail must has value");
             return;
         }
-        setPromise(promise);
         getcontext();
         localPrint(data);
     }
 
     @ReactMethod
     public void connect(ReadableMap data, Promise promise) {
+        setPromise(promise);
         if (!data.hasKey("deviceID")) {
             rejectPromise("deviceID must has value");
             return;
         }
-        setPromise(promise);
         getcontext();
         Log.d("LocalPrinter", "localPrint: connect");
         localConnect(data);
@@ -75,7 +75,10 @@ public class LocalPrinterUtil extends BaseReactModule {
 
     @ReactMethod
     public void disConnect(ReadableMap data, Promise promise) {
+        setPromise(promise);
         Log.d("LocalPrinter", "localPrint: disConnect");
+        LocalPrinterManager.getInstace().disConnect();
+        resolue("success","");
     }
 
     private void localPrint(ReadableMap data) {

@@ -61,11 +61,11 @@ public class PrinterNewUtils extends BaseReactModule {
 
     @ReactMethod
     public void connect(ReadableMap data, Promise promise) {
+        setPromise(promise);
         if (!data.hasKey("deviceID")) {
             rejectPromise("deviceID must has value");
             return;
         }
-        setPromise(promise);
         if (connect(data.getString("deviceID"))) {
             resolue("success", "");
         } else {
@@ -75,16 +75,21 @@ public class PrinterNewUtils extends BaseReactModule {
 
     @ReactMethod
     public void disConnect(ReadableMap data, Promise promise) {
+        setPromise(promise);
+        BlePrinterManager.getInstance().disconnectPrinter();
+        resolue("success", "");
     }
 
     /**
-     * A null or empty list means a test: connect only and report success. Otherwise only the first
+     * A null or empty list means a test: connect only and report the outcome. Otherwise only the first
      * entry is printed.
      */
     public void print(JSONArray printList, String macAddress) {
         if (printListIsEmpty(printList)) {
             if (connect(macAddress)) {
                 printResolve(true, "", "");
+            } else {
+                printResolve(false, "打印机连接失败", "");
             }
             return;
         }
