@@ -31,7 +31,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Lets the user edit or delete saved sender addresses. It shares its layout with
+ * Lets the user add, edit or delete saved sender addresses. It shares its layout with
  * SenderAddressListActivity but binds neither the search box nor the slider.
  */
 public class SenderAddressManagerActivity extends RxRetrofitBaseActivity implements SenderAddressManagerAdapter.OnAddressActionListener {
@@ -60,7 +60,14 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
         setContentView(R.layout.activity_sender_address_manager);
 
         tv_title_desc1.setText("发货地址");
-        tv_title_more1.setVisibility(View.GONE);
+        tv_title_more1.setText("添加");
+        tv_title_more1.setVisibility(View.VISIBLE);
+        tv_title_more1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, UpdateAddressActivity.class));
+            }
+        });
 
         adapter = new SenderAddressManagerAdapter(addresses);
 

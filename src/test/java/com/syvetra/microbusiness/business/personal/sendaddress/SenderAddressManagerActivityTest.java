@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,8 @@ import com.syvetra.microbusiness.utils.AccountUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,31 @@ public class SenderAddressManagerActivityTest extends AppTest {
         SenderAddress address = (SenderAddress) started.getSerializableExtra("senderAddress");
         assertEquals("2", address.getId());
         assertEquals("李四", address.getShipper());
+    }
+
+    @Test
+    public void addOpensTheFormAndTheNewAddressShowsOnReturn() {
+        loggedIn();
+        ActivityController<SenderAddressManagerActivity> manager = Robolectric.buildActivity(SenderAddressManagerActivity.class).setup();
+        RecyclerView rv = manager.get().findViewById(R.id.rv_sender_address);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        TextView add = manager.get().findViewById(R.id.tv_title_more1);
+        assertEquals("添加", add.getText().toString());
+        click(add);
+
+        Intent started = shadowOf(manager.get()).getNextStartedActivity();
+        UpdateAddressActivity form = Robolectric.buildActivity(UpdateAddressActivity.class, started).setup().get();
+        ((EditText) form.findViewById(R.id.et_sender_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_sender_phone)).setText("13612345678");
+        click(form.findViewById(R.id.rl_sender_address_location));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        ((EditText) form.findViewById(R.id.et_sender_address)).setText("东华门大街1号");
+        click(form.findViewById(R.id.tv_title_more1));
+        waitFor(form::isFinishing);
+
+        manager.pause().stop().restart().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("王五", ((TextView) row(manager.get(), 2).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private void deleteConfirmed(SenderAddressManagerActivity activity, int position) {
