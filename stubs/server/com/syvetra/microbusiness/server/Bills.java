@@ -24,7 +24,8 @@ class Bills {
             }
             return answer;
         });
-        // brand_id: a brand (its template is made on its first province) or a template's id.
+        // brand_id: a brand (its template is made on its first province, with send_province) or a
+        // template's id.
         server.on("vhome/bill/Template/addressAdd", request -> {
             String mobile = request.user().getString("mobile");
             String brandId = request.param("brand_id");
@@ -36,7 +37,7 @@ class Bills {
                 template.put("uid", mobile);
                 template.put("brandId", brandId);
                 template.put("brand", company.getString("name"));
-                template.put("sendProvince", "");
+                template.put("sendProvince", request.params.get("send_province"));
                 template.put("address", new JSONArray());
                 server.list("bill_templates").add(template);
             }

@@ -255,7 +255,8 @@ public class BillSettingActivity extends RxRetrofitBaseActivity {
                     break;
                 }
                 pickProvince((item, position) -> startActivity(new Intent(context, SettingMouldActivity.class)
-                        .putExtra("brandId", brandId).putExtra("province", item.getName())));
+                        .putExtra("brandId", brandId).putExtra("province", item.getName())
+                        .putExtra("sendProvince", name.getText().toString())));
                 break;
         }
     }

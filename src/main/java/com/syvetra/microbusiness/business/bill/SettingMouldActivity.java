@@ -101,14 +101,15 @@ public class SettingMouldActivity extends RxRetrofitBaseActivity {
             case R.id.tv_title_more1:
                 OrderApi api = new OrderApi();
                 // Both calls take the same argument order: key, first price, weight, continuing
-                // price, name. Only the key differs: brandId for adding, the address id for
-                // updating.
+                // price, name. Only the key differs: brandId for adding (with the template's sender
+                // province), the address id for updating.
                 if (address == null) {
                     api.addressAdd(brandId,
                             firstPrice.getText().toString(),
                             weight.getText().toString(),
                             secondPrice.getText().toString(),
-                            name.getText().toString()
+                            name.getText().toString(),
+                            getIntent().getStringExtra("sendProvince")
                     ).doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {

@@ -362,8 +362,8 @@ public class OrderApi {
         return http.post("vhome/bill/Template/tempList");
     }
 
-    public Observable<JSONObject> addressAdd(String brandId, String firstPrice, String firstWeight, String continuePrice, String province) {
-        return http.post("vhome/bill/Template/addressAdd", "brand_id", brandId, "first_price", firstPrice, "first_weight", firstWeight, "continue_price", continuePrice, "province", province);
+    public Observable<JSONObject> addressAdd(String brandId, String firstPrice, String firstWeight, String continuePrice, String province, String sendProvince) {
+        return http.post("vhome/bill/Template/addressAdd", "brand_id", brandId, "first_price", firstPrice, "first_weight", firstWeight, "continue_price", continuePrice, "province", province, "send_province", sendProvince);
     }
 
     public Observable<JSONObject> addressPrice(String addressId, String firstPrice, String firstWeight, String continuePrice, String province) {

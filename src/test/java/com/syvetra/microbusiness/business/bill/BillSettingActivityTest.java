@@ -126,6 +126,7 @@ public class BillSettingActivityTest extends AppTest {
         JSONObject template = server.list("bill_templates").getJSONObject(1);
         assertEquals("yt", template.getString("brandId"));
         assertEquals("圆通速递", template.getString("brand"));
+        assertEquals("浙江省", template.getString("sendProvince"));
 
         click(activity.findViewById(R.id.tv_title_more1));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
