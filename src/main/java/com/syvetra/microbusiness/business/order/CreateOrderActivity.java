@@ -642,9 +642,10 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                                     receiverAddress.setShipping_city(failItem.getString("receiver_city"));
                                     receiverAddress.setShipping_district(failItem.getString("receiver_district"));
                                     receiverAddress.setShipping_address(failItem.getString("receiver_address"));
+                                    receiverAddress.setNote(failItem.getString("note"));
 
-                                    // Only the first item of each failed entry is restored, and
-                                    // the note is not read back. A rebuilt receiver can therefore
+                                    // Only the first item of each failed entry is restored; the
+                                    // note is read back above. A rebuilt receiver can therefore
                                     // lack a package name, which keeps submit disabled until goods
                                     // are chosen again.
                                     JSONArray failOrderItems = failItem.getJSONArray("item");
