@@ -156,9 +156,7 @@ public class GalleryFragmentTest extends MainScreenTest {
         waitFor(() -> groups().equals(Arrays.asList("收藏:1", "2024-04-30:1")));
     }
 
-    // The camera's photo is compressed through BitmapFactory.decodeFile, which needs the legacy graphics here.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void addsPhotosFromThePhoneAndTheCamera() throws Exception {
         loggedIn();
         openGallery();
