@@ -273,8 +273,7 @@ public class MainActivity extends RxRetrofitBaseActivity {
                             if (jsonObject == null) {
                                 navigator.attachBadgeView(2, 0);
                             } else {
-                                // A missing "num" reads as 0.
-                                Integer num = jsonObject.getIntValue("num");
+                                Integer num = jsonObject.getInteger("num");
                                 // Negative counts are shown as 0.
                                 if (num.intValue() < 0) {
                                     navigator.attachBadgeView(2, 0);

@@ -214,7 +214,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                     return;
                 }
                 JSONArray orders = jo.getJSONArray("order");
-                if (orders != null && orders.size() > 0) {
+                if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         // Each order carries a single ShopBean that holds its package details.
                         List<Order.ShopBean> shop = new ArrayList<>();

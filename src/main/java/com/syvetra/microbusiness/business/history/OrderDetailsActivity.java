@@ -208,8 +208,8 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
             @Override
             public String copyStr() {
                 // order is assigned only in parseOrder, so the copy reads whatever order was
-                // loaded most recently (nothing before the first load).
-                return order == null ? null : order.getDeliverNo();
+                // loaded most recently.
+                return order.getDeliverNo();
             }
         });
     }

@@ -113,8 +113,7 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
         etRecieveAddress.setText(order.getReceiptDetailAddress());
 
 
-        // The area tables are loaded on a separate thread, so onCreate does not wait for them;
-        // showAreaPicker waits for a load under way.
+        // The area tables are loaded on a separate thread, so onCreate does not wait for them.
         new Thread(){
             @Override
             public void run() {
@@ -129,7 +128,7 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
      * getCityInfoStr for that city's id. Adding them together keeps all three lists aligned by
      * index.
      */
-    private synchronized void loadAreaData() {
+    private void loadAreaData() {
 
         List<AreaItem> areaItems = AreaDataUtils.getAllProInfoStrs();
         for (int i = 0; i < areaItems.size(); i++) {
@@ -147,7 +146,7 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
         }
     }
 
-    private synchronized void showAreaPicker(){
+    private void showAreaPicker(){
         picker=new OptionsPickerView(this);
 
         picker.setPicker(provinceItems,cityItems,countyItems,true);

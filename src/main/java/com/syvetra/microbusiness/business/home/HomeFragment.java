@@ -73,9 +73,9 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
    */
   private List<MainEntry.AdvertisingBean.ListBean> adItems = new ArrayList<>();
   /**
-   * Set true only when the index request fails or returns null. It starts false, so clicks on the
-   * first local banner fall to the adItems branch. That list is still empty there, so those clicks
-   * do nothing.
+   * Set true only when the index request fails or returns null, or brings no ads. It starts false,
+   * so clicks on the first local banner fall to the adItems branch. That list is still empty there,
+   * so those clicks do nothing.
    */
   private boolean showDefaultBanner = false;
 

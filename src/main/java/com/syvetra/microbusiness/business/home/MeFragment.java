@@ -247,7 +247,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
             @Override
             public void call(JSONObject data) {
                 if (data != null) {
-                    Integer num = data.getIntValue("num");
+                    Integer num = data.getInteger("num");
                     numTv.setText(String.valueOf(num));
                 }
             }

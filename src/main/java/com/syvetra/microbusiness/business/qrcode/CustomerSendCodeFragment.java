@@ -96,7 +96,7 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
                         try {
                             // Decode the percent-encoded URL before drawing it. If the charset is
                             // rejected, it stays encoded.
-                            entry.setUrl(entry.getUrl() == null ? null : URLDecoder.decode(entry.getUrl(),"UTF-8"));
+                            entry.setUrl(URLDecoder.decode(entry.getUrl(),"UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

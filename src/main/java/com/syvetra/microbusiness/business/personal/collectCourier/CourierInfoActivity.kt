@@ -24,8 +24,9 @@ class CourierInfoActivity :
         findViewById<TextView>(R.id.pay_way)!!.text = monthly
         findViewById<TextView>(R.id.use_waybill)!!.text = useWay
         // Look up the brand's icon drawable by its resource name
-        // If no drawable named icon_<brand> exists, no image is set.
-        val i = runCatching { R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null) }.getOrDefault(0)
+        val i = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
+        // If no drawable named icon_<brand> exists, the reflective lookup above throws before the
+        // image and the remaining fields are set.
         findViewById<ImageView>(R.id.img)!!.setImageResource(i)
         findViewById<TextView>(R.id.branch_name)!!.text = brandInfo
         findViewById<TextView>(R.id.name_phone)!!.text = "$realName   $mobile"

@@ -144,7 +144,7 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
             @Override
             public HashMap<String, JSONArray> call(JSONObject result) {
                 JSONObject jsonObject = result.getJSONObject("source");
-                sourceType = result.getIntValue("source_type");
+                sourceType = result.getInteger("source_type");
                 // LinkedHashMap keeps this insertion order, so rows appear grouped cainiao,
                 // courier, kop, branch, wuliuyun.
                 HashMap<String, JSONArray> arrayHashMap = new LinkedHashMap<>();

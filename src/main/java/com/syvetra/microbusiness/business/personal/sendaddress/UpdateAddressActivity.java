@@ -78,6 +78,10 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_address);
 
+        // Seeds the default switch for a new address. When editing, it is overwritten from the
+        // address's own sort value on the next lines.
+        sortFlag = getIntent().getIntExtra("position", 0);
+
         //如果是编辑
         if (getIntent().hasExtra("senderAddress")) {
             senderAddress = (SenderAddress) getIntent().getSerializableExtra("senderAddress");
@@ -376,7 +380,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
     }
 
     //加载省市区地址数据
-    private synchronized void loadAreaData() {
+    private void loadAreaData() {
         List<AreaItem> citys;
         List<ArrayList<AreaItem>> circuits;
         List<AreaItem> allProInfoStrs = AreaDataUtils.getAllProInfoStrs();
@@ -396,7 +400,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         }
     }
 
-    private synchronized void showAreaPicker() {
+    private void showAreaPicker() {
         pickerView = new OptionsPickerView(UpdateAddressActivity.this);
         pickerView.setPicker(provinceList, cityList, districtList, true);
         pickerView.setCyclic(false, false, false);
