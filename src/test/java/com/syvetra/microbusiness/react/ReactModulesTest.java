@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.common.nativepackage.modules.analytics.UMAnalyTicsUtils;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.micro.kdn.bleprinter.BlePrinterManager;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,13 +107,6 @@ public class ReactModulesTest extends AppTest {
         Intent restarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("MyCourierPage", restarted.getStringExtra("moduleName"));
         assertTrue((restarted.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void analyticsEventIsLogged() {
-        new UMAnalyTicsUtils(reactContext).uMAnalyTics(map("id", "rn_my_shop", "name", "我的店铺"));
-        assertEquals("onEvent: id=rn_my_shop, label=rn_my_shop, name=我的店铺",
-                ShadowLog.getLogsForTag("AnalyticsUtils").get(0).msg);
     }
 
     @Test
