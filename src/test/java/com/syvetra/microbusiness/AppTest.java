@@ -15,6 +15,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Each test runs the app against a fresh server stand-in on a loopback port. */
@@ -67,5 +70,18 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * The address an authorisation page at url sends the browser on to, read as a web view reads it
+     * with the request headers it was given (or none).
+     */
+    protected static String redirectOf(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setInstanceFollowRedirects(false);
+        if (headers != null) {
+            headers.forEach(page::setRequestProperty);
+        }
+        return page.getHeaderField("Location");
     }
 }

@@ -5,6 +5,7 @@ package com.syvetra.microbusiness.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -161,7 +162,7 @@ public class StandInServer {
         Raw raw = null;
         try {
             parse(exchange, request);
-            String mobile = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("session")));
+            String mobile = sessions.get(String.valueOf(session(exchange)));
             request.user = mobile == null ? null : Users.find(this, mobile);
             Handler handler = handlers.get(path);
             if (handler == null) {
@@ -192,6 +193,23 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The app's "session" header; a web page opened in the app sends it as "session_id", as a header or a cookie. */
+    private static String session(HttpExchange exchange) {
+        Headers headers = exchange.getRequestHeaders();
+        if (headers.containsKey("session")) {
+            return headers.getFirst("session");
+        }
+        if (headers.containsKey("session_id")) {
+            return headers.getFirst("session_id");
+        }
+        for (String cookie : String.valueOf(headers.getFirst("Cookie")).split(";\\s*")) {
+            if (cookie.startsWith("session_id=")) {
+                return cookie.substring("session_id=".length());
+            }
+        }
+        return null;
     }
 
     private static void parse(HttpExchange exchange, Request request) throws IOException {

@@ -43,16 +43,35 @@ class WaybillSources {
             removeSettings(server, owner(request), "cainiao", null);
             return new JSONObject();
         });
+        // The Taobao authorisation page (a plain stand-in for the platform), opened in the app's web
+        // view with the user's session: Taobao is authorised and the browser sent on to the address
+        // the app's page watches for when an authorisation is done.
+        server.on("vhome/auth/Cainiao/auth", request -> {
+            cainiaoAuth(server, owner(request)).put("taobao", true);
+            return new StandInServer.Redirect("http://www.courier.example/");
+        });
         server.on("vhome/auth/WuLiuYun/authUrl", request -> {
-            owner(request);
+            JSONObject handed = record(owner(request));
+            handed.put("unique_no", server.newId());
+            server.list("wuliuyunAuthUrls").add(handed);
             JSONObject result = new JSONObject();
-            result.put("url", "http://wuliuyun.example/auth?unique_no=" + server.newId());
+            result.put("url", server.url() + "vhome/auth/WuLiuYun/auth?unique_no=" + handed.getString("unique_no"));
             result.put("remark", "");
             result.put("pay_type", "");
             result.put("add_service", new JSONArray());
             JSONObject data = new JSONObject();
             data.put("result", result);
             return data;
+        });
+        // The Cainiao account's authorisation page (a plain stand-in for the platform), for the user
+        // its unique_no was handed to.
+        server.on("vhome/auth/WuLiuYun/auth", request -> {
+            JSONObject handed = find(server.list("wuliuyunAuthUrls"), "unique_no", request.param("unique_no"));
+            if (handed == null) {
+                throw new StandInServer.Fail(1, "授权链接无效");
+            }
+            cainiaoAuth(server, handed.getString("owner")).put("wuliuyun", true);
+            return new StandInServer.Redirect("http://www.courier.example/");
         });
         server.on("vhome/auth/WuLiuYun/authToken", request -> {
             allowed(server, request);

@@ -26,18 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** The JD and Youzan hint pages, the authorisation page they open, and their closing together. */
 public class ShopAuthorityTest extends AppTest {
-
-    /** The address the platform's page at url sends the browser on to. */
-    private static String redirectOf(String url) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        page.setInstanceFollowRedirects(false);
-        return page.getHeaderField("Location");
-    }
 
     private static <T extends android.app.Activity> ActivityController<T> open(Class<T> type, String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("uid", uid);
@@ -75,7 +65,7 @@ public class ShopAuthorityTest extends AppTest {
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://auth.jd.example/login"));
         assertFalse(jd.isFinishing());
         // The platform's page, once opened, sends the web view on to the done address.
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirectOf(url)));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirectOf(url, null)));
         assertTrue(web.isFinishing());
         assertTrue(jd.isFinishing());
         hint.destroy();

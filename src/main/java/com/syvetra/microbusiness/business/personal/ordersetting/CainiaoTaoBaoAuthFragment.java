@@ -31,6 +31,7 @@ import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoQuer
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoWaybillInfo;
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.WuLiuYunAuthListBean;
 import com.syvetra.microbusiness.business.personal.ordersetting.contract.AuthView;
+import com.syvetra.microbusiness.common.AppConfig;
 import com.syvetra.microbusiness.http.DefaultErrorAction;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.utils.DialogUtils;
@@ -160,7 +161,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 Intent intent = new Intent(context, CainiaoAuthWebViewActivity.class);
                 // Taobao authorization goes only through this web page, the same URL the bottom
                 // button opens.
-                intent.putExtra("url", "http://vapi.parcelassist.example/v1/vhome/auth/Cainiao/auth");
+                intent.putExtra("url", AppConfig.serverUrl() + "vhome/auth/Cainiao/auth");
                 intent.putExtra("title", "淘宝授权");
                 startActivity(intent);
                 break;
@@ -474,7 +475,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 // authorization starts.
                 if (sourceType != 1) {
                     if (type == 0) {
-                        openWebView("http://vapi.parcelassist.example/v1/vhome/auth/Cainiao/auth", "淘宝授权");
+                        openWebView(AppConfig.serverUrl() + "vhome/auth/Cainiao/auth", "淘宝授权");
                     } else if (type == 1) {
                         showAuthChoiceDialog();
                     }

@@ -15,12 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.Rows;
 import com.syvetra.microbusiness.base.WebLoadActivity;
 import com.syvetra.microbusiness.business.personal.PersonalTest;
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoWaybillInfo;
 import com.syvetra.microbusiness.utils.AccountUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class CainiaoTaoBaoAuthFragmentTest extends PersonalTest {
@@ -74,25 +78,56 @@ public class CainiaoTaoBaoAuthFragmentTest extends PersonalTest {
         activity = open(ElectOrderSettingActivity.class, new Intent());
         waitFor(() -> activity.findViewById(R.id.ll_bind).getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.ll_taobao_bind).performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CainiaoAuthWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("淘宝授权", page.getStringExtra("title"));
-
-        idle();
         activity.findViewById(R.id.ll_cainiao_bind).performClick();
         ViewGroup choices = (ViewGroup) dialog().findViewById(android.R.id.content);
         row((RecyclerView) choices.getChildAt(0), 0).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        page = shadowOf(activity).getNextStartedActivity();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CainiaoAuthWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("菜鸟授权", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").startsWith("http://wuliuyun.example/auth"));
+        assertTrue(page.getStringExtra("url").startsWith(server.url() + "vhome/auth/WuLiuYun/auth?unique_no="));
 
         idle();
         activity.findViewById(R.id.tv_cainiao_help).performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebLoadActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("帮助", help.getStringArrayListExtra("parameters").get(1));
+    }
+
+    /** The page the tab opened, read as a browser would; its redirect closes it and the tab comes back. */
+    private void authoriseOnThePage(ActivityController<ElectOrderSettingActivity> tab) throws Exception {
+        tab.pause().stop();
+        CainiaoAuthWebViewActivity web = Robolectric.buildActivity(CainiaoAuthWebViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView view = web.findViewById(R.id.web_view_cainiao_auth);
+        ShadowWebView shadow = shadowOf(view);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(view,
+                redirectOf(shadow.getLastLoadedUrl(), shadow.getLastAdditionalHttpHeaders()));
+        assertTrue(web.isFinishing());
+        tab.restart().resume();
+    }
+
+    @Test
+    public void taobaoAndTheCainiaoAccountAreAuthorisedOnTheirPages() throws Exception {
+        auth().put("taobao", false);
+        auth().put("wuliuyun", false);
+        ActivityController<ElectOrderSettingActivity> tab = Robolectric.buildActivity(ElectOrderSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElectOrderSettingActivity.class)).setup();
+        activity = tab.get();
+        waitFor(() -> activity.findViewById(R.id.ll_bind).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.ll_taobao_bind).performClick();
+        authoriseOnThePage(tab);
+        waitFor(() -> list().getAdapter().getItemCount() == 3);
+        Rows.withText(list(), "淘宝面单 （淘宝账号）");
+
+        idle();
+        activity.findViewById(R.id.tv_bind).performClick();
+        row(Rows.dialogList(), 0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        authoriseOnThePage(tab);
+        waitFor(() -> list().getAdapter().getItemCount() == 5);
+        Rows.withText(list(), "菜鸟面单 （菜鸟账号）");
     }
 
     @Test
