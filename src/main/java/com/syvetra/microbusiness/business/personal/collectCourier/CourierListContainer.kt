@@ -2,7 +2,9 @@ package com.syvetra.microbusiness.business.personal.collectCourier
 
 import android.content.DialogInterface
 import android.text.TextUtils
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.syvetra.microbusiness.basenew.BaseContainer
@@ -35,6 +37,12 @@ class CourierListContainer : BaseContainer {
         override fun onCreate(owner: LifecycleOwner?) {
             super.onCreate(owner)
             loadCouriers()
+        }
+
+        /** Back at the front (after signing or ending an agreement), the list is loaded again. */
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onStart() {
+            if (shown) loadCouriers()
         }
 
         /**

@@ -32,7 +32,7 @@ import rx.functions.Action1;
 
 /**
  * Lets the user add, edit or delete saved sender addresses. It shares its layout with
- * SenderAddressListActivity but binds neither the search box nor the slider.
+ * SenderAddressListActivity but hides the search box and the slider, which only the picker uses.
  */
 public class SenderAddressManagerActivity extends RxRetrofitBaseActivity implements SenderAddressManagerAdapter.OnAddressActionListener {
 
@@ -62,6 +62,8 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
         tv_title_desc1.setText("发货地址");
         tv_title_more1.setText("添加");
         tv_title_more1.setVisibility(View.VISIBLE);
+        findViewById(R.id.et_search).setVisibility(View.GONE);
+        findViewById(R.id.slider).setVisibility(View.GONE);
         tv_title_more1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,10 +12,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.business.auth.SignWithCourierActivity;
 import com.syvetra.microbusiness.business.order.PrinterScanActivity;
 import com.syvetra.microbusiness.business.personal.PersonalTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CourierListActivityTest extends PersonalTest {
@@ -67,6 +70,32 @@ public class CourierListActivityTest extends PersonalTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "揽件快递员".equals(text(row(list(), 1), R.id.title)) && list().getAdapter().getItemCount() == 4
                 && "王师傅   13900004444".equals(text(row(list(), 2), R.id.tv_fullname)));
+    }
+
+    @Test
+    public void theListIsLoadedAgainAfterSigningAndEndingAnAgreement() {
+        ActivityController<CourierListActivity> screen = Robolectric.buildActivity(CourierListActivity.class).setup();
+        activity = screen.get();
+        waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 4);
+        screen.pause().stop();
+        SignWithCourierActivity sign = open(SignWithCourierActivity.class, new Intent().putExtra("phone", "13900004444"));
+        waitFor(() -> "王师傅".equals(text(sign.getWindow().getDecorView(), R.id.name)));
+        sign.findViewById(R.id.sign).performClick();
+        waitFor(sign::isFinishing);
+        screen.restart().resume();
+        waitFor(() -> list().getAdapter().getItemCount() == 5);
+        assertEquals("王师傅   13900004444", text(row(list(), 1), R.id.tv_fullname));
+
+        row(list(), 1).performClick();
+        screen.pause().stop();
+        CourierInfoActivity info = Robolectric.buildActivity(CourierInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> "王师傅   13900004444".equals(text(info.getWindow().getDecorView(), R.id.name_phone)));
+        info.findViewById(R.id.commit).performClick();
+        waitFor(info::isFinishing);
+        screen.restart().resume();
+        waitFor(() -> list().getAdapter().getItemCount() == 4);
+        assertEquals("李师傅   13900003333", text(row(list(), 0), R.id.tv_fullname));
+        assertEquals("揽件快递员", text(row(list(), 1), R.id.title));
     }
 
     @Test

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 public class UpdateAddressActivityTest extends AppTest {
 
@@ -134,16 +135,32 @@ public class UpdateAddressActivityTest extends AppTest {
     @Test
     public void failedLocationShowsItsError() {
         UpdateAddressActivity activity = open(null);
-        click(activity.findViewById(R.id.iv_sender_address_position));
+        activity.findViewById(R.id.iv_sender_address_position).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // AMap answers here (no location permission) with error 12, some seconds on its own threads
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            LockSupport.parkNanos(100_000_000);
-            return ShadowToast.getTextOfLatestToast() != null;
-        });
+        // no location permission: error 12, answered on the main thread
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("12"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("所在省市区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
+    }
+
+    @Test
+    public void locatingFillsInTheRegionAndTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Bundle place = new Bundle();
+        place.putString("province", "浙江省");
+        place.putString("city", "杭州市");
+        place.putString("district", "西湖区");
+        place.putString("address", "文三路90号");
+        fix.setExtras(place);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        UpdateAddressActivity activity = open(null);
+        click(activity.findViewById(R.id.iv_sender_address_position));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("浙江省杭州市西湖区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
+        assertEquals("文三路90号", ((EditText) activity.findViewById(R.id.et_sender_address)).getText().toString());
     }
 }
