@@ -165,15 +165,17 @@ public abstract class DecodeBasePlugin extends SwiftPlugin implements GestureDet
             // enable dynamic text colouring to the view finder text if the background is considered  to be light coloured
             if (autoContrastText) {
                 int avg = 0;
-                // Starts at the row that lies textSize rows above the bottom. Example: at 640x480
-                // with text size 35, this is offset 640*445 = 284800.
-                for (int y = (int) (width * (height - textPaint.getTextSize())); y < frame.length; y++) {
-                    // Java bytes are signed, so values above 127 add as negatives.
-                    avg += (int) frame[y];
+                // Starts at the row that lies textSize rows above the bottom and ends with the
+                // luminance plane. Example: at 640x480 with text size 35, this is offset
+                // 640*445 = 284800.
+                int start = (int) (width * (height - textPaint.getTextSize()));
+                for (int y = start; y < width * height; y++) {
+                    // Java bytes are signed, so each is read as 0..255.
+                    avg += frame[y] & 0xFF;
                 }
-                // The sum is divided by the whole frame length. White is chosen only when that
-                // integer mean is above zero.
-                if ((avg / frame.length) + 127 > 127.0f) {
+                // White is chosen only on a dark background: a mean brightness of those rows
+                // below 128.
+                if ((avg / (width * height - start)) < 128.0f) {
                     textPaint.setColor(Color.WHITE);
                 } else {
                     textPaint.setColor(Color.BLACK);

@@ -31,10 +31,11 @@ public class SerialPortManager {
 
 
     /**
-     * Opens the port only when no handle is held. Repeated calls return the held handle.
+     * Opens the port only when no handle is held. Repeated calls return the held handle; after a
+     * failed open (a negative error code) the next call tries again.
      */
     public int openSerialPort() {
-        if (portHandle == 0) {
+        if (portHandle <= 0) {
             portHandle = open();
         }
         return portHandle;

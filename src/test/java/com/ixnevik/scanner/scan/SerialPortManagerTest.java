@@ -42,5 +42,13 @@ public class SerialPortManagerTest extends AppTest {
         assertEquals(0, port.closeSerialPort());
         assertEquals(-1, port.sendCommand(trigger));
         assertEquals(1, ShadowSerialPortManager.sent.size());
+
+        // a failed open is tried again on the next call
+        ShadowSerialPortManager.failure = -13;
+        assertEquals(-13, port.openSerialPort());
+        assertEquals(-1, port.sendCommand(trigger));
+        ShadowSerialPortManager.failure = 0;
+        assertEquals(3, port.openSerialPort());
+        assertEquals(0, port.closeSerialPort());
     }
 }

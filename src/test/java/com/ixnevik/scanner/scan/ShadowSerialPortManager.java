@@ -7,19 +7,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the serial port's native library: the port opens with handle 3 and keeps what is
- * sent to it. What the scanner reads comes in through receiveData, as the library would call it.
+ * Stand-in for the serial port's native library: the port opens with handle 3 (or fails with the
+ * error code in failure, when set) and keeps what is sent to it. What the scanner reads comes in through receiveData, as the library would call it.
  */
 @Implements(SerialPortManager.class)
 public class ShadowSerialPortManager {
 
     public static final List<byte[]> sent = new ArrayList<>();
     public static int opened;
+    public static int failure;
 
     @Implementation
     protected int open() {
         opened++;
-        return 3;
+        return failure != 0 ? failure : 3;
     }
 
     @Implementation

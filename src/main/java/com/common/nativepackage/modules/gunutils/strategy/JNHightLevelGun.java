@@ -16,6 +16,8 @@ public class JNHightLevelGun extends BaseGun {
     private Context context;
     private ScanReceiver scanReceiver;
     private a_2 scanner;
+    private IntentFilter filter;
+    private boolean receiverRegistered;
     private static String infoKeyDownAction = "com.android.action.KEYCODE_INFO_KEYDOWN";
     private static String infoKeyUpAction = "com.android.action.KEYCODE_INFO_KEYUP";
     private static String muteKeyDownAction = "com.android.action.KEYCODE_MUTE_KEYDOWN";
@@ -34,18 +36,23 @@ public class JNHightLevelGun extends BaseGun {
         this.context = context;
         scanner = new a_2(context);
         scanReceiver = new ScanReceiver(this);
-        IntentFilter filter = new IntentFilter();
+        filter = new IntentFilter();
         filter.addAction("ACTION_BAR_SCAN");
         filter.addAction(infoKeyDownAction);
         filter.addAction(muteKeyDownAction);
         filter.addAction(buttonModeKeyDownAction);
         context.registerReceiver(scanReceiver, filter);
+        receiverRegistered = true;
 
 
     }
 
     @Override
     public void register() {
+        if (!receiverRegistered) {
+            context.registerReceiver(scanReceiver, filter);
+            receiverRegistered = true;
+        }
         if (scanner != null) {
             scanner.openScan();
         }
@@ -56,6 +63,10 @@ public class JNHightLevelGun extends BaseGun {
         try {
             if (scanner != null) {
                 scanner.stopScan();
+            }
+            if (receiverRegistered) {
+                context.unregisterReceiver(scanReceiver);
+                receiverRegistered = false;
             }
         } catch (Exception e) {
         }

@@ -130,7 +130,7 @@ public class CameraPreview1
 
             if (previewSizes.size() > 0) { // prevent infinite loop
 
-                surfaceChanged(null, 0, width, height);
+                restartPreview(width, height);
             }else {
                 Log.w(TAG, "Gave up starting preview");
             }
@@ -195,6 +195,9 @@ public class CameraPreview1
         }
 
         parameters.setWhiteBalance("auto");
+        parameters.setPreviewSize(previewSize.width, previewSize.height);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
+        ScanCameraRegistry.getBarcodeManager().getCamera().setParameters(parameters);
         ScanCameraRegistry.getBarcodeManager().getConfigManager().setDesiredCameraParameters(ScanCameraRegistry.getBarcodeManager().getCamera(), ScanCameraRegistry.getBarcodeManager().cameraSettings);//设置扫描相关
         ScanCameraRegistry.getBarcodeManager().getCamera().getParameters();
     }

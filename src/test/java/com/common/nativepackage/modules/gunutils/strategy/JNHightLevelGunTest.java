@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.a_2;
@@ -39,13 +40,14 @@ public class JNHightLevelGunTest extends AppTest {
 
     @Test
     public void scansReachTheListenerAtMostOncePerOneAndAHalfSeconds() throws Exception {
-        gun();
+        JNHightLevelGun gun = gun();
         firmwareSends(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT1234567890"));
         firmwareSends(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT1234567890"));
         assertEquals(Arrays.asList("YT1234567890"), scans);
         // a result closes the engine until the next register
         assertFalse(new a_2(app).isOpened());
         Thread.sleep(1600);
+        gun.register();
         firmwareSends(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT0987654321"));
         assertEquals(Arrays.asList("YT1234567890", "YT0987654321"), scans);
     }
@@ -59,5 +61,20 @@ public class JNHightLevelGunTest extends AppTest {
         KeyEvent pressed = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_MODE);
         firmwareSends(new Intent("com.android.action.KEYCODE_BUTTON_MODE_KEYDOWN").putExtra(Intent.EXTRA_KEY_EVENT, pressed));
         assertTrue(new a_2(app).isScanning());
+    }
+
+    @Test
+    public void unRegisterStopsListeningUntilTheNextRegister() {
+        JNHightLevelGun gun = gun();
+        int receivers = shadowOf((Application) app).getRegisteredReceivers().size();
+        gun.unRegister();
+        firmwareSends(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT1234567890"));
+        assertEquals(0, scans.size());
+        assertEquals(receivers - 1, shadowOf((Application) app).getRegisteredReceivers().size());
+        gun.register();
+        gun.register();
+        assertEquals(receivers, shadowOf((Application) app).getRegisteredReceivers().size());
+        firmwareSends(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "YT1234567890"));
+        assertEquals(Arrays.asList("YT1234567890"), scans);
     }
 }
