@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import com.syvetra.microbusiness.business.service.OnlineService;
 import com.syvetra.microbusiness.entry.GroupListEntry;
 import com.syvetra.microbusiness.server.StandInServer;
 import com.syvetra.microbusiness.utils.AccountUtils;
+import com.syvetra.microbusiness.view.bottom.BottomNavigator;
 import com.syvetra.microbusiness.view.bottom.NavigatorItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,6 +84,21 @@ public class MainActivityTest extends MainScreenTest {
         main.onRequestPermissionsResult(11104, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertTrue(AccountUtils.isRefuseIn48Hour(main, Manifest.permission.READ_PHONE_STATE));
         assertFalse(AccountUtils.isRefuseIn48Hour(main, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void aBarWithFewerTabsThanPagesFollowsThePager() {
+        start();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        BottomNavigator twoTabs = new BottomNavigator(main);
+        for (String title : new String[]{"首页", "相册"}) {
+            twoTabs.addItem(title, R.color.gray_2, R.color.app_main_color, R.drawable.home_page_unselected, R.drawable.home_page_selected, new Fragment());
+        }
+        twoTabs.setUpWithViewPager(pager);
+        click(twoTabs.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -62,10 +62,11 @@ public class EncryptionText extends LinearLayout {
         int ellipsizemode=typedArray.getInteger(1,0);
         int singleline=typedArray.getInteger(2,0);
         // Read as a raw integer and passed straight to setTextColor, so the attribute must hold a
-        // color value.
-        int textColor=typedArray.getInteger(4,R.color.black);
+        // color value; without it the text is black.
+        int textColor=typedArray.getInteger(4,context.getResources().getColor(R.color.black));
         // setTextSize treats this as sp; the default is 12.
         int textSize=typedArray.getInteger(5,12);
+        typedArray.recycle();
 
 
         messageView.setTextColor(textColor);

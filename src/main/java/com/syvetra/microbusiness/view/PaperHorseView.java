@@ -40,6 +40,11 @@ public class PaperHorseView extends View {
 
     public void setText(String text) {
         this.text = text;
+        // The next draw starts a scroll over the new text's width, if it still overflows.
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         invalidate();
     }
 

@@ -58,8 +58,8 @@ public class SliderBar extends View {
     }
 
     /**
-     * Copies the list and lays it out from the current size. Before onSizeChanged, viewHeight and
-     * rowHeight are 0. An empty list keeps the previous offsets.
+     * Copies the list and lays it out from the current size. onSizeChanged lays it out again once
+     * the view has its size. An empty list keeps the previous offsets.
      */
     public void setRightBar(List<String> items) {
         this.items.clear();
@@ -77,11 +77,11 @@ public class SliderBar extends View {
             Rect textRect = new Rect();
             textPaint.getTextBounds(str, 0, str.length(), textRect);
 
-            // Measured from the first item only and applied to every row.
-            textX = (viewWidth - textRect.width()) / 2;
-            // Added to each row's top to get the baseline. For example, rowHeight 20 and text
-            // height 10 give 5.
-            textYOffset = (rowHeight - textRect.height()) / 2;
+            // The paint centres each label on this x.
+            textX = viewWidth / 2f;
+            // Added to each row's top to get the baseline, measured from the first item only and
+            // applied to every row. For example, rowHeight 20 and text height 10 give 15.
+            textYOffset = (rowHeight + textRect.height()) / 2;
         }
 
     }
@@ -99,6 +99,7 @@ public class SliderBar extends View {
         // Row height is a fixed 1/28 of the view height regardless of item count, so only 28 rows
         // fit.
         rowHeight = viewHeight / 28;
+        setRightBar(new ArrayList<>(items));
     }
 
     private int selectedIndex = -1;

@@ -123,6 +123,10 @@ public class ReactModulesTest extends AppTest {
         assertEquals(Arrays.asList("deviceID must has value"), refused.rejected);
         assertEquals("success", JSON.parseObject((String) disconnected.resolved.get(0)).getString("type"));
         assertFalse(BlePrinterManager.getInstance().isConnected());
+        // a test print (empty list) to a printer that is not paired
+        JsPromise testPrint = new JsPromise();
+        printer.newPrintClick(map("printList", "[]", "lastPeripheralIdentifier", "66:77:88:99:AA:BB"), testPrint);
+        assertEquals("fail", JSON.parseObject((String) testPrint.resolved.get(0)).getString("type"));
 
         LocalPrinterUtil local = new LocalPrinterUtil(reactContext);
         JsPromise noOrder = new JsPromise();

@@ -103,6 +103,7 @@ public class DownLoadButtonView extends View {
                 // padding 5 put the baseline at (40+19)/2-5 = 24.5.
                 height = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
                 textWidth = textPaint.measureText(buttonText);
+                path.reset();
                 // The corner radius is half the view height, which turns the ends into
                 // semicircles; height 40 gives radius 20.
                 path.addRoundRect(new RectF(strokePadding , strokePadding , viewWidth - strokePadding, viewHeight - strokePadding), viewHeight / 2, viewHeight / 2, Path.Direction.CW);
@@ -114,6 +115,7 @@ public class DownLoadButtonView extends View {
                 height =(float) Math.ceil(fontMetrics1.descent - fontMetrics1.ascent);
                 String text = downloadPercent  + "%";
                 textWidth = textPaint.measureText(text);
+                path.reset();
                 path.addRoundRect(new RectF(strokePadding, strokePadding , viewWidth - strokePadding, viewHeight - strokePadding), viewHeight / 2, viewHeight / 2, Path.Direction.CW);
                 canvas.drawPath(path, outlinePaint);
                 // Offscreen layer, so SRC_IN composites only against the white pill drawn into it,

@@ -95,10 +95,13 @@ public class BottomNavigator extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                // The page index is used directly as the child index.
+                // The page index is used directly as the child index; a page past the last child
+                // leaves no item selected.
                 NavigatorItem child = (NavigatorItem) getChildAt(position);
                 resetItems();
-                child.selectStatus();
+                if (child != null) {
+                    child.selectStatus();
+                }
             }
         });
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
@@ -107,8 +110,8 @@ public class BottomNavigator extends LinearLayout {
         }
         int count = adapter.getCount();
         int childCount = getChildCount();
-        // Listeners are attached to children 0 up to the larger of page count and child count.
-        final int max = Math.max(count, childCount);
+        // Listeners are attached to children 0 up to the smaller of page count and child count.
+        final int max = Math.min(count, childCount);
 
         for (int i = 0; i < max; i++) {
             final NavigatorItem item = (NavigatorItem) getChildAt(i);
@@ -131,11 +134,11 @@ public class BottomNavigator extends LinearLayout {
     }
 
     /**
-     * Acts only after setUpWithViewPager. It highlights the chosen item but does not reset the
-     * others.
+     * Acts only after setUpWithViewPager, while its pager is still there. It highlights the chosen
+     * item but does not reset the others.
      */
     public void setDefaultItem(int currentItem) {
-        if (viewPager != null) {
+        if (viewPager != null && viewPager.get() != null) {
             viewPager.get().setCurrentItem(currentItem);
             final NavigatorItem child = (NavigatorItem) getChildAt(currentItem);
             child.selectStatus();

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.syvetra.microbusiness.AppTest;
@@ -19,6 +23,7 @@ import com.syvetra.microbusiness.server.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,5 +101,23 @@ public class UpdateAppUtilsTest extends AppTest {
         assertEquals(Arrays.asList("正在下载"), second.rejected);
         waitFor(() -> first.settled() > 0);
         assertEquals(1, first.settled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updateButtonRedrawnAfterAResizeKeepsNoOldOutline() {
+        DownLoadButtonView button = new DownLoadButtonView(app);
+        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        for (int width : new int[]{200, 100}) {
+            drawn.eraseColor(Color.TRANSPARENT);
+            button.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            button.layout(0, 0, width, 40);
+            button.draw(new Canvas(drawn));
+        }
+        for (int x = 100; x < 200; x++) {
+            for (int y = 0; y < 40; y++) {
+                assertEquals(0, Color.alpha(drawn.getPixel(x, y)));
+            }
+        }
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +19,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
+import com.syvetra.microbusiness.view.SliderBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class SenderAddressListActivityTest extends AppTest {
 
@@ -111,5 +121,32 @@ public class SenderAddressListActivityTest extends AppTest {
         click(add);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpdateAddressActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sliderLettersGivenBeforeLayoutSitInTheirRows() {
+        SliderBar slider = new SliderBar(RuntimeEnvironment.getApplication());
+        List<String> touched = new ArrayList<>();
+        slider.setOnSliderBarChangeListener((position, letter) -> touched.add(letter));
+        slider.setRightBar(Arrays.asList("#", "L"));
+        slider.measure(View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 24, 560);
+        // rows of 560 / 28 = 20, the two letters' at 260..280 and 280..300
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 290, 0));
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 290, 0));
+        assertEquals(Arrays.asList("L"), touched);
+        Bitmap drawn = Bitmap.createBitmap(24, 560, Bitmap.Config.ARGB_8888);
+        slider.draw(new Canvas(drawn));
+        int ink = 0;
+        for (int y = 0; y < 560; y++) {
+            for (int x = 0; x < 24; x++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                    assertTrue("ink at y " + y, y >= 260 && y < 300);
+                    ink++;
+                }
+            }
+        }
+        assertTrue(ink > 0);
     }
 }
