@@ -110,11 +110,15 @@ public class BottomNavigator extends LinearLayout {
         }
         int count = adapter.getCount();
         int childCount = getChildCount();
-        // Listeners are attached to children 0 up to the smaller of page count and child count.
-        final int max = Math.min(count, childCount);
+        // Listeners are attached to children 0 up to the larger of page count and child count;
+        // pages past the last child have no item to listen on.
+        final int max = Math.max(count, childCount);
 
         for (int i = 0; i < max; i++) {
             final NavigatorItem item = (NavigatorItem) getChildAt(i);
+            if (item == null) {
+                break;
+            }
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
