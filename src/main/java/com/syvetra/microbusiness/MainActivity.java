@@ -200,13 +200,13 @@ public class MainActivity extends RxRetrofitBaseActivity {
                         // 无法解析时，按微信下载目录拼接为绝对路径
                         String wechatPath = uri.getPath();
 
-                        if (null != wechatPath) {
-                            wechatPath.contains("tencent/MicroMsg/Download/");
+                        // Only a path under WeChat's download folder is placed there; any other
+                        // unresolved path leaves realPath null.
+                        if (null != wechatPath && wechatPath.contains("tencent/MicroMsg/Download/")) {
                             String[] split = wechatPath.split("tencent/MicroMsg/Download/");
                             if (split != null && split.length > 0) {
-                                // If the path lacks the WeChat segment, split returns the whole
-                                // path as one piece, and the fixed prefix is joined to the full
-                                // path. Example: ".../tencent/MicroMsg/Download/a.xlsx" becomes
+                                // The part after the WeChat segment is joined to the fixed prefix.
+                                // Example: ".../tencent/MicroMsg/Download/a.xlsx" becomes
                                 // "/storage/emulated/0/tencent/MicroMsg/Download/a.xlsx".
                                 realPath = "/storage/emulated/0/tencent/MicroMsg/Download/" + split[split.length - 1];
                             }
@@ -215,7 +215,8 @@ public class MainActivity extends RxRetrofitBaseActivity {
 
                     Intent intent1 = new Intent(context, CheckFileDeliveryActivity.class);
                     intent1.putExtra("main", "main");
-                    // realPath stays null when the URI has no path, and the extra is then null.
+                    // realPath stays null when the URI has no path or one outside WeChat's
+                    // download folder, and the extra is then null.
                     intent1.putExtra("path", realPath);
                     startActivity(intent1);
                     dialog.dismiss();
@@ -325,8 +326,10 @@ public class MainActivity extends RxRetrofitBaseActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inviteDialog != null && inviteDialog.isShowing()) {
-                    inviteDialog.dismiss();
+                // The dialog this icon belongs to (tagged below), not a later invite's.
+                CommonDialog dialog = (CommonDialog) v.getTag();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });
@@ -377,6 +380,7 @@ public class MainActivity extends RxRetrofitBaseActivity {
             }
         });
         inviteDialog = inviteDialogBuilder.create(this);
+        close.setTag(inviteDialog);
         if (!inviteDialog.isShowing()) {
             //底部导航栏要准备好才能执行操作
             navigator.post(new Runnable() {

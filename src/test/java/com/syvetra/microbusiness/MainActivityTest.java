@@ -159,6 +159,12 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals(CheckFileDeliveryActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("main", check.getStringExtra("main"));
         assertEquals("/storage/emulated/0/tencent/MicroMsg/Download/orders.xlsx", check.getStringExtra("path"));
+
+        // Any other file the resolver can't place is not looked for there.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://com.other.files/share/orders.xlsx"), XLSX));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_second).performClick();
+        assertEquals(null, nextStarted().getStringExtra("path"));
     }
 
     @Test

@@ -117,7 +117,7 @@ class Groups {
         server.on("vhome/group/inviteMembersByMobiles", request -> {
             JSONObject group = owned(server, request);
             int invited = 0;
-            for (String mobile : request.param("mobiles").split(",")) {
+            for (String mobile : request.param("mobiles").split(",", -1)) {
                 if (!mobile.matches("1\\d{10}")) {
                     throw new StandInServer.Fail(1, "手机号码有误：" + mobile);
                 }

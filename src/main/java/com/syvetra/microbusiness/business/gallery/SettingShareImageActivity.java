@@ -195,11 +195,11 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 									i.putExtra("url", url);
 									// A fresh address is built in the flattened form that onCreate
 									// displays directly. Null parts become empty strings, so
-									// shipper "A" with mobile "123" gives "A   123". A null mobile
-									// gives "A   ".
+									// shipper "A" with mobile "123" gives "A   123". A null or empty
+									// mobile (an address already flattened) gives "A".
 									SenderAddress newAddress = new SenderAddress();
 									newAddress.setShipper_address(StringUtils.null2Length0(senderAddress.getShipper_province()) + StringUtils.null2Length0(senderAddress.getShipper_city()) + StringUtils.null2Length0(senderAddress.getShipper_district()) + StringUtils.null2Length0(senderAddress.getShipper_address()));
-									newAddress.setShipper(StringUtils.null2Length0(senderAddress.getShipper()) + "   " + StringUtils.null2Length0(senderAddress.getShipper_mobile()));
+									newAddress.setShipper(StringUtils.null2Length0(senderAddress.getShipper()) + (StringUtils.isEmpty(senderAddress.getShipper_mobile()) ? "" : "   " + senderAddress.getShipper_mobile()));
 									newAddress.setId(senderAddress.getId());
 									i.putExtra("senderAddress", newAddress);
 									i.putExtra("choosedGoods", goods);

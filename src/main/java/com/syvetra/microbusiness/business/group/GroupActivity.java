@@ -89,7 +89,8 @@ public class GroupActivity extends RxRetrofitBaseActivity {
             @Override
             public void call(JSONObject jsonObject) {
                 groupOpen = true;
-                red.setVisibility(View.VISIBLE);
+                // Shown only while the created tab is on screen.
+                if (currentTab == 0) red.setVisibility(View.VISIBLE);
             }
         }, new ApiErrorCallback(){
             @Override
@@ -103,9 +104,10 @@ public class GroupActivity extends RxRetrofitBaseActivity {
     /**
      * Every switch builds a fresh fragment and replaces the previous one, so list state is not
      * kept between tabs. commitAllowingStateLoss lets a switch go through even after state has
-     * been saved. Indexes other than 0 and 1 change nothing.
+     * been saved. Indexes other than 0 and 1 change no fragment.
      */
     private void showTab(int index) {
+        currentTab = index;
         if (index == 0) {
             createdFragment = GroupListFragment.newInstance(0);
             getSupportFragmentManager().beginTransaction().replace(R.id.content, createdFragment).commitAllowingStateLoss();

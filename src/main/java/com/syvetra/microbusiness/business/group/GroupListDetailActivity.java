@@ -218,10 +218,10 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button toggles the popup. The first tap builds and shows it, and a tap
-                    // while it is open dismisses it. Items are rebuilt each time, so the latest
-                    // group_attribute applies.
-                    if (morePopup == null) {
+                    // The button toggles the popup. A tap while it is closed (also by back or a
+                    // touch outside) builds and shows it, and a tap while it is open dismisses it.
+                    // Items are rebuilt each time, so the latest group_attribute applies.
+                    if (morePopup == null || !morePopup.isShowing()) {
                         final List<String> items = new ArrayList<>();
                         // The settings item appears only when group_attribute is "1". That shifts
                         // the other indices, so clicks are matched with items.indexOf, not fixed
@@ -329,7 +329,7 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
                     showToast("请勾选团队成员");
                     return;
                 }
-                orderApi.groupAuthAddAuth(groupId, checkedIds.toJSONString())
+                compositeSubscription.add(orderApi.groupAuthAddAuth(groupId, checkedIds.toJSONString())
                         .subscribe(newSubscriber(new Action1<JSONObject>() {
                             @Override
                             public void call(JSONObject jsonObject) {
@@ -339,7 +339,7 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
                                 authLayout.setVisibility(View.GONE);
                                 initData();
                             }
-                        }));
+                        })));
                 break;
             default:
                 break;

@@ -69,9 +69,13 @@ public class GroupSettingActivity extends RxRetrofitBaseActivity {
     private void initFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        settingFragment = new GroupSettingFragment();
-        transaction.add(R.id.fl_fragment, settingFragment);
-        transaction.commit();
+        // A recreated activity (e.g. after a rotation) gets its fragment back from the manager.
+        settingFragment = (GroupSettingFragment) supportFragmentManager.findFragmentById(R.id.fl_fragment);
+        if (settingFragment == null) {
+            settingFragment = new GroupSettingFragment();
+            transaction.add(R.id.fl_fragment, settingFragment);
+            transaction.commit();
+        }
         // The event is sticky so the fragment still receives the entry if it registers after this
         // post. This matters because commit() runs the transaction asynchronously.
         EventBus.getDefault().postSticky(groupEntry);

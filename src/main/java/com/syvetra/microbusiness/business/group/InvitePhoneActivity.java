@@ -125,6 +125,8 @@ public class InvitePhoneActivity extends RxRetrofitBaseActivity {
                         matchMobile += (mobiles.get(i) + ",");
                     }
                 }
+                // Empty rows at the end leave the last number's comma behind.
+                if (matchMobile.endsWith(",")) matchMobile = matchMobile.substring(0, matchMobile.length() - 1);
                 // Any invalid row blocks the request. Refreshing the adapter lets it mark the rows
                 // listed in errorPositions.
                 if (!isLegal) {

@@ -225,7 +225,7 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
 
   private void refreshOrderCount() {
     OrderApi orderApi = new OrderApi();
-    orderApi.refreshCount().subscribe(newSubscriber(new Action1<Object>() {
+    mCompositeSubscription.add(orderApi.refreshCount().subscribe(newSubscriber(new Action1<Object>() {
       @Override public void call(Object data) {
         // On null data the labels keep their previous counts.
         if (data == null) {
@@ -239,7 +239,7 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
         tvPreprintedTag.setText("预打印:  " + resultBean.getPre_print());
         tvPrintTag.setText("已打印:  " + resultBean.getPrinted());
       }
-    }));
+    })));
   }
 
   /**

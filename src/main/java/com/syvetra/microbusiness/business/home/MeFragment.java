@@ -267,7 +267,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
         })));
         mCompositeSubscription.add(sb);
         // 余额 = 可用金额 + 可提现金额
-        api.balance().subscribe(newSubscriber(new Action1<JSONObject>() {
+        mCompositeSubscription.add(api.balance().subscribe(newSubscriber(new Action1<JSONObject>() {
             @Override
             public void call(JSONObject data) {
                 if (data != null) {
@@ -278,7 +278,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
                     money.setText(totalMoney);
                 }
             }
-        }));
+        })));
     }
     @Override
     protected void initData() {

@@ -95,12 +95,12 @@ public class CustomerSendCodeFragment extends RxRetrofitBaseFragment {
                         entry = JSONObject.parseObject(JSONObject.toJSONString(jsonObject), CustomerSendCodeEntry.class);
                         try {
                             // Decode the percent-encoded URL before drawing it. If the charset is
-                            // rejected, it stays encoded.
-                            entry.setUrl(URLDecoder.decode(entry.getUrl(),"UTF-8"));
+                            // rejected, it stays encoded. A missing body or URL shows the error.
+                            if (entry != null && entry.getUrl() != null) entry.setUrl(URLDecoder.decode(entry.getUrl(),"UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        if (entry.getUrl() != null && !TextUtils.isEmpty(entry.getUrl())) {
+                        if (entry != null && entry.getUrl() != null && !TextUtils.isEmpty(entry.getUrl())) {
                             showSuccessUi();
                             setSuccessListeners();
                             createQrCode(entry.getUrl());

@@ -67,7 +67,14 @@ public class GroupListDetailActivityTest extends GroupAppTest {
         assertTrue(activity.findViewById(R.id.invite).isShown());
         assertFalse(activity.findViewById(R.id.tv_title_more_1).isShown());
 
-        menu(activity, "企业团队设置");
+        // Closed by back (or a touch outside), the menu opens again on the next tap.
+        View more = ((ViewGroup) activity.findViewById(R.id.title_root)).getChildAt(3);
+        click(more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        click(more);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        click(findText(popup.getContentView(), "企业团队设置"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSettingActivity.class.getName(), started.getComponent().getClassName());
         GroupListEntry entry = started.getParcelableExtra("group_bean_key");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.R;
@@ -37,5 +38,20 @@ public class GroupSettingActivityTest extends GroupAppTest {
         assertEquals("0", group.getString("waybill_share"));
         assertEquals("0", group.getString("printer_share"));
         assertEquals("1", group.getString("address_copy"));
+    }
+
+    @Test
+    public void afterARotationOnePageIsShownAndSaved() {
+        loggedIn();
+        JSONObject group = addGroup("企业团队", ME, "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSettingActivity.class)
+                .putExtra("group_bean_key", entry(group, true));
+        GroupSettingActivity activity = Robolectric.buildActivity(GroupSettingActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_fragment)).getChildCount());
+
+        activity.findViewById(R.id.gsiv1_syn_number).findViewById(R.id.iv_switch).performClick();
+        activity.findViewById(R.id.tv_title_more1).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("0", group.getString("waybill_share"));
     }
 }

@@ -43,6 +43,9 @@ public class InvitePhoneActivityTest extends GroupAppTest {
         click(activity.findViewById(R.id.add));
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 2);
         row(activity, 1).setText("13700003333");
+        // A last row left empty is not sent.
+        click(activity.findViewById(R.id.add));
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getChildCount() == 3);
         click(activity.findViewById(R.id.tv_title_more1));
 
         waitFor(activity::isFinishing);

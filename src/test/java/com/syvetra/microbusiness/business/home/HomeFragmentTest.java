@@ -1,13 +1,16 @@
 package com.syvetra.microbusiness.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.WebLoadActivity;
 import com.syvetra.microbusiness.business.delivery.DeliveryActivity;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class HomeFragmentTest extends MainScreenTest {
 
@@ -69,6 +74,33 @@ public class HomeFragmentTest extends MainScreenTest {
         server.list("orders").getJSONObject(1).put("is_print", "预打印");
         click(view(0, R.id.ll_order_refresh));
         waitFor(() -> counts().equals("未打印:  1|预打印:  1|已打印:  1"));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheScreenIsClosedIsDropped() throws Exception {
+        loggedIn();
+        start();
+        waitFor(() -> counts().equals("未打印:  3|预打印:  0|已打印:  0"));
+        CountDownLatch closed = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.on("vhome/index/refreshCount", request -> {
+            try {
+                closed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            answered.countDown();
+            return JSONObject.parseObject("{\"un_print\": \"9\", \"pre_print\": \"0\", \"printed\": \"0\"}");
+        });
+        click(view(0, R.id.ll_order_refresh));
+        TextView label = view(0, R.id.tv_not_printed_tag);
+        controller.pause().stop().destroy();
+        controller = null;
+        closed.countDown();
+        answered.await(5, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未打印:  3", label.getText().toString());
     }
 
     @Test

@@ -113,6 +113,19 @@ public class QRCodeActivityOldTest extends AppTest {
     }
 
     @Test
+    public void anAnswerWithoutALinkShowsTheErrorPanelOnBothTabs() {
+        server.on("vhome/user/customerSendCode", request -> new JSONObject());
+        server.on("vhome/user/customerCheckCode", request -> new JSONObject());
+        ActivityController<QRCodeActivityOld> controller = open(null);
+        View send = page(controller.get(), CustomerSendCodeFragment.class);
+        View check = page(controller.get(), CustomerCheckCodeFragment.class);
+        waitFor(() -> send.findViewById(R.id.ll_error_message).getVisibility() == View.VISIBLE
+                && check.findViewById(R.id.ll_error_message).getVisibility() == View.VISIBLE);
+        assertEquals("添加发件地址", text(send, R.id.tv_code_blue_bt));
+        controller.destroy();
+    }
+
+    @Test
     public void theCheckCodeTabSharesTheFramedCode() throws Exception {
         ActivityController<QRCodeActivityOld> controller = open("1");
         QRCodeActivityOld activity = controller.get();
