@@ -60,6 +60,10 @@ public class YZAuthorityActivity extends RxRetrofitBaseActivity {
     @OnClick({R.id.iv_title_back_1, R.id.rl_yz_authority_bottom, R.id.tv_yz_copy_url}) public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_yz_copy_url:
+                if (TextUtils.isEmpty(uid)) {
+                    ToastUtils.show("请重新登录后进行授权");
+                    return;
+                }
                 //设置剪切板内容
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the same link that the web page would open, so it can be used outside the
@@ -68,7 +72,7 @@ public class YZAuthorityActivity extends RxRetrofitBaseActivity {
                 ToastUtils.show("文本已复制到粘贴板");
                 break;
             case R.id.rl_yz_authority_bottom:
-                // The uid is checked only before opening the web page.
+                // The uid is checked before copying the link and before opening the web page.
                 if (TextUtils.isEmpty(uid)) {
                     ToastUtils.show("请重新登录后进行授权");
                     return;

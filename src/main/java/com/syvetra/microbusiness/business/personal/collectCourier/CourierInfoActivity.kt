@@ -24,10 +24,13 @@ class CourierInfoActivity :
         findViewById<TextView>(R.id.pay_way)!!.text = monthly
         findViewById<TextView>(R.id.use_waybill)!!.text = useWay
         // Look up the brand's icon drawable by its resource name
-        val i = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
-        // If no drawable named icon_<brand> exists, the reflective lookup above throws before the
-        // image and the remaining fields are set.
-        findViewById<ImageView>(R.id.img)!!.setImageResource(i)
+        try {
+            val i = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
+            // If no drawable named icon_<brand> exists, no image is set and the remaining fields
+            // are still filled in.
+            findViewById<ImageView>(R.id.img)!!.setImageResource(i)
+        } catch (e: Exception) {
+        }
         findViewById<TextView>(R.id.branch_name)!!.text = brandInfo
         findViewById<TextView>(R.id.name_phone)!!.text = "$realName   $mobile"
         // The commit listener is attached only after data arrives, so the button does nothing

@@ -224,14 +224,14 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
                         ?.setText(R.id.tv_fullname, item.real_name + "   " + item.courier_mobile)
                 try {
                     // The icon is looked up by reflection as the drawable named "icon_" plus the
-                    // brand. If a brand has no such drawable, the exception is swallowed and no
-                    // image is set.
+                    // brand. If a brand has no such drawable, the exception is swallowed and the
+                    // image is cleared, so a recycled row shows no other brand's icon.
                     val brand = "icon_" + item.brand
                     val field = R.drawable::class.java.getDeclaredField(brand)
                     val resId = field.getInt(null)
                     holder.setImageResource(R.id.iv_icon, resId);
                 } catch (e: Exception) {
-
+                    holder.setImageResource(R.id.iv_icon, 0)
                 }
                 holder.itemView.setOnClickListener {
                     // The click reports the section type and an index relative to that section.
@@ -249,7 +249,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
                     val resId = field.getInt(null)
                     holder.setImageResource(R.id.iv_icon, resId);
                 } catch (e: Exception) {
-
+                    holder.setImageResource(R.id.iv_icon, 0)
                 }
                 holder.setText(R.id.title, "揽件快递员")?.setVisible(R.id.title, position - agreement.size == 0)
                 holder.itemView.setOnClickListener {
@@ -266,7 +266,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
                     val resId = field.getInt(null)
                     holder.setImageResource(R.id.iv_icon, resId);
                 } catch (e: Exception) {
-
+                    holder.setImageResource(R.id.iv_icon, 0)
                 }
                 holder.setText(R.id.title, "未设置")?.setVisible(R.id.title, position - agreement.size - collect.size == 0)
                 holder.itemView.setOnClickListener {

@@ -123,7 +123,7 @@ public class AccountWaybillSettingFragment extends RxRetrofitBaseFragment implem
   @Override public void ubbind(final KopAccount account) {
     // After the server confirms the unbind, a locally saved KOP account with the same id is
     // cleared and the list is reloaded.
-    new OrderApi().unbindKop2(account.getAccountId())
+    mCompositeSubscription.add(new OrderApi().unbindKop2(account.getAccountId())
         .doOnError(new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
 
@@ -140,6 +140,6 @@ public class AccountWaybillSettingFragment extends RxRetrofitBaseFragment implem
             // 重新加载数据
             loadAccounts();
           }
-        }));
+        })));
   }
 }

@@ -83,7 +83,8 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
   private void watchPhoneInput() {
     // Lookups run only after 350 ms without typing, delivered on the main thread, so the filter
     // can touch views directly. Empty input resets the panel and is dropped. switchMap discards an
-    // older lookup when newer input arrives, so only the latest number's result is shown.
+    // older lookup when newer input arrives, so only the latest number's result is shown. A failed
+    // lookup shows its error and ends as a null result, so later input is still looked up.
     compositeSubscription.add(RxTextView.textChanges(etRegMobile)
         .debounce(350, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .filter(new Func1<CharSequence, Boolean>() {
@@ -104,7 +105,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
           }
         }).switchMap(new Func1<CharSequence, Observable<JSONObject>>() {
           @Override public Observable<JSONObject> call(CharSequence charSequence) {
-            return api.getCourierInfoNew(charSequence.toString()).onErrorResumeNext(Observable.<JSONObject>empty());
+            return api.getCourierInfoNew(charSequence.toString()).doOnError(new DefaultErrorAction()).onErrorResumeNext(Observable.<JSONObject>just(null));
           }
         })
         .onErrorResumeNext(Observable.<JSONObject>empty())

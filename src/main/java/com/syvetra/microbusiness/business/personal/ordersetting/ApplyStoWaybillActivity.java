@@ -174,6 +174,8 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
         final TextView tv_delivery_name = view.findViewById(R.id.tv_delivery_name);
         final TextView tv_delivery_phone = view.findViewById(R.id.tv_delivery_phone);
         final TextView tv_not_find_deliveryman = view.findViewById(R.id.tv_not_find_deliveryman);
+        // Cancelling the dialog goes back to the courier confirmed before it opened.
+        final CourierInfo confirmed = courierInfo;
 
         et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,8 +209,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
                                         @Override
                                         public void call(JSONObject jsonObject) {
                                             // A reply without a username is treated as "not
-                                            // found". In that case courierInfo keeps whatever it
-                                            // held before.
+                                            // found", and courierInfo is cleared as on an error.
                                             if (jsonObject != null && !TextUtils.isEmpty(jsonObject.getString("username"))) {
 
                                                 courierInfo = new CourierInfo();
@@ -229,6 +230,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
                                                 tv_delivery_phone.setText(mobile);
 
                                             } else {
+                                                courierInfo = null;
                                                 rl_delivery_info.setVisibility(View.GONE);
                                                 tv_not_find_deliveryman.setVisibility(View.VISIBLE);
                                             }
@@ -278,6 +280,7 @@ public class ApplyStoWaybillActivity extends RxRetrofitBaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                courierInfo = confirmed;
             }
         });
         customBuilder.create(this).show();

@@ -133,16 +133,16 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        rl_sto_order_setting_bottom.setVisibility(couriers.size() > 0 ? View.VISIBLE : View.GONE);
-                        ll_waybill_sto_77.setVisibility(couriers.size() > 0 ? View.GONE : View.VISIBLE);
-                        rv_sto_waybill_apply.setVisibility(couriers.size() > 0 ? View.VISIBLE : View.GONE);
+                        rl_sto_order_setting_bottom.setVisibility(entries.size() > 0 ? View.VISIBLE : View.GONE);
+                        ll_waybill_sto_77.setVisibility(entries.size() > 0 ? View.GONE : View.VISIBLE);
+                        rv_sto_waybill_apply.setVisibility(entries.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 })
                 .subscribe(newSubscriber(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject jsonObject) {
-                        // A null or empty object falls back to the same couriers-based visibility
-                        // as an error.
+                        // A null or empty object falls back to a couriers-based visibility; an error
+                        // keeps the loaded entries shown.
                         if (jsonObject != null && !jsonObject.isEmpty()) {
                             ll_waybill_sto_77.setVisibility(View.GONE);
                             rv_sto_waybill_apply.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
@@ -161,7 +162,7 @@ public class SenderAddressListActivity extends RxRetrofitBaseActivity {
                 // matches mobile "13912345678" but not "01391234567".
                 if (!TextUtils.isEmpty(key)) {
                     for (SenderAddress senderAddress : allAddresses) {
-                        if (senderAddress.getShipper().startsWith(key) || senderAddress.getShipper_mobile().startsWith(key)) {
+                        if (StringUtils.null2Length0(senderAddress.getShipper()).startsWith(key) || StringUtils.null2Length0(senderAddress.getShipper_mobile()).startsWith(key)) {
                             senderAddresses.add(senderAddress);
                         }
                     }
@@ -183,6 +184,7 @@ public class SenderAddressListActivity extends RxRetrofitBaseActivity {
         // Reloads on every start so changes made on other screens appear on return.
         super.onStart();
         addresses.clear();
+        adapter.notifyDataSetChanged();
         loadAddresses();
     }
 

@@ -84,6 +84,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
         // Cleared and reloaded on every start so edits made in UpdateAddressActivity show on
         // return.
         addresses.clear();
+        adapter.notifyDataSetChanged();
         loadAddresses();
     }
 

@@ -72,6 +72,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
     private AMapLocationClient locationClient = null;
     private CommonDialog.CommonDialogBuilder parseDialogBuilder;
     private CommonDialog parseDialog;
+    private Thread areaLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,14 +118,15 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         refreshSaveButton();
         addTextWatchers();
 
-        // The province, city and district lists are built off the UI thread. showAreaPicker reads
-        // the same three lists.
-        new Thread(new Runnable() {
+        // The province, city and district lists are built off the UI thread. showAreaPicker waits
+        // for it to end before it reads the same three lists.
+        areaLoader = new Thread(new Runnable() {
             @Override
             public void run() {
                 loadAreaData();
             }
-        }).start();
+        });
+        areaLoader.start();
     }
 
     @Override
@@ -296,7 +298,9 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
     //启动定位
     private void startLocation() {
         //初始化定位
-        locationClient = new AMapLocationClient(this);
+        if (locationClient == null) {
+            locationClient = new AMapLocationClient(this);
+        }
         //初始化高德地图参数
         locationOption = new AMapLocationClientOption();
         //设置高德地图需要返回地址
@@ -401,6 +405,11 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
     }
 
     private void showAreaPicker() {
+        try {
+            areaLoader.join();
+        } catch (InterruptedException e) {
+            return;
+        }
         pickerView = new OptionsPickerView(UpdateAddressActivity.this);
         pickerView.setPicker(provinceList, cityList, districtList, true);
         pickerView.setCyclic(false, false, false);

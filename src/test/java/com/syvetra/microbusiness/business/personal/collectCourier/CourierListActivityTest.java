@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.auth.SignWithCourierActivity;
 import com.syvetra.microbusiness.business.order.PrinterScanActivity;
@@ -111,5 +112,15 @@ public class CourierListActivityTest extends PersonalTest {
         waitFor(info::isFinishing);
         assertEquals("解约成功", ShadowToast.getTextOfLatestToast());
         assertNull(mine("agreements", "courierMobile", "13900003333"));
+    }
+
+    @Test
+    public void aBrandWithoutAnIconStillShowsTheCourier() {
+        server.list("couriers").stream().map(c -> (JSONObject) c).filter(c -> "13900003333".equals(c.getString("mobile")))
+                .forEach(c -> c.put("brand", "nosuch"));
+        CourierInfoActivity info = open(CourierInfoActivity.class, new Intent().putExtra("mobile", "13900003333"));
+        View root = info.getWindow().getDecorView();
+        waitFor(() -> "李师傅   13900003333".equals(text(root, R.id.name_phone)));
+        assertEquals("申通快递 申通闵行网点", text(root, R.id.branch_name));
     }
 }

@@ -60,4 +60,37 @@ public class ApplyStoWaybillActivityTest extends PersonalTest {
         JSONObject applied = mine("portableApplications", "courierMobile", "13900003333");
         assertEquals("88", applied.getString("addressId"));
     }
+
+    @Test
+    public void aCourierNotFoundOrCancelledIsNotSubmitted() {
+        ApplyStoWaybillActivity activity = open(ApplyStoWaybillActivity.class, new Intent());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> server.calls.contains("vhome/address/Address/getDefault"));
+        activity.findViewById(R.id.rl_order_choose_address).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        idle();
+        activity.findViewById(R.id.rl_choose_delivery_man).performClick();
+        Dialog find = dialog();
+        ((EditText) find.findViewById(R.id.et_dialog_input)).setText("13900003333");
+        waitFor(() -> find.findViewById(R.id.rl_delivery_info).getVisibility() == View.VISIBLE);
+        find.findViewById(R.id.dialog_negative).performClick();
+        SenderAddress address = new SenderAddress();
+        address.setId("88");
+        shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("senderAddress", address));
+        assertFalse(activity.findViewById(R.id.titlebar_more).isClickable());
+
+        idle();
+        activity.findViewById(R.id.rl_choose_delivery_man).performClick();
+        Dialog again = dialog();
+        ((EditText) again.findViewById(R.id.et_dialog_input)).setText("13900003333");
+        waitFor(() -> again.findViewById(R.id.rl_delivery_info).getVisibility() == View.VISIBLE);
+        // a valid number the server knows no courier for
+        server.on("vhome/waybill/Portable/courierInfo", request -> new JSONObject());
+        ((EditText) again.findViewById(R.id.et_dialog_input)).setText("13900005555");
+        waitFor(() -> again.findViewById(R.id.tv_not_find_deliveryman).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("选择快递员", text(root, R.id.tv_deliveryman_desc));
+        assertFalse(activity.findViewById(R.id.titlebar_more).isClickable());
+    }
 }

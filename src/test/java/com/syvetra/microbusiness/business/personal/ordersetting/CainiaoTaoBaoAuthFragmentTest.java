@@ -2,6 +2,7 @@ package com.syvetra.microbusiness.business.personal.ordersetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import com.syvetra.microbusiness.Rows;
 import com.syvetra.microbusiness.base.WebLoadActivity;
 import com.syvetra.microbusiness.business.personal.PersonalTest;
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.CaiNiaoWaybillInfo;
+import com.syvetra.microbusiness.server.StandInServer;
 import com.syvetra.microbusiness.utils.AccountUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class CainiaoTaoBaoAuthFragmentTest extends PersonalTest {
@@ -92,6 +95,20 @@ public class CainiaoTaoBaoAuthFragmentTest extends PersonalTest {
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebLoadActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("帮助", help.getStringArrayListExtra("parameters").get(1));
+    }
+
+    @Test
+    public void aFailedCainiaoLinkIsTold() {
+        auth().put("taobao", false);
+        server.on("vhome/auth/WuLiuYun/authUrl", request -> {
+            throw new StandInServer.Fail(500, "服务繁忙");
+        });
+        activity = open(ElectOrderSettingActivity.class, new Intent());
+        waitFor(() -> activity.findViewById(R.id.ll_bind).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ll_cainiao_bind).performClick();
+        row(Rows.dialogList(), 0).performClick();
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** The page the tab opened, read as a browser would; its redirect closes it and the tab comes back. */

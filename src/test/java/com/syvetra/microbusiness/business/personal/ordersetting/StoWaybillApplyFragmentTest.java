@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.personal.PersonalTest;
 import com.syvetra.microbusiness.business.personal.ordersetting.bean.StoListEntry;
+import com.syvetra.microbusiness.server.StandInServer;
 import com.syvetra.microbusiness.utils.AccountUtils;
 
 import org.junit.Test;
@@ -117,5 +119,27 @@ public class StoWaybillApplyFragmentTest extends PersonalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitFor(() -> !getCode.isEnabled());
         assertEquals("未找到该快递员，请输入完整的快递员工号", text(add.getWindow().getDecorView(), R.id.tips));
+    }
+
+    @Test
+    public void aFailedLookupIsToldAndLaterInputIsStillLookedUp() {
+        AddWayBillActivity add = open(AddWayBillActivity.class, new Intent());
+        TextView phone = add.findViewById(R.id.et_reg_mobile);
+        TextView getCode = add.findViewById(R.id.tv_get_identify_code);
+        phone.setText("5300120033");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(getCode::isEnabled);
+
+        server.on("vhome/waybill/Courier/courierInfo", request -> {
+            throw new StandInServer.Fail(500, "网络异常");
+        });
+        for (String input : new String[]{"13900004444", "5300120034"}) {
+            ShadowToast.reset();
+            phone.setText(input);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(getCode.isEnabled());
+            assertEquals(View.GONE, add.findViewById(R.id.index_name_phone).getVisibility());
+        }
     }
 }

@@ -102,6 +102,19 @@ public class SenderAddressListActivityTest extends AppTest {
     }
 
     @Test
+    public void searchPassesOverAMissingNameOrMobile() {
+        address(null, "13600000001");
+        address("赵六", null);
+        SenderAddressListActivity activity = open();
+        waitFor(() -> activity.findViewById(R.id.rv_sender_address).getVisibility() == View.VISIBLE);
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("136");
+        assertEquals(1, rows(activity).getAdapter().getItemCount());
+        search.setText("赵");
+        assertEquals("赵六", text(rows(activity), 0, R.id.tv_name));
+    }
+
+    @Test
     public void emptyListOffersToAddAnAddress() {
         server.list("addresses").clear();
         SenderAddressListActivity activity = open();

@@ -103,4 +103,13 @@ public class SenderAddressManagerActivityTest extends AppTest {
         assertNull(AccountUtils.getOrderSenderInfo());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_sender_address).getVisibility());
     }
+
+    @Test
+    public void deleteWorksWithNoSavedSender() {
+        AccountUtils.saveOrderSenderInfo(null);
+        SenderAddressManagerActivity activity = open();
+        deleteConfirmed(activity, 1);
+        assertEquals(1, server.list("addresses").size());
+        assertNull(AccountUtils.getOrderSenderInfo());
+    }
 }

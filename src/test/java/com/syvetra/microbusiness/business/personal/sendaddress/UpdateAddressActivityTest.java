@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.personal.sendaddress.bean.SenderAddress;
+import com.syvetra.microbusiness.utils.AreaDataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class UpdateAddressActivityTest extends AppTest {
 
@@ -76,6 +79,26 @@ public class UpdateAddressActivityTest extends AppTest {
         assertEquals("1", saved.getString("sort"));
         // the earlier default gives way
         assertEquals("2", stored("张三").getString("sort"));
+    }
+
+    @Test
+    public void theRegionPickerWaitsForTheAreaLists() throws Exception {
+        // the area data is slow to come
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (AreaDataUtils.class) {
+                held.countDown();
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
+        held.await();
+        UpdateAddressActivity activity = open(null);
+        click(activity.findViewById(R.id.rl_sender_address_location));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("北京市北京市东城区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
     }
 
     @Test
