@@ -27,6 +27,7 @@ import com.syvetra.microbusiness.base.RxRetrofitBaseActivity;
 import com.syvetra.microbusiness.business.history.adapter.HistoryOrderAdapter;
 import com.syvetra.microbusiness.business.order.bean.Order;
 import com.syvetra.microbusiness.http.api.OrderApi;
+import com.syvetra.microbusiness.http.api.RetrofitUtil;
 import com.syvetra.microbusiness.utils.StatusBarUtils;
 import com.syvetra.microbusiness.utils.TextFormatUtils;
 import com.syvetra.microbusiness.view.ClearEditText;
@@ -193,8 +194,15 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                     public Observable<JSONObject> call(CharSequence charSequence) {
 
                         // switchMap drops the previous search when a newer query arrives, so late
-                        // results cannot overwrite newer ones.
-                        return orderApi.orderSearch(charSequence.toString());
+                        // results cannot overwrite newer ones. A failed search is shown and ends
+                        // only itself, so later typing still searches.
+                        return orderApi.orderSearch(charSequence.toString()).onErrorResumeNext(new Func1<Throwable, Observable<JSONObject>>() {
+                            @Override
+                            public Observable<JSONObject> call(Throwable throwable) {
+                                showToast(throwable instanceof RetrofitUtil.APIException ? throwable.getMessage() : "网络异常，请稍后重试");
+                                return Observable.empty();
+                            }
+                        });
 
                     }
                 }).subscribe(newSubscriber(new Action1<JSONObject>() {
@@ -343,9 +351,10 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
             @Override
             public void call(JSONArray data) {
                 // An empty page ends the spinner. On refresh it shows the empty view; on load-more
-                // the current list stays.
+                // the current list stays and the same page is asked again next time.
                 if (data == null || data.size() <= 0) {
                     finishRefresh(isRefresh);
+                    if (!isRefresh) pageNo--;
 
                     if (isRefresh) {
                         rv.setVisibility(View.GONE);

@@ -743,7 +743,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
             R.id.shipping_edit, R.id.watch, R.id.commit_edit, R.id.cancel_edit,
             R.id.weight_edit,
             R.id.mark_edit, R.id.order_edit, R.id.no_message
-            , R.id.edit_group})
+            , R.id.edit_group, R.id.order_status_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.edit_group:

@@ -113,7 +113,8 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
         etRecieveAddress.setText(order.getReceiptDetailAddress());
 
 
-        // The area tables are loaded on a separate thread, so onCreate does not wait for them.
+        // The area tables are loaded on a separate thread, so onCreate does not wait for them;
+        // showAreaPicker waits for a load under way.
         new Thread(){
             @Override
             public void run() {
@@ -128,7 +129,7 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
      * getCityInfoStr for that city's id. Adding them together keeps all three lists aligned by
      * index.
      */
-    private void loadAreaData() {
+    private synchronized void loadAreaData() {
 
         List<AreaItem> areaItems = AreaDataUtils.getAllProInfoStrs();
         for (int i = 0; i < areaItems.size(); i++) {
@@ -146,7 +147,7 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
         }
     }
 
-    private void showAreaPicker(){
+    private synchronized void showAreaPicker(){
         picker=new OptionsPickerView(this);
 
         picker.setPicker(provinceItems,cityItems,countyItems,true);

@@ -10,14 +10,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
+import com.syvetra.microbusiness.business.order.OrderScreens;
+import com.syvetra.microbusiness.server.StandInServer;
 import com.syvetra.microbusiness.view.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +84,36 @@ public class HistoryOrderListActivityTest extends AppTest {
         waitFor(() -> rows(activity) == 10);
     }
 
+    private void addOrder(String code, String time) {
+        JSONObject order = (JSONObject) stored("D1002").clone();
+        order.put("order_code", code);
+        order.put("create_time", time);
+        server.list("orders").add(order);
+    }
+
+    private void loadMore(HistoryOrderListActivity activity) {
+        long before = server.calls.stream().filter("vhome/order/Order/getHistoryList"::equals).count();
+        ((RefreshLayout) activity.findViewById(R.id.refresh)).startLoadMore();
+        waitFor(() -> server.calls.stream().filter("vhome/order/Order/getHistoryList"::equals).count() > before);
+        OrderScreens.answered(server);
+    }
+
+    @Test
+    public void anEmptyLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 7; i++) {
+            addOrder("D20" + i, "2024-05-03 08:0" + i + ":00");
+        }
+        HistoryOrderListActivity activity = open();
+        waitFor(() -> rows(activity) == 10);
+        loadMore(activity);
+        assertEquals(10, rows(activity));
+
+        // an order made since then fills page 2
+        addOrder("D300", "2024-04-30 08:00:00");
+        loadMore(activity);
+        waitFor(() -> rows(activity) == 11);
+    }
+
     @Test
     public void aRowOpensTheOrderDetailsByItsCode() {
         HistoryOrderListActivity activity = open();
@@ -108,6 +142,24 @@ public class HistoryOrderListActivityTest extends AppTest {
 
         search(activity, "");
         waitFor(() -> rows(activity) == 3);
+    }
+
+    @Test
+    public void aFailedSearchLeavesLaterSearchesWorking() {
+        int[] searches = {0};
+        server.on("vhome/order/Order/search", request -> {
+            if (searches[0]++ == 0) {
+                throw new StandInServer.Fail(1, "搜索失败");
+            }
+            return new JSONObject().fluentPut("order", new JSONArray());
+        });
+        HistoryOrderListActivity activity = open();
+        waitFor(() -> rows(activity) == 3);
+        search(activity, "王");
+        waitFor(() -> "搜索失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        search(activity, "陈");
+        waitFor(() -> "未搜索到订单数据".equals(((TextView) activity.findViewById(R.id.tips)).getText().toString()));
     }
 
     @Test

@@ -13,16 +13,19 @@ import android.widget.TextView;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.order.bean.Order;
+import com.syvetra.microbusiness.utils.AreaDataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+
 public class UpdateShippingAddressActivityTest extends AppTest {
 
-    @Test
-    public void editedReceiverWithPickedRegionIsReturned() {
+    private UpdateShippingAddressActivity open() {
+        loggedIn();
         Order order = new Order();
         order.setId("D1002");
         order.setName("陈静");
@@ -31,9 +34,13 @@ public class UpdateShippingAddressActivityTest extends AppTest {
         order.setReceiptCity("南京市");
         order.setReceiptCountry("鼓楼区");
         order.setReceiptDetailAddress("中山路8号");
-        loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateShippingAddressActivity.class).putExtra("order", order);
-        UpdateShippingAddressActivity activity = Robolectric.buildActivity(UpdateShippingAddressActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UpdateShippingAddressActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedReceiverWithPickedRegionIsReturned() {
+        UpdateShippingAddressActivity activity = open();
         assertEquals("修改订单", ((TextView) activity.findViewById(R.id.tv_title_desc1)).getText().toString());
         TextView region = activity.findViewById(R.id.tv_sender_address_location);
         assertEquals("江苏省南京市鼓楼区", region.getText().toString());
@@ -56,5 +63,26 @@ public class UpdateShippingAddressActivityTest extends AppTest {
         assertEquals("南京市", saved.getReceiptCity());
         assertEquals("观前街1号", saved.getReceiptDetailAddress());
         assertEquals("D1002", saved.getId());
+    }
+
+    @Test
+    public void aRegionTappedWhileTheAreasAreStillReadWaitsForThem() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        // the area tables are slow to read: the row is tapped while they are loaded
+        new Thread(() -> {
+            synchronized (AreaDataUtils.class) {
+                reading.countDown();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).start();
+        reading.await();
+        UpdateShippingAddressActivity activity = open();
+        click(activity.findViewById(R.id.rl_sender_address_location));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("江苏省南京市鼓楼区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
     }
 }
