@@ -139,6 +139,7 @@ public class ChoosedImageListActivity extends RxRetrofitBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 iv_choose_previous.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
                 iv_choose_next.setVisibility(position == imagePaths.size() - 1 ? View.GONE : View.VISIBLE);
             }

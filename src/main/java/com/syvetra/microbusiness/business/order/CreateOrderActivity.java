@@ -161,6 +161,8 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                 scrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // One scroll per touch: the listener goes once it has run.
+                        scrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         /**
                          * 布局变化后将页面滚动到底部
                          */
@@ -659,6 +661,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                                     receiverAddresses.add(receiverAddress);
                                 }
                                 receiverAdapter.notifyDataSetChanged();
+                                refreshSubmitState();
                             } else {
                                 //记录提交成功的订单
                                 saveOrdersFromResult(successArray);
@@ -806,13 +809,14 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
         } else if (requestCode == REQUEST_RECEIVER_LIST && resultCode == 100) {
             List<ReceiverAddress> tmpList = (List<ReceiverAddress>) data.getSerializableExtra("receiverResult");
             // The list is replaced only when the picker returns at least one receiver. The label
-            // is refreshed either way.
+            // and the submit state are refreshed either way.
             if (tmpList != null && tmpList.size() > 0) {
                 receiverAddresses.clear();
                 receiverAddresses.addAll(tmpList);
                 receiverAdapter.notifyDataSetChanged();
             }
             applyDefaultCommodity(defaultCommodity);
+            refreshSubmitState();
         } else if (requestCode == REQUEST_UPDATE_RECEIVER && resultCode == 100) {
             // -1 means no position was sent. Positions outside the current list are ignored, so
             // the result can't remove or overwrite a wrong entry.
@@ -825,6 +829,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                 if ("OK".equals(delete)) {
                     receiverAddresses.remove(position);
                     receiverAdapter.notifyDataSetChanged();
+                    refreshSubmitState();
                 } else {
                     receiverAddresses.set(position, receiver);
                     receiverAdapter.notifyDataSetChanged();

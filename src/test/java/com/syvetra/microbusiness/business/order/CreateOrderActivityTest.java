@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CreateOrderActivityTest extends AppTest {
@@ -133,6 +137,44 @@ public class CreateOrderActivityTest extends AppTest {
         assertTrue(submit.isClickable());
         edit(activity, 0, new Intent().putExtra("receiver", complete).putExtra("delete", "OK"));
         assertEquals(0, rows(activity).getAdapter().getItemCount());
+        assertFalse(submit.isClickable());
+    }
+
+    @Test
+    public void goodsPickedForEveryReceiverEnableSubmit() {
+        CreateOrderActivity activity = open(false);
+        add(activity, TWO_RECEIVERS);
+        TextView submit = activity.findViewById(R.id.tv_title_more);
+        click(activity.findViewById(R.id.rl_choose_show_sender_info));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 100, sender());
+        assertFalse(submit.isClickable());
+
+        click(activity.findViewById(R.id.tv_receiver_info_article));
+        Intent choose = started(activity, OrdersChooseGoodsActivity.class);
+        @SuppressWarnings("unchecked")
+        // a copy, as the picker's answer arrives parcelled
+        ArrayList<ReceiverAddress> receivers = new ArrayList<>((List<ReceiverAddress>) choose.getSerializableExtra("receivers"));
+        for (ReceiverAddress receiver : receivers) {
+            receiver.setPackage_name("T恤");
+        }
+        shadowOf(activity).receiveResult(choose, 100, new Intent().putExtra("receiverResult", receivers));
+        assertTrue(submit.isClickable());
+    }
+
+    @Test
+    public void touchingTheInputScrollsDownOnceNotOnEveryLayout() {
+        CreateOrderActivity activity = open(false);
+        add(activity, TWO_RECEIVERS);
+        ScrollView page = activity.findViewById(R.id.scrollview);
+        activity.findViewById(R.id.et_order_receiver_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getScrollY() > 0);
+
+        page.scrollTo(0, 0);
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getScrollY());
     }
 
     @Test
