@@ -171,7 +171,8 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
         showProgressDialog("加载中...");
         // zip emits one combined object only after both requests succeed. If either fails, nothing
         // is merged and the error path runs instead.
-        Observable.zip(deliveryApi.getDefaultAddress(), deliveryApi.getDefaultCommodities(), new Func2<JSONObject, JSONObject, JSONObject>() {
+        // Tracked in compositeSubscription, so leaving the screen drops a pending answer.
+        compositeSubscription.add(Observable.zip(deliveryApi.getDefaultAddress(), deliveryApi.getDefaultCommodities(), new Func2<JSONObject, JSONObject, JSONObject>() {
             @Override
             public JSONObject call(JSONObject address, JSONObject goods) {
                 JSONObject object = new JSONObject();
@@ -223,7 +224,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
                         showInviteDialog();
                     }
 
-                }));
+                })));
 
 
     }

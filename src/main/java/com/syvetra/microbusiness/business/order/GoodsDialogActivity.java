@@ -96,8 +96,10 @@ public class GoodsDialogActivity extends RxRetrofitBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Clearing first keeps each onStart reload from appending duplicates of the previous list.
+        // Clearing first keeps each onStart reload from appending duplicates of the previous list;
+        // the grid is told at once, so it offers no item until the reload fills the list again.
         goods.clear();
+        adapter.notifyDataSetChanged();
         loadGoods();
     }
 

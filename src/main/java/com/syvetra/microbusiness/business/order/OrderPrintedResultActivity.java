@@ -188,6 +188,9 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
     // && binds tighter than ||, so the counts are shown when either list is non-empty, and the
     // whole row is hidden only when both are null or empty.
     if (successOrders != null && successOrders.size() != 0 || errorOrders != null && errorOrders.size() != 0){
+      ll_print_result.setVisibility(View.VISIBLE);
+      tvOrderPrintedResultTag.setVisibility(View.VISIBLE);
+      viewOrderPrintedResultDevider.setVisibility(View.VISIBLE);
       tv_order_printed_result_success_count.setText("成功：" + successCount);
       // Failures are derived rather than counted; with total 5 and success 3 this shows 失败：2.
       tv_order_printed_result_fail_count.setText("失败：" + (totalCount - successCount));
@@ -204,6 +207,9 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
       tv_order_printed_result_bottom_tag.setVisibility(View.GONE);
       view_order_printed_result_bottom_devider.setVisibility(View.GONE);
     }else{
+      ll_print_bottom_result.setVisibility(View.VISIBLE);
+      tv_order_printed_result_bottom_tag.setVisibility(View.VISIBLE);
+      view_order_printed_result_bottom_devider.setVisibility(View.VISIBLE);
       tv_order_printed_result_success_bottom_count.setText("成功：" + successBottomOrders.size());
       // The bottom failure count is the total minus the bottom success list size, not the size of
       // errorBottomOrders; with total 5 and 4 bottom successes it shows 失败：1.

@@ -90,10 +90,11 @@ public class OrderResultListActivity extends RxRetrofitBaseActivity {
         }
 
         // The dialog is posted 500 ms after onCreate. It appears only for a failed run whose
-        // "errMsg" set holds at least one reason, and each reason ends with a newline.
+        // "errMsg" set holds at least one reason, and each reason ends with a newline, and only
+        // while the screen is still open.
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
-            showErrorDialog();
+            if (!isFinishing() && !isDestroyed()) showErrorDialog();
           }
         }, 500);
       }

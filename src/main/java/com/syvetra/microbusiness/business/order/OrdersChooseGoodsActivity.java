@@ -163,14 +163,15 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
      * 全选 全不选
      */
     private void setAllChecked(boolean all) {
-        // A null or empty list leaves the checked flags untouched and only refreshes the adapter.
+        // A null or empty list leaves the checked flags untouched and only refreshes the adapter,
+        // which is absent when the screen was opened without receivers.
         if (receivers != null && receivers.size() > 0) {
             for (ReceiverAddress receiverAddress : receivers) {
                 receiverAddress.setChecked(all);
             }
         }
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.syvetra.microbusiness.business.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,22 @@ public class DeliveryActivityTest extends AppTest {
         share.getListView().performItemClick(null, 3, 3);
         String sms = shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(sms, sms.contains("寄件商品：纯棉T恤") && sms.contains("h5/order?uid=13800001111&address_id=1&goods_id=1"));
+    }
+
+    @Test
+    public void leavingBeforeTheInviteDataArrivesOpensNoDialog() {
+        server.list("goods").getJSONObject(0).put("sort", "1");
+        loggedIn();
+        ActivityController<DeliveryActivity> controller = Robolectric.buildActivity(DeliveryActivity.class).setup();
+        answered(server, "vhome/commodity/Commodity/getDefault");
+        server.calls.clear();
+        // the server answers only once the screen is gone
+        synchronized (server) {
+            controller.get().findViewById(R.id.invite_order).performClick();
+            controller.pause().stop().destroy();
+        }
+        answered(server, "vhome/address/Address/getDefault", "vhome/commodity/Commodity/getDefault");
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.address_root));
     }
 
     @Test

@@ -15,18 +15,23 @@ import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.personal.goodsmanager.GoodsManagerActivity;
 import com.syvetra.microbusiness.business.personal.goodsmanager.bean.Goods;
+import com.syvetra.microbusiness.server.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsDialogActivityTest extends AppTest {
+
+    private ActivityController<GoodsDialogActivity> controller;
 
     private GoodsDialogActivity open() {
         loggedIn();
         // as OrdersChooseGoodsActivity starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDialogActivity.class).putExtra("from", "OrdersChooseGoodsActivity");
-        GoodsDialogActivity activity = Robolectric.buildActivity(GoodsDialogActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GoodsDialogActivity.class, intent).setup();
+        GoodsDialogActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.circle_progress_view).getVisibility() == View.GONE);
         return activity;
     }
@@ -58,5 +63,17 @@ public class GoodsDialogActivityTest extends AppTest {
         ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsManagerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedReloadLeavesNoStaleGoodsToTap() {
+        GoodsDialogActivity activity = open();
+        server.on("vhome/commodity/Commodity/getList", request -> {
+            throw new StandInServer.Fail(1, "加载失败");
+        });
+        // back from editing the goods
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> activity.findViewById(R.id.tv_goods_list_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gv_goods_list)).getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.syvetra.microbusiness.business.order;
 
 import static com.syvetra.microbusiness.business.order.OrderPreparePrintActivityTest.order;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -86,5 +87,14 @@ public class OrderResultListActivityTest extends AppTest {
         assertEquals("O20240501002", sent.get(0).getOrder_no());
         assertEquals("预打印", sent.get(0).getStatus());
         assertEquals("未打印", sent.get(0).getIs_print());
+    }
+
+    @Test
+    public void leavingBeforeTheReasonsShowKeepsThemClosed() {
+        OrderResultListActivity activity = open(false, new ArrayList<>(Arrays.asList(order("O20240501003", "刘洋", "13700003333"))),
+                new HashSet<>(Arrays.asList("未设置电子面单来源")));
+        click(activity, R.id.iv_title_back1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -3,6 +3,7 @@ package com.syvetra.microbusiness.business.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,12 @@ public class OrdersChooseGoodsActivityTest extends AppTest {
         assertNull(result.get(1).getPackage_name());
         assertEquals("T恤", result.get(2).getPackage_name());
         assertEquals("1", result.get(2).getOrder_type());
+    }
+
+    @Test
+    public void withoutReceiversSelectAllDoesNotCrash() {
+        OrdersChooseGoodsActivity activity = Robolectric.buildActivity(OrdersChooseGoodsActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_orders_goods_select_all));
+        assertTrue(activity.findViewById(R.id.tv_orders_goods_choose).isClickable());
     }
 }
