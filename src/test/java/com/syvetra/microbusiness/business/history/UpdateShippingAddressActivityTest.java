@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 public class UpdateShippingAddressActivityTest extends AppTest {
 
@@ -67,20 +69,21 @@ public class UpdateShippingAddressActivityTest extends AppTest {
 
     @Test
     public void aRegionTappedWhileTheAreasAreStillReadWaitsForThem() throws Exception {
+        Thread main = Thread.currentThread();
+        AtomicBoolean tapped = new AtomicBoolean();
         CountDownLatch reading = new CountDownLatch(1);
-        // the area tables are slow to read: the row is tapped while they are loaded
+        // the area tables are slow to read: they are read until the tapped row waits for them
         new Thread(() -> {
             synchronized (AreaDataUtils.class) {
                 reading.countDown();
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+                for (int i = 0; i < 500 && !(tapped.get() && main.getState() == Thread.State.BLOCKED); i++) {
+                    LockSupport.parkNanos(10_000_000);
                 }
             }
         }).start();
         reading.await();
         UpdateShippingAddressActivity activity = open();
+        tapped.set(true);
         click(activity.findViewById(R.id.rl_sender_address_location));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("江苏省南京市鼓楼区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
