@@ -221,8 +221,8 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
             //填充商品到收件人信息
             Goods lastGoods = (Goods) data.getSerializableExtra("checkedGoods");
             // If no goods came back, the receivers are still returned, with their goods fields
-            // unchanged.
-            if (lastGoods != null) fillGoodsInfo(lastGoods);
+            // unchanged; without the receivers extra there is nothing to fill.
+            if (lastGoods != null && receivers != null) fillGoodsInfo(lastGoods);
 
 
             Intent intent = new Intent();

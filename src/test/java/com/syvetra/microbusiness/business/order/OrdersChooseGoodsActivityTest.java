@@ -3,7 +3,6 @@ package com.syvetra.microbusiness.business.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.syvetra.microbusiness.business.order.OrderScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +69,11 @@ public class OrdersChooseGoodsActivityTest extends AppTest {
     }
 
     @Test
-    public void withoutReceiversSelectAllDoesNotCrash() {
+    public void withoutReceiversSelectAllAndChoosingDoNotCrash() {
         OrdersChooseGoodsActivity activity = Robolectric.buildActivity(OrdersChooseGoodsActivity.class).setup().get();
         click(activity.findViewById(R.id.rl_orders_goods_select_all));
-        assertTrue(activity.findViewById(R.id.tv_orders_goods_choose).isClickable());
+        click(activity.findViewById(R.id.tv_orders_goods_choose));
+        shadowOf(activity).receiveResult(started(activity, GoodsDialogActivity.class), 100, new Intent().putExtra("checkedGoods", new Goods()));
+        assertEquals(100, shadowOf(activity).getResultCode());
     }
 }
