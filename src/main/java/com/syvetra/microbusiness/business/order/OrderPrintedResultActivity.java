@@ -279,7 +279,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
         // If the local order lacks a brand or waybill number, the order detail is fetched first
         // and its "brand" and "waybill_no" are used to ask for the tracking link.
         if (TextUtils.isEmpty(brand) || TextUtils.isEmpty(expressNo)) {
-          api.orderDetail(orders.get(0).getOrder_no()).flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
+          compositeSubscription.add(api.orderDetail(orders.get(0).getOrder_no()).flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
             @Override
             public Observable<JSONObject> call(JSONObject obj) {
               // A null detail ends the chain with no emission, so nothing is shared.
@@ -303,7 +303,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
                 shareResult(title, desc, url);
               }
             }
-          }));
+          })));
         } else {
           Subscription subscription = api.expressUrl(brand, expressNo)
               .subscribe(newSubscriber(new Action1<JSONObject>() {

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +113,22 @@ public class OrderPrintedResultActivityTest extends AppTest {
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("分享到", shadowOf(board).getTitle().toString());
         assertEquals(4, board.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheShareLinkArrivesOpensNoShareBoard() {
+        loggedIn();
+        server.list("orders").getJSONObject(1).put("waybill_no", "460000001002");
+        ActivityController<OrderPrintedResultActivity> controller = Robolectric.buildActivity(OrderPrintedResultActivity.class,
+                result(Collections.singletonList(order("O20240501002", "陈静", "13700003333")), new ArrayList<>(), new HashSet<>())).setup();
+        // the server answers only once the screen is gone
+        synchronized (server) {
+            controller.get().findViewById(R.id.share).performClick();
+            controller.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
