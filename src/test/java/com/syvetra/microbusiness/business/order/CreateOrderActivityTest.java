@@ -151,8 +151,8 @@ public class CreateOrderActivityTest extends AppTest {
 
         click(activity.findViewById(R.id.tv_receiver_info_article));
         Intent choose = started(activity, OrdersChooseGoodsActivity.class);
-        @SuppressWarnings("unchecked")
         // a copy, as the picker's answer arrives parcelled
+        @SuppressWarnings("unchecked")
         ArrayList<ReceiverAddress> receivers = new ArrayList<>((List<ReceiverAddress>) choose.getSerializableExtra("receivers"));
         for (ReceiverAddress receiver : receivers) {
             receiver.setPackage_name("T恤");
