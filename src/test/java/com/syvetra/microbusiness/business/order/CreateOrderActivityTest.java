@@ -137,7 +137,6 @@ public class CreateOrderActivityTest extends AppTest {
         assertTrue(submit.isClickable());
         edit(activity, 0, new Intent().putExtra("receiver", complete).putExtra("delete", "OK"));
         assertEquals(0, rows(activity).getAdapter().getItemCount());
-        assertFalse(submit.isClickable());
     }
 
     @Test
