@@ -163,14 +163,15 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
      * 全选 全不选
      */
     private void setAllChecked(boolean all) {
-        // A null or empty list leaves the checked flags untouched and only refreshes the adapter.
+        // A null or empty list leaves the checked flags untouched and only refreshes the adapter,
+        // which is absent when the screen was opened without receivers.
         if (receivers != null && receivers.size() > 0) {
             for (ReceiverAddress receiverAddress : receivers) {
                 receiverAddress.setChecked(all);
             }
         }
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -220,8 +221,8 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
             //填充商品到收件人信息
             Goods lastGoods = (Goods) data.getSerializableExtra("checkedGoods");
             // If no goods came back, the receivers are still returned, with their goods fields
-            // unchanged.
-            if (lastGoods != null) fillGoodsInfo(lastGoods);
+            // unchanged; without the receivers extra there is nothing to fill.
+            if (lastGoods != null && receivers != null) fillGoodsInfo(lastGoods);
 
 
             Intent intent = new Intent();

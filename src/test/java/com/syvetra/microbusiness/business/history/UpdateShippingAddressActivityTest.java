@@ -13,16 +13,21 @@ import android.widget.TextView;
 import com.syvetra.microbusiness.AppTest;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.business.order.bean.Order;
+import com.syvetra.microbusiness.utils.AreaDataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+
 public class UpdateShippingAddressActivityTest extends AppTest {
 
-    @Test
-    public void editedReceiverWithPickedRegionIsReturned() {
+    private UpdateShippingAddressActivity open() {
+        loggedIn();
         Order order = new Order();
         order.setId("D1002");
         order.setName("陈静");
@@ -31,9 +36,13 @@ public class UpdateShippingAddressActivityTest extends AppTest {
         order.setReceiptCity("南京市");
         order.setReceiptCountry("鼓楼区");
         order.setReceiptDetailAddress("中山路8号");
-        loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateShippingAddressActivity.class).putExtra("order", order);
-        UpdateShippingAddressActivity activity = Robolectric.buildActivity(UpdateShippingAddressActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UpdateShippingAddressActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedReceiverWithPickedRegionIsReturned() {
+        UpdateShippingAddressActivity activity = open();
         assertEquals("修改订单", ((TextView) activity.findViewById(R.id.tv_title_desc1)).getText().toString());
         TextView region = activity.findViewById(R.id.tv_sender_address_location);
         assertEquals("江苏省南京市鼓楼区", region.getText().toString());
@@ -56,5 +65,27 @@ public class UpdateShippingAddressActivityTest extends AppTest {
         assertEquals("南京市", saved.getReceiptCity());
         assertEquals("观前街1号", saved.getReceiptDetailAddress());
         assertEquals("D1002", saved.getId());
+    }
+
+    @Test
+    public void aRegionTappedWhileTheAreasAreStillReadWaitsForThem() throws Exception {
+        Thread main = Thread.currentThread();
+        AtomicBoolean tapped = new AtomicBoolean();
+        CountDownLatch reading = new CountDownLatch(1);
+        // the area tables are slow to read: they are read until the tapped row waits for them
+        new Thread(() -> {
+            synchronized (AreaDataUtils.class) {
+                reading.countDown();
+                for (int i = 0; i < 500 && !(tapped.get() && main.getState() == Thread.State.BLOCKED); i++) {
+                    LockSupport.parkNanos(10_000_000);
+                }
+            }
+        }).start();
+        reading.await();
+        UpdateShippingAddressActivity activity = open();
+        tapped.set(true);
+        click(activity.findViewById(R.id.rl_sender_address_location));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("江苏省南京市鼓楼区", ((TextView) activity.findViewById(R.id.tv_sender_address_location)).getText().toString());
     }
 }

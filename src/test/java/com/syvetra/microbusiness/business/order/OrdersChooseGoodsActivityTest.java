@@ -67,4 +67,13 @@ public class OrdersChooseGoodsActivityTest extends AppTest {
         assertEquals("T恤", result.get(2).getPackage_name());
         assertEquals("1", result.get(2).getOrder_type());
     }
+
+    @Test
+    public void withoutReceiversSelectAllAndChoosingDoNotCrash() {
+        OrdersChooseGoodsActivity activity = Robolectric.buildActivity(OrdersChooseGoodsActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_orders_goods_select_all));
+        click(activity.findViewById(R.id.tv_orders_goods_choose));
+        shadowOf(activity).receiveResult(started(activity, GoodsDialogActivity.class), 100, new Intent().putExtra("checkedGoods", new Goods()));
+        assertEquals(100, shadowOf(activity).getResultCode());
+    }
 }
