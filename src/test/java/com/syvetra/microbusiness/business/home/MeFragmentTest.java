@@ -30,6 +30,9 @@ import com.syvetra.microbusiness.server.StandInServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.Arrays;
 
 public class MeFragmentTest extends MainScreenTest {
@@ -67,6 +70,16 @@ public class MeFragmentTest extends MainScreenTest {
 
     @Test
     public void showsTheUnreadCountRealNameBadgeAndBalance() {
+        // The calls run one after another, so an earlier answer can't land after a later one.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            badgeFollowsTheRealNameRecords();
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    private void badgeFollowsTheRealNameRecords() {
         loggedIn();
         openMe();
         waitFor(() -> text(R.id.money).equals("42.50") && text(R.id.num_tv).equals("1")
