@@ -31,7 +31,7 @@ public class HistoryOrderAdapter extends BaseQuickAdapter<Order> {
         if (item.isHasTitle()) {
             String count = item.getShops() == null || item.getShops().isEmpty() ? "" : item.getShops().get(0).getCount();
             helper.setText(R.id.tv_history_date, TextFormatUtils.formatString(item.getDate()))
-                    .setText(R.id.tv_history_num, context.getString(R.string.issue7_order_count, TextFormatUtils.formatString(count)));
+                    .setText(R.id.tv_history_num, context.getString(R.string.order_count, TextFormatUtils.formatString(count)));
         }
         helper.setText(R.id.tv_history_receiver, TextFormatUtils.formatString(item.getName()) + "  " + TextFormatUtils.formatString(item.getPhone()))
                 .setText(R.id.tv_history_address, TextFormatUtils.formatString(item.getAddress()))
