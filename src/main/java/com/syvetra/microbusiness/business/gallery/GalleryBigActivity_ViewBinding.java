@@ -23,13 +23,13 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can remove its listener.
    */
-  private View view2131362473;
+  private View backView;
 
-  private View view2131363420;
+  private View moreView;
 
-  private View view2131362022;
+  private View delView;
 
-  private View view2131362611;
+  private View markView;
 
   @UiThread
   public GalleryBigActivity_ViewBinding(GalleryBigActivity target) {
@@ -46,7 +46,7 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
     // first use.
     view = Utils.findRequiredView(source, R.id.iv_title_back1, "field 'ivTitleBack1' and method 'onViewClicked'");
     target.ivTitleBack1 = Utils.castView(view, R.id.iv_title_back1, "field 'ivTitleBack1'", ImageView.class);
-    view2131362473 = view;
+    backView = view;
     // Drops a second click posted before the first is handled, so a fast double tap calls
     // onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
     target.tvTitleDesc1 = Utils.findRequiredViewAsType(source, R.id.tv_title_desc1, "field 'tvTitleDesc1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_more1, "field 'tvTitleMore1' and method 'onViewClicked'");
     target.tvTitleMore1 = Utils.castView(view, R.id.tv_title_more1, "field 'tvTitleMore1'", TextView.class);
-    view2131363420 = view;
+    moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
     target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.del, "field 'del' and method 'onViewClicked'");
     target.del = Utils.castView(view, R.id.del, "field 'del'", ImageView.class);
-    view2131362022 = view;
+    delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mark, "field 'mark' and method 'onViewClicked'");
     target.mark = Utils.castView(view, R.id.mark, "field 'mark'", ImageView.class);
-    view2131362611 = view;
+    markView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class GalleryBigActivity_ViewBinding implements Unbinder {
     target.mark = null;
 
     // Removing the listeners stops the views from holding a reference back to the activity.
-    view2131362473.setOnClickListener(null);
-    view2131362473 = null;
-    view2131363420.setOnClickListener(null);
-    view2131363420 = null;
-    view2131362022.setOnClickListener(null);
-    view2131362022 = null;
-    view2131362611.setOnClickListener(null);
-    view2131362611 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+    delView.setOnClickListener(null);
+    delView = null;
+    markView.setOnClickListener(null);
+    markView = null;
   }
 }

@@ -23,11 +23,11 @@ public class GalleryPickActivity_ViewBinding implements Unbinder {
   /**
    * Stored so unbind can detach each click listener.
    */
-  private View view2131363413;
+  private View cancelView;
 
-  private View view2131363422;
+  private View moreView;
 
-  private View view2131362665;
+  private View okView;
 
   @UiThread
   public GalleryPickActivity_ViewBinding(GalleryPickActivity target) {
@@ -42,7 +42,7 @@ public class GalleryPickActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_title_cancel, "field 'tvTitleCancel' and method 'onViewClicked'");
     target.tvTitleCancel = Utils.castView(view, R.id.tv_title_cancel, "field 'tvTitleCancel'", TextView.class);
-    view2131363413 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class GalleryPickActivity_ViewBinding implements Unbinder {
     target.tvTitleDesc3 = Utils.findRequiredViewAsType(source, R.id.tv_title_desc3, "field 'tvTitleDesc3'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_more3, "field 'tvTitleMore3' and method 'onViewClicked'");
     target.tvTitleMore3 = Utils.castView(view, R.id.tv_title_more3, "field 'tvTitleMore3'", TextView.class);
-    view2131363422 = view;
+    moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class GalleryPickActivity_ViewBinding implements Unbinder {
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onViewClicked'");
     target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
-    view2131362665 = view;
+    okView = view;
     // Debounced, so a double tap on OK delivers a single onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class GalleryPickActivity_ViewBinding implements Unbinder {
     target.ok = null;
 
     // Clearing the listeners drops the views' references to the activity.
-    view2131363413.setOnClickListener(null);
-    view2131363413 = null;
-    view2131363422.setOnClickListener(null);
-    view2131363422 = null;
-    view2131362665.setOnClickListener(null);
-    view2131362665 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.syvetra.microbusiness.view.GroupSettingItemView;
 public class GroupSettingFragment_ViewBinding implements Unbinder {
   private GroupSettingFragment target;
 
-  private View view2131362854;
+  private View companyButtonView;
 
   @UiThread
   public GroupSettingFragment_ViewBinding(final GroupSettingFragment target, View source) {
@@ -32,7 +32,7 @@ public class GroupSettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_group, "field 'companyButton' and method 'onViewClicked'");
     target.companyButton = Utils.castView(view, R.id.rl_group, "field 'companyButton'", RelativeLayout.class);
     // Kept so unbind() can still detach the listener after companyButton has been set to null.
-    view2131362854 = view;
+    companyButtonView = view;
     // Debouncing drops further clicks until the main thread posts its reset, so a fast double tap
     // opens a single dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class GroupSettingFragment_ViewBinding implements Unbinder {
     target.mline1 = null;
     target.mline2 = null;
 
-    view2131362854.setOnClickListener(null);
-    view2131362854 = null;
+    companyButtonView.setOnClickListener(null);
+    companyButtonView = null;
   }
 }
