@@ -86,7 +86,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
     @BindView(R.id.swipe)
     RefreshLayout swipe;
     @BindView(R.id.view_statusbar)
-    View statusbarHeigh;
+    View statusBarView;
     @BindView(R.id.tv_title_desc)
     TextView tvTitleDesc;
     /**
@@ -150,13 +150,13 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
                     lastId = "9223372036854775807";
                     return Observable.zip(Observable.just(jsonArray), api.phoneList(lastId, listType), new Func2<JSONArray, JSONArray, List<JSONArray>>() {
                         @Override
-                        public List<JSONArray> call(JSONArray o, JSONArray o2) {
-                            list.add(o);
-                            list.add(o2);
-                            if (null != o2 && o2.size() >= 1) {
+                        public List<JSONArray> call(JSONArray collectPage, JSONArray commonPage) {
+                            list.add(collectPage);
+                            list.add(commonPage);
+                            if (null != commonPage && commonPage.size() >= 1) {
                                 // The next load-more continues after the last item of the "common"
                                 // page; the collect page no longer moves the cursor.
-                                lastId = o2.getJSONObject(o2.size() - 1).getString("id");
+                                lastId = commonPage.getJSONObject(commonPage.size() - 1).getString("id");
                             }
                             return list;
                         }
@@ -171,15 +171,15 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
             }
         }).subscribe(newSubscriber(new Action1<List<JSONArray>>() {
             @Override
-            public void call(List<JSONArray> jsonArray) {
+            public void call(List<JSONArray> pages) {
                 // entries holds only the page(s) just received. parentEntries keeps the groups
                 // shown on screen and is emptied only on refresh, so load-more appends to it.
                 entries.clear();
                 if (isRefresh) {
                     parentEntries.clear();
                 }
-                for (JSONArray array : jsonArray) {
-                    List<GalleryEntry> galleryEntryList = com.alibaba.fastjson.JSONArray.parseArray(array.toJSONString(), GalleryEntry.class);
+                for (JSONArray array : pages) {
+                    List<GalleryEntry> galleryEntryList = JSONArray.parseArray(array.toJSONString(), GalleryEntry.class);
                     entries.addAll(galleryEntryList);
                 }
                 // Load-more goes on from the last group shown: more "collect" items join it, and
@@ -247,21 +247,21 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
         galleryAdapter = new GalleryAdapter(R.layout.item_gallery, parentEntries, checkable);
         galleryAdapter.setListener(new GalleryAdapter.OnItemClickListener() {
             @Override
-            public void itemClick(View view, int postion, int pos, GalleryEntry galleryEntry, BaseQuickAdapter adapter) {
+            public void itemClick(View view, int parentPos, int pos, GalleryEntry galleryEntry, BaseQuickAdapter adapter) {
                 if (galleryAdapter.isCheckStatus()) {
                     // Delete mode has no limit on how many items can be picked.
                     if (isDeleteMode) {
-                        parentEntries.get(postion).getList().get(pos).setPick(!parentEntries.get(postion).getList().get(pos).isPick());
+                        parentEntries.get(parentPos).getList().get(pos).setPick(!parentEntries.get(parentPos).getList().get(pos).isPick());
                         adapter.notifyItemChanged(pos);
                     } else {
                         // Share mode caps picks at MAX_PICK_COUNT. Once the cap is reached, a
                         // picked item can still be unpicked, but a new pick is refused.
                         if (getPickedCount() < MAX_PICK_COUNT) {
-                            parentEntries.get(postion).getList().get(pos).setPick(!parentEntries.get(postion).getList().get(pos).isPick());
+                            parentEntries.get(parentPos).getList().get(pos).setPick(!parentEntries.get(parentPos).getList().get(pos).isPick());
                             adapter.notifyItemChanged(pos);
                         } else {
-                            if (parentEntries.get(postion).getList().get(pos).isPick()) {
-                                parentEntries.get(postion).getList().get(pos).setPick(false);
+                            if (parentEntries.get(parentPos).getList().get(pos).isPick()) {
+                                parentEntries.get(parentPos).getList().get(pos).setPick(false);
                                 adapter.notifyItemChanged(pos);
                             } else {
                                 showToast("最多支持选中9张");
@@ -271,7 +271,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    GalleryEntry entry = parentEntries.get(postion).getList().get(pos);
+                    GalleryEntry entry = parentEntries.get(parentPos).getList().get(pos);
                     bundle.putString("id", entry.getId());
                     bundle.putString("img", entry.getImg());
                     bundle.putString("type", entry.getType());
@@ -492,21 +492,21 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
 
             @Override
             public void onSuccess(File file) {
-                List<ImgDataBundle> bundle = new ArrayList<>();
-                ImgDataBundle bundle1 = new ImgDataBundle();
-                bundle1.setCompressFile(file);
-                bundle.add(bundle1);
+                List<ImgDataBundle> files = new ArrayList<>();
+                ImgDataBundle imgData = new ImgDataBundle();
+                imgData.setCompressFile(file);
+                files.add(imgData);
                 // Posts to the same endpoint as onError, so the two branches must change together.
-                okGoPost("v5/album/Photo/add", new JSONObject(), bundle, "上传中...", true, false);
+                okGoPost("v5/album/Photo/add", new JSONObject(), files, "上传中...", true, false);
             }
 
             @Override
             public void onError(Throwable e) {
-                List<ImgDataBundle> bundle = new ArrayList<>();
-                ImgDataBundle bundle1 = new ImgDataBundle();
-                bundle1.setCompressFile(new File(path));
-                bundle.add(bundle1);
-                okGoPost("v5/album/Photo/add", new JSONObject(), bundle, "上传中...", true, false);
+                List<ImgDataBundle> files = new ArrayList<>();
+                ImgDataBundle imgData = new ImgDataBundle();
+                imgData.setCompressFile(new File(path));
+                files.add(imgData);
+                okGoPost("v5/album/Photo/add", new JSONObject(), files, "上传中...", true, false);
             }
         }).launch();
     }
@@ -652,6 +652,6 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
         // Sizes the placeholder view to the status bar height stored in MainActivity, so the title
         // sits below it.
         layoutParams.height = MainActivity.statusBarHeight;
-        statusbarHeigh.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
     }
 }

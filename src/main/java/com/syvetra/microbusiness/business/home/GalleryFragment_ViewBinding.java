@@ -73,7 +73,7 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     });
     target.editTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'editTitle'", RelativeLayout.class);
     target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.statusbarHeigh = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusbarHeigh'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusBarView'");
   }
 
   @Override
@@ -93,7 +93,7 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     target.commitEdit = null;
     target.editTitle = null;
     target.titleLayout = null;
-    target.statusbarHeigh = null;
+    target.statusBarView = null;
 
     // Removing the listeners drops the fragment that each anonymous listener captured.
     tvTitleMoreView.setOnClickListener(null);

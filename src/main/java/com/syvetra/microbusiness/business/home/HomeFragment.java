@@ -62,7 +62,7 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
   @BindView(R.id.tv_preprinted_tag) TextView tvPreprintedTag;
   @BindView(R.id.tv_printed_tag) TextView tvPrintTag;
   @BindView(R.id.iv_personal_info) ImageView iv_personal_info;
-  @BindView(R.id.view_statusbar) View statusbarHeigh;
+  @BindView(R.id.view_statusbar) View statusBarView;
 
   private List<SliceValue> sliceValues = new ArrayList<>();
   private List<Column> columns = new ArrayList<>();
@@ -329,7 +329,7 @@ public class HomeFragment extends RxRetrofitBaseFragment implements BannerItemCl
             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
     params.height = MainActivity.statusBarHeight;
-    statusbarHeigh.setLayoutParams(params);
+    statusBarView.setLayoutParams(params);
     banner.setData(bannerImages, new BannerBinder<Integer>() {
       @Override public void bind(ItemViewHolder itemViewHolder, int i, Integer resId) {
         itemViewHolder.setImageResource(R.id.item_img, resId);

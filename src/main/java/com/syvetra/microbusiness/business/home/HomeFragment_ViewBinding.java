@@ -83,14 +83,14 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // pointMessage and statusbarHeigh are bound as plain View, so any view type passes.
+    // pointMessage and statusBarView are bound as plain View, so any view type passes.
     target.pointMessage = Utils.findRequiredView(source, R.id.point_message, "field 'pointMessage'");
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", BannerRecyclerView.class);
     target.tvNotPrintedTag = Utils.findRequiredViewAsType(source, R.id.tv_not_printed_tag, "field 'tvNotPrintedTag'", TextView.class);
     target.rlNotPrinted = Utils.findRequiredViewAsType(source, R.id.rl_not_printed, "field 'rlNotPrinted'", RelativeLayout.class);
     target.tvPreprintedTag = Utils.findRequiredViewAsType(source, R.id.tv_preprinted_tag, "field 'tvPreprintedTag'", TextView.class);
     target.tvPrintTag = Utils.findRequiredViewAsType(source, R.id.tv_printed_tag, "field 'tvPrintTag'", TextView.class);
-    target.statusbarHeigh = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusbarHeigh'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusBarView'");
     // From here on, views are bound for clicks only. The fragment has no field for them, and they
     // are reachable here only through the View fields above.
     view = Utils.findRequiredView(source, R.id.rl_search_waybill, "method 'onViewClicked'");
@@ -177,7 +177,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.rlNotPrinted = null;
     target.tvPreprintedTag = null;
     target.tvPrintTag = null;
-    target.statusbarHeigh = null;
+    target.statusBarView = null;
 
     // Removing each listener releases the fragment it captured. Every view wired in the
     // constructor needs a matching pair of lines here.

@@ -56,7 +56,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
     @BindView(R.id.iv_title_more2)
     ImageView iv_title_more2;
     @BindView(R.id.view_statusbar)
-    View statusbarHeigh;
+    View statusBarView;
     @BindView(R.id.ll_user_info)
     LinearLayout ll_user_info;
     @BindView(R.id.tv_login_register)
@@ -110,7 +110,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
     public void initViews() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = MainActivity.statusBarHeight;
-        statusbarHeigh.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
     }
 
     @OnClick({R.id.rl_custom_waybill, R.id.iv_title_more2, R.id.wallet, R.id.rl_bill_setting, R.id.settings, R.id.rl_shop_home, R.id.rl_team_order, R.id.rl_contact, R.id.rl_personal_info, R.id.rl_order_setting,R.id.rl_sender_address,R.id.rl_goods_manager,R.id.rl_customer_pick,R.id.rl_customer_notify})
@@ -239,7 +239,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
 
     private void loadHomeData() {
         OrderApi api = new OrderApi();
-        Subscription sb = api.getUnReadCount().doOnError(new Action1<Throwable>() {
+        Subscription unreadSubscription = api.getUnReadCount().doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -265,7 +265,7 @@ public class MeFragment extends RxRetrofitBaseFragment {
                         R.drawable.mine_autonym_red : R.drawable.mine_autonym_gray);
             }
         })));
-        mCompositeSubscription.add(sb);
+        mCompositeSubscription.add(unreadSubscription);
         // 余额 = 可用金额 + 可提现金额
         mCompositeSubscription.add(api.balance().subscribe(newSubscriber(new Action1<JSONObject>() {
             @Override

@@ -132,7 +132,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.ivCustomerPick = Utils.findRequiredViewAsType(source, R.id.iv_customer_pick, "field 'ivCustomerPick'", ImageView.class);
     target.numTv = Utils.findRequiredViewAsType(source, R.id.num_tv, "field 'numTv'", TextView.class);
     target.userAuthNameImg = Utils.findRequiredViewAsType(source, R.id.user_auth_name_img, "field 'userAuthNameImg'", ImageView.class);
-    target.statusbarHeigh = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusbarHeigh'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.view_statusbar, "field 'statusBarView'");
     view = Utils.findRequiredView(source, R.id.settings, "method 'onViewClicked'");
     settingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -204,7 +204,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.ivCustomerPick = null;
     target.numTv = null;
     target.userAuthNameImg = null;
-    target.statusbarHeigh = null;
+    target.statusBarView = null;
 
     titleMoreView.setOnClickListener(null);
     titleMoreView = null;
