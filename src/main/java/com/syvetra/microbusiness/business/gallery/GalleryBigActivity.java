@@ -80,7 +80,7 @@ public class GalleryBigActivity extends RxRetrofitBaseActivity {
             selectedImages.clear();
             shareDialog.dismiss();
             selectedImages.add(imgUrl);
-            ((RxRetrofitBaseActivity) context).openShare((Activity) context, "", null, "", 0, new OpenShareListener() {
+            openShare(this, "", null, "", 0, new OpenShareListener() {
                 @Override
                 public void share(String platform) {
                     // Returns before the progress dialog is shown, so no spinner is left open when

@@ -118,15 +118,15 @@ public class GalleryPickActivity extends RxRetrofitBaseActivity {
                 break;
             case R.id.ok:
                 // Result keeps grid order, not the order in which items were picked.
-                ArrayList<ImageFolder> data = new ArrayList<>();
+                ArrayList<ImageFolder> picked = new ArrayList<>();
                 for (ImageFolder imageFolder : folders) {
                     if (imageFolder != null && imageFolder.isPick()) {
-                        data.add(imageFolder);
+                        picked.add(imageFolder);
                     }
                 }
-                Intent data2 = new Intent();
-                data2.putParcelableArrayListExtra("img", data);
-                setResult(RESULT_OK, data2);
+                Intent result = new Intent();
+                result.putParcelableArrayListExtra("img", picked);
+                setResult(RESULT_OK, result);
                 finish();
                 break;
         }

@@ -106,7 +106,6 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 			ImageLoader.GlideUrlToImg(context,goods.getImg(),goodImg);
 			goodsName.setText(goods.getShortName());
 			goodParams.setText(goods.getPrice()+"元   "+goods.getWeight()+"kg");
-			goodsName.setText(goods.getShortName());
 		}
 		// Confirm is enabled only while both an address and a goods item are held.
 		setConfirmEnabled(null != senderAddress && null != goods);
@@ -143,7 +142,6 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 			ImageLoader.GlideUrlToImg(context,goods.getImg(),goodImg);
 			goodsName.setText(goods.getShortName());
 			goodParams.setText(goods.getPrice()+"元   "+goods.getWeight()+"kg");
-			goodsName.setText(goods.getShortName());
 			AccountUtils.saveShareImageGoods(goods);
 		}
 		// Re-evaluated after every result, so a completed second pick enables confirm.
@@ -191,8 +189,8 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
-									Intent i = new Intent();
-									i.putExtra("url", url);
+									Intent result = new Intent();
+									result.putExtra("url", url);
 									// A fresh address is built in the flattened form that onCreate
 									// displays directly. Null parts become empty strings, so
 									// shipper "A" with mobile "123" gives "A   123". A null or empty
@@ -201,10 +199,9 @@ public class SettingShareImageActivity extends RxRetrofitBaseActivity {
 									newAddress.setShipper_address(StringUtils.null2Length0(senderAddress.getShipper_province()) + StringUtils.null2Length0(senderAddress.getShipper_city()) + StringUtils.null2Length0(senderAddress.getShipper_district()) + StringUtils.null2Length0(senderAddress.getShipper_address()));
 									newAddress.setShipper(StringUtils.null2Length0(senderAddress.getShipper()) + (StringUtils.isEmpty(senderAddress.getShipper_mobile()) ? "" : "   " + senderAddress.getShipper_mobile()));
 									newAddress.setId(senderAddress.getId());
-									i.putExtra("senderAddress", newAddress);
-									i.putExtra("choosedGoods", goods);
-									// -1 is Activity.RESULT_OK.
-									setResult(-1, i);
+									result.putExtra("senderAddress", newAddress);
+									result.putExtra("choosedGoods", goods);
+									setResult(RESULT_OK, result);
 									finish();
 								} else {
 									showToast("网络错误，请重试");
