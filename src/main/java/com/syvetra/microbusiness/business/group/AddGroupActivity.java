@@ -36,7 +36,7 @@ import rx.functions.Action1;
 public class AddGroupActivity extends RxRetrofitBaseActivity{
 
     @BindView(R.id.title_desc)
-    TextView mTitleDescl;
+    TextView mTitleDesc;
     @BindView(R.id.title_morel_finish)
     TextView mMorelFinish;
     @BindView(R.id.et_name)
@@ -62,16 +62,16 @@ public class AddGroupActivity extends RxRetrofitBaseActivity{
 
     private void initViews(){
         mMorelFinish.setText("完成");
-        mTitleDescl.setText("创建新团队");
+        mTitleDesc.setText("创建新团队");
         mMorelFinish.setVisibility(View.VISIBLE);
         // The finish action starts gray and the watcher below switches it to the main color once
         // any text is typed.
         mMorelFinish.setTextColor(getResources().getColor(R.color.gray_3));
         settingFragment = new GroupSettingFragment();
-        FragmentManager childFragmentManager = getSupportFragmentManager();
-        FragmentTransaction childFragmentTransaction = childFragmentManager.beginTransaction();
-        childFragmentTransaction.add(R.id.fl_fragment,settingFragment);
-        childFragmentTransaction.commit();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_fragment,settingFragment);
+        transaction.commit();
         // Sticky, so a subscriber that registers later still receives this empty GroupListEntry.
         // The fragment commit above runs asynchronously.
         EventBus.getDefault().postSticky(new GroupListEntry());
@@ -100,13 +100,13 @@ public class AddGroupActivity extends RxRetrofitBaseActivity{
             case R.id.title_morel_finish:
                 // Trimmed first. An empty or blank name only shows a toast and never reaches the
                 // server.
-                String trim = mGroupName.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)){
+                String name = mGroupName.getText().toString().trim();
+                if (TextUtils.isEmpty(name)){
                     ToastUtils.showLong("请添加团队名称");
                     return;
                 }
 
-                createGroup(trim);
+                createGroup(name);
 
                 break;
         }

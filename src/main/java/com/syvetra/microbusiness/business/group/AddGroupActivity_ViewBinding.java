@@ -48,7 +48,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTitleDescl = Utils.findRequiredViewAsType(source, R.id.title_desc, "field 'mTitleDescl'", TextView.class);
+    target.mTitleDesc = Utils.findRequiredViewAsType(source, R.id.title_desc, "field 'mTitleDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.title_morel_finish, "field 'mMorelFinish' and method 'onViewClicked'");
     target.mMorelFinish = Utils.castView(view, R.id.title_morel_finish, "field 'mMorelFinish'", TextView.class);
     finishView = view;
@@ -70,7 +70,7 @@ public class AddGroupActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mBack = null;
-    target.mTitleDescl = null;
+    target.mTitleDesc = null;
     target.mMorelFinish = null;
     target.mGroupName = null;
 

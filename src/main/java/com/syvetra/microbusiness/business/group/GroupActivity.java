@@ -149,10 +149,10 @@ public class GroupActivity extends RxRetrofitBaseActivity {
             case R.id.red:
                 Intent intent = new Intent(this,WebLoadActivity.class);
                 // Passed as the "parameters" list: the page address first, then an empty string.
-                ArrayList<String> strings = new ArrayList<>();
-                strings.add("http://web.example/activity/GroupRed/show");
-                strings.add("");
-                intent.putStringArrayListExtra("parameters", strings);
+                ArrayList<String> parameters = new ArrayList<>();
+                parameters.add("http://web.example/activity/GroupRed/show");
+                parameters.add("");
+                intent.putStringArrayListExtra("parameters", parameters);
                 startActivity(intent);
                 break;
         }

@@ -110,8 +110,8 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
                 })
                 .subscribe(newSubscriber(new Action1<JSONObject>() {
                     @Override
-                    public void call(JSONObject o) {
-                        GroupDetailEntry groupDetailEntry = JSONObject.parseObject(o.toJSONString(), GroupDetailEntry.class);
+                    public void call(JSONObject data) {
+                        GroupDetailEntry groupDetailEntry = JSONObject.parseObject(data.toJSONString(), GroupDetailEntry.class);
 
                         // Copies the server's current settings into groupEntry, so the settings
                         // screen and the group_attribute check in the more menu see fresh values
@@ -368,14 +368,14 @@ public class GroupListDetailActivity extends RxRetrofitBaseActivity {
                     compositeSubscription.add(orderApi.inviteMembersByShare(groupId)
                             .subscribe(newSubscriber(new Action1<JSONObject>() {
                                 @Override
-                                public void call(JSONObject o) {
+                                public void call(JSONObject data) {
                                     // On a null response the picker stays open.
-                                    if (o != null) {
-                                        String desc = o.getString("desc");
+                                    if (data != null) {
+                                        String desc = data.getString("desc");
                                         // A null url becomes an empty string before URL decoding,
                                         // so SMS text never contains "null".
-                                        String shareURL = EncodeUtils.urlDecode(StringUtils.null2Length0(o.getString("url")));
-                                        String title = o.getString("title");
+                                        String shareURL = EncodeUtils.urlDecode(StringUtils.null2Length0(data.getString("url")));
+                                        String title = data.getString("title");
                                         shareInvite(title, desc, shareURL);
                                         inviteDialog.dismiss();
                                     }

@@ -105,12 +105,12 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
 
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The position indexes groupList directly. This is the same list instance the
                 // adapter was given, so the two stay aligned.
-                GroupListEntry entry = groupList.get(i);
+                GroupListEntry entry = groupList.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("group_bean_key", entry);
+                bundle.putParcelable(GroupListDetailActivity.GROUP_BEAN_KEY, entry);
                 jumpTo(GroupListDetailActivity.class,bundle);
             }
         });
@@ -148,11 +148,11 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
                             // The untyped array is serialized and parsed again so fastjson can map
                             // it onto GroupListEntry fields.
                             String jsonString = jsonArray.toJSONString();
-                            List<GroupListEntry> array = JSONArray.parseArray(jsonString, GroupListEntry.class);
+                            List<GroupListEntry> groups = JSONArray.parseArray(jsonString, GroupListEntry.class);
                             // The list is cleared and refilled instead of reassigned, because the
                             // adapter keeps a reference to this same list.
                             groupList.clear();
-                            groupList.addAll(array);
+                            groupList.addAll(groups);
                             adapter.notifyDataSetChanged();
                         }
                     })));
@@ -169,9 +169,9 @@ public class GroupListFragment extends RxRetrofitBaseFragment {
                             if (jsonArray == null)
                                 return;
                             String jsonString = jsonArray.toJSONString();
-                            List<GroupListEntry> array = JSONArray.parseArray(jsonString, GroupListEntry.class);
+                            List<GroupListEntry> groups = JSONArray.parseArray(jsonString, GroupListEntry.class);
                             groupList.clear();
-                            groupList.addAll(array);
+                            groupList.addAll(groups);
                             adapter.notifyDataSetChanged();
                         }
                     })));

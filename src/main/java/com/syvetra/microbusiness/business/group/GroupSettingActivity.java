@@ -33,7 +33,7 @@ public class GroupSettingActivity extends RxRetrofitBaseActivity {
     @BindView(R.id.iv_title_back1)
     ImageView mBack;
     @BindView(R.id.tv_title_desc1)
-    TextView mTitleDescl;
+    TextView mTitleDesc;
     @BindView(R.id.tv_title_more1)
     TextView mSettingFinish;
     @BindView(R.id.fl_fragment)
@@ -57,11 +57,11 @@ public class GroupSettingActivity extends RxRetrofitBaseActivity {
 
     private void loadIntentData() {
         // If the extra is absent, groupEntry is null and bindTitle throws.
-        groupEntry = getIntent().getParcelableExtra("group_bean_key");
+        groupEntry = getIntent().getParcelableExtra(GroupListDetailActivity.GROUP_BEAN_KEY);
     }
 
     private void bindTitle() {
-        mTitleDescl.setText(groupEntry.getGroupName());
+        mTitleDesc.setText(groupEntry.getGroupName());
         mSettingFinish.setVisibility(View.VISIBLE);
         mSettingFinish.setText("完成");
     }

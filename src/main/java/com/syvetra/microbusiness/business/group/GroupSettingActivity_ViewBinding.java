@@ -47,7 +47,7 @@ public class GroupSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTitleDescl = Utils.findRequiredViewAsType(source, R.id.tv_title_desc1, "field 'mTitleDescl'", TextView.class);
+    target.mTitleDesc = Utils.findRequiredViewAsType(source, R.id.tv_title_desc1, "field 'mTitleDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_more1, "field 'mSettingFinish' and method 'onViewClicked'");
     target.mSettingFinish = Utils.castView(view, R.id.tv_title_more1, "field 'mSettingFinish'", TextView.class);
     finishView = view;
@@ -69,7 +69,7 @@ public class GroupSettingActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mBack = null;
-    target.mTitleDescl = null;
+    target.mTitleDesc = null;
     target.mSettingFinish = null;
     target.mFlFragment = null;
 

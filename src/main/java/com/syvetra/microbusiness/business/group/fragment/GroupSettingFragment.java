@@ -63,7 +63,7 @@ public class GroupSettingFragment extends RxRetrofitBaseFragment {
         // Defaults are set first so the values from an existing group below can override them.
         initSetting();   //初始化开关设置
         // With a sticky MAIN subscriber, registering on the main thread delivers the last posted
-        // GroupListEntry to date() at once, so groupInfo is filled before the check below.
+        // GroupListEntry to onGroupEntry() at once, so groupInfo is filled before the check below.
         EventBus.getDefault().register(this);
         // An existing named group locks the type button. Attribute "0" hides the enterprise items.
         // Any other value shows them, with each switch on only when its server flag is exactly
@@ -131,20 +131,20 @@ public class GroupSettingFragment extends RxRetrofitBaseFragment {
      * 显示企业团队可设置项
      */
     public void visibleView(){
-        ViewCompany(View.VISIBLE);
+        setCompanyItemsVisibility(View.VISIBLE);
     }
 
     /**
      * 隐藏企业团队可设置项
      */
     public void goneView(){
-        ViewCompany(View.GONE);
+        setCompanyItemsVisibility(View.GONE);
     }
 
     /**
      * 设置企业版可设置组件显示
      */
-    public void ViewCompany(int visible){
+    public void setCompanyItemsVisibility(int visible){
         // All six enterprise views switch together so headings and divider lines never show
         // without their items.
         mTitalDesc.setVisibility(visible);
@@ -196,7 +196,7 @@ public class GroupSettingFragment extends RxRetrofitBaseFragment {
      * Sticky, so an entry posted before this fragment registered is still received.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void date(GroupListEntry group){
+    public void onGroupEntry(GroupListEntry group){
         groupInfo =group;
     }
 
