@@ -213,12 +213,12 @@ public class MainActivity extends RxRetrofitBaseActivity {
                         }
                     }
 
-                    Intent intent1 = new Intent(context, CheckFileDeliveryActivity.class);
-                    intent1.putExtra("main", "main");
+                    Intent checkIntent = new Intent(context, CheckFileDeliveryActivity.class);
+                    checkIntent.putExtra("main", "main");
                     // realPath stays null when the URI has no path or one outside WeChat's
                     // download folder, and the extra is then null.
-                    intent1.putExtra("path", realPath);
-                    startActivity(intent1);
+                    checkIntent.putExtra("path", realPath);
+                    startActivity(checkIntent);
                     dialog.dismiss();
                 }
 

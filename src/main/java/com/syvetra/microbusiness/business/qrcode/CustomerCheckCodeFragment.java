@@ -153,11 +153,11 @@ public class CustomerCheckCodeFragment extends RxRetrofitBaseFragment {
                 })
                 .subscribe(newSubscriber(new Action1<Object>() {
                     @Override
-                    public void call(Object jsonObject) {
+                    public void call(Object response) {
                         mErrorMessage.setVisibility(View.GONE);
                         // Round-trips through a JSON string to turn the untyped response into
                         // CustomerCheckCodeEntry.
-                        checkCodeEntry = JSONObject.parseObject(JSONObject.toJSONString(jsonObject), CustomerCheckCodeEntry.class);
+                        checkCodeEntry = JSONObject.parseObject(JSONObject.toJSONString(response), CustomerCheckCodeEntry.class);
                         try {
                             // The URL arrives percent-encoded, e.g. "a%3Fb%3D1" becomes "a?b=1",
                             // and '+' becomes a space. If the charset is rejected, the encoded URL
