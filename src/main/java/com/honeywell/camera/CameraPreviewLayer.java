@@ -106,9 +106,8 @@ public class CameraPreviewLayer extends SurfaceView implements Camera.PictureCal
             SurfaceHolder holder = getHolder();
             barcodeManager.openDriver(holder, "0");
             holder.addCallback(this);
-            // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require
-            // for a camera preview surface.
-            holder.setType(3);
+            // Older Android versions require push buffers for a camera preview surface.
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -153,21 +152,21 @@ public class CameraPreviewLayer extends SurfaceView implements Camera.PictureCal
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void onPictureTaken(byte[] data, Camera camera) {
         // Picture data is compressed, so it is decoded to a Bitmap whose pixel buffer holds 4
         // bytes per pixel.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(byteBuffer);
-        byte[] fullyCompat = byteBuffer.array();
+        byte[] pixels = byteBuffer.array();
         byte[] grey = new byte[bitmap.getWidth() * bitmap.getHeight()];
         // take one channel of every 4-byte pixel as the grey value
         int y = 2;
         // Example: a 640x480 picture gives 307200 grey bytes, read from buffer indices 2, 6, ...
         // up to 1228798.
         for (int i = 0; i < grey.length; i++) {
-            grey[i] = (byte) fullyCompat[y];
+            grey[i] = pixels[y];
             y += 4;
         }
 

@@ -164,18 +164,18 @@ public abstract class DecodeBasePlugin extends SwiftPlugin implements GestureDet
             super.onFrame(frame, width, height);
             // enable dynamic text colouring to the view finder text if the background is considered  to be light coloured
             if (autoContrastText) {
-                int avg = 0;
+                int sum = 0;
                 // Starts at the row that lies textSize rows above the bottom and ends with the
                 // luminance plane. Example: at 640x480 with text size 35, this is offset
                 // 640*445 = 284800.
                 int start = (int) (width * (height - textPaint.getTextSize()));
                 for (int y = start; y < width * height; y++) {
                     // Java bytes are signed, so each is read as 0..255.
-                    avg += frame[y] & 0xFF;
+                    sum += frame[y] & 0xFF;
                 }
                 // White is chosen only on a dark background: a mean brightness of those rows
                 // below 128.
-                if ((avg / (width * height - start)) < 128.0f) {
+                if ((sum / (width * height - start)) < 128.0f) {
                     textPaint.setColor(Color.WHITE);
                 } else {
                     textPaint.setColor(Color.BLACK);
@@ -249,13 +249,13 @@ public abstract class DecodeBasePlugin extends SwiftPlugin implements GestureDet
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         try {
-            float raxX1 = e1.getRawX();
-            float raxX2 = e2.getRawX();
+            float rawX1 = e1.getRawX();
+            float rawX2 = e2.getRawX();
             // centerX*2 is the view width. A right swipe ending within 100 px of the right edge
             // clears swipeForward, and a left swipe starting there sets it.
-            if (raxX1 < raxX2 && raxX2 >= centerX * 2 - 100) {
+            if (rawX1 < rawX2 && rawX2 >= centerX * 2 - 100) {
                 swipeForward = false;
-            } else if (raxX1 > raxX2 && raxX1 >= centerX * 2 - 100) {
+            } else if (rawX1 > rawX2 && rawX1 >= centerX * 2 - 100) {
                 swipeForward = true;
             }
         } catch (Exception e) {

@@ -84,7 +84,7 @@ public abstract class SwiftPlugin extends FrameLayout {
         @Override
         protected Void doInBackground(Integer... delay) {
             try {
-                Thread.sleep((int) delay[0]);
+                Thread.sleep(delay[0]);
                 PluginManager.onPluginResultFound();
             } catch (InterruptedException e) {
                 e.printStackTrace();

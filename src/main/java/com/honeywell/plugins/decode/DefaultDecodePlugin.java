@@ -40,7 +40,7 @@ public class DefaultDecodePlugin extends DecodeBasePlugin {
 			super.onDecoded(result);
 			
 		    playBeep();
-			b(result);
+			notifyResultListeners(result);
 		} catch (Exception e) {
 			Logger.e(e);
 		}
@@ -53,12 +53,12 @@ public class DefaultDecodePlugin extends DecodeBasePlugin {
 	}
 	
 	@Override
-   protected void onFrame(byte[] data, int rotation, int id){
-		super.onFrame(data, rotation, id);
+   protected void onFrame(byte[] data, int width, int height){
+		super.onFrame(data, width, height);
 	}
 	
 	// Forwards the decode results to every registered result listener
-	private void b(DecodeResult[] result){
+	private void notifyResultListeners(DecodeResult[] result){
 		
 		try
 		{
