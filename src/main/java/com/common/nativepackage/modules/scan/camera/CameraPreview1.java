@@ -141,13 +141,13 @@ public class CameraPreview1
     // 选取宽度最接近 800 的预览尺寸
     protected Camera.Size findBestPreviewSize() {
         Camera.Size bestSize = null;
-        double targetRatio = 800;
+        double targetWidth = 800;
         double minDiff = Float.MAX_VALUE;
         for (Camera.Size size : previewSizes) {
-            double ratio = size.width;
-            if (Math.abs(targetRatio - ratio) < minDiff) {
+            double width = size.width;
+            if (Math.abs(targetWidth - width) < minDiff) {
                 bestSize = size;
-                minDiff = Math.abs(targetRatio - ratio);
+                minDiff = Math.abs(targetWidth - width);
             }
         }
         return bestSize;
@@ -232,12 +232,12 @@ public class CameraPreview1
             return;
         }
         try {
-            Camera camera1 = ScanCameraRegistry.getBarcodeManager().getCamera();
-            int previewFormat = camera1.getParameters().getPreviewSize().width;
-            int previewFormat1 = camera1.getParameters().getPreviewSize().height;
+            Camera theCamera = ScanCameraRegistry.getBarcodeManager().getCamera();
+            int previewWidth = theCamera.getParameters().getPreviewSize().width;
+            int previewHeight = theCamera.getParameters().getPreviewSize().height;
             if (previewHandler != null) {
                 if (KBScanOrderView.previewFrameEnabled) {
-                    Message message = previewHandler.obtainMessage(previewMessageWhat,previewFormat,previewFormat1, frame);
+                    Message message = previewHandler.obtainMessage(previewMessageWhat,previewWidth,previewHeight, frame);
                     message.sendToTarget();
                     previewHandler = null;
                 }

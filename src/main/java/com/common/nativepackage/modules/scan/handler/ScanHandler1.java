@@ -78,7 +78,7 @@ public class ScanHandler1 extends Handler {
                 // The bitmap is optional: with no bundle, null is passed to the receiver along
                 // with the result.
                 if (bundle != null) {
-                    barcode = (Bitmap) bundle.getParcelable("phonenumber_bitmap");
+                    barcode = bundle.getParcelable("phonenumber_bitmap");
                 }
 
                 recogReceiver.returnRecogedData(message.obj, barcode);
