@@ -144,7 +144,7 @@ public class ReactModulesTest extends AppTest {
         JsPromise asked = new JsPromise();
         permissions.requestSpecialPermission(array("CAMERA", "READ_CONTACTS", "FLASHLIGHT"), asked);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(PermissionApplyUtils.REQUEST_SPECIAL_PERMISION, request.requestCode);
+        assertEquals(PermissionApplyUtils.REQUEST_SPECIAL_PERMISSION, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
         assertEquals(0, asked.settled());
 
@@ -172,7 +172,7 @@ public class ReactModulesTest extends AppTest {
 
         permissions.requestPermisionAll();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(PermissionApplyUtils.REQUEST_PERMISION_ALL, request.requestCode);
+        assertEquals(PermissionApplyUtils.REQUEST_PERMISSION_ALL, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
         assertTrue(!Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
     }

@@ -116,7 +116,7 @@ public class NewReactViewActivity extends AppCompatActivity implements DefaultHa
                 allGranted = false;
             }
         }
-        if (requestCode == PermissionApplyUtils.REQUEST_SPECIAL_PERMISION && permissionResult != null) {
+        if (requestCode == PermissionApplyUtils.REQUEST_SPECIAL_PERMISSION && permissionResult != null) {
             PermissionResultListener listener = permissionResult;
             permissionResult = null;
             if (allGranted) {
@@ -124,7 +124,7 @@ public class NewReactViewActivity extends AppCompatActivity implements DefaultHa
             } else {
                 listener.failed(PermissionManager2.refusedNames(permissions, grantResults) + "未授予，将会导致某些功能无法正常使用,请到手机设置中打开。");
             }
-        } else if (requestCode == PermissionApplyUtils.REQUEST_PERMISION_ALL) {
+        } else if (requestCode == PermissionApplyUtils.REQUEST_PERMISSION_ALL) {
             PermissionManager2.getInstance().handlerResout(this, permissions, grantResults, requestCode);
         }
     }

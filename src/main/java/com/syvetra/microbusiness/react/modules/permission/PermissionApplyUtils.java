@@ -41,19 +41,19 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
      * Maps short names such as "CAMERA" to Android permission strings. Names not listed here are
      * dropped silently.
      */
-    private static HashMap<String, String> permissonMap = new HashMap<>();
+    private static HashMap<String, String> permissionMap = new HashMap<>();
     /**
      * 2304 is the request code used by requestPermisionAll, 2305 the one used by requestSpecialPermission.
      */
-    public static final int REQUEST_PERMISION_ALL = 2304;
-    public static final int REQUEST_SPECIAL_PERMISION = 2305;
+    public static final int REQUEST_PERMISSION_ALL = 2304;
+    public static final int REQUEST_SPECIAL_PERMISSION = 2305;
 
     /**
      * Returns true when the permission is not yet granted.
      */
-    public static boolean checkoutPermission(Context context, String permisson) {
+    public static boolean checkoutPermission(Context context, String permission) {
         if (ContextCompat.checkSelfPermission(context,
-                permisson)
+                permission)
                 != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -62,17 +62,17 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
 
 
     static {
-        permissonMap.put("READ_EXTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissonMap.put("WRITE_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissonMap.put("READ_PHONE_STATE", Manifest.permission.READ_PHONE_STATE);
-        permissonMap.put("WRITE_SETTINGS", Manifest.permission.WRITE_SETTINGS);
-        permissonMap.put("RECORD_AUDIO", Manifest.permission.RECORD_AUDIO);
-        permissonMap.put("BLUETOOTH", Manifest.permission.BLUETOOTH);
-        permissonMap.put("READ_CONTACTS", Manifest.permission.READ_CONTACTS);
-        permissonMap.put("CAMERA", Manifest.permission.CAMERA);
-        permissonMap.put("ACCESS_COARSE_LOCATION", Manifest.permission.ACCESS_COARSE_LOCATION);
-        permissonMap.put("ACCESS_FINE_LOCATION", Manifest.permission.ACCESS_FINE_LOCATION);
-        permissonMap.put("READ_SMS", Manifest.permission.READ_SMS);
+        permissionMap.put("READ_EXTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissionMap.put("WRITE_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionMap.put("READ_PHONE_STATE", Manifest.permission.READ_PHONE_STATE);
+        permissionMap.put("WRITE_SETTINGS", Manifest.permission.WRITE_SETTINGS);
+        permissionMap.put("RECORD_AUDIO", Manifest.permission.RECORD_AUDIO);
+        permissionMap.put("BLUETOOTH", Manifest.permission.BLUETOOTH);
+        permissionMap.put("READ_CONTACTS", Manifest.permission.READ_CONTACTS);
+        permissionMap.put("CAMERA", Manifest.permission.CAMERA);
+        permissionMap.put("ACCESS_COARSE_LOCATION", Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissionMap.put("ACCESS_FINE_LOCATION", Manifest.permission.ACCESS_FINE_LOCATION);
+        permissionMap.put("READ_SMS", Manifest.permission.READ_SMS);
     }
 
     private String[] allPermissions = {
@@ -112,7 +112,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
         }
         ((NewReactViewActivity) getCurrentActivity()).setPermissionResult(this);
         // Runtime requests apply only from API 23. Older versions resolve at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StringBuilder sb = new StringBuilder();
             // Collects display names of permissions refused within 48 hours, comma separated and
             // without duplicates.
@@ -147,7 +147,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
                 ToastUtils.showCenter(sb.toString() + "未授予，将会导致某些功能无法正常使用,请到手机设置中打开。");
             }
             // The answer arrives through the activity, which then calls success or failed.
-            ActivityCompat.requestPermissions(getCurrentActivity(), permissionArr, REQUEST_SPECIAL_PERMISION);
+            ActivityCompat.requestPermissions(getCurrentActivity(), permissionArr, REQUEST_SPECIAL_PERMISSION);
             return;
         }
         resolvePromise("");
@@ -159,7 +159,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
             return;
         }
         // No promise is involved, so nothing is reported back to JavaScript.
-        PermissionManager2.getInstance().checkPermissionAll(getCurrentActivity(), REQUEST_PERMISION_ALL);
+        PermissionManager2.getInstance().checkPermissionAll(getCurrentActivity(), REQUEST_PERMISSION_ALL);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PermissionApplyUtils extends BaseReactModule implements NewReactVie
         String permissionTemp[] = null;
         ArrayList<String> invalidPermissions = new ArrayList<>();
         for (int i = 0; i < permission.size(); i++) {
-            String temp = permissonMap.get(permission.getString(i));
+            String temp = permissionMap.get(permission.getString(i));
             if (!TextUtils.isEmpty(temp)) {
                 if (ContextCompat.checkSelfPermission(getReactApplicationContext(),
                         temp) != PackageManager.PERMISSION_GRANTED) {
