@@ -38,10 +38,10 @@ public class LocalPrinterUtil extends BaseReactModule {
         mHandler = new Handler(Looper.getMainLooper(), (message) -> {
                     switch (message.what) {
                         case 0: //打印机连接成功 打印成功
-                            resolue("success","");
+                            resolveResult("success","");
                             break;
                         case 1: //打印机连接失败 打印失败
-                            resolue("fail",(String) message.obj);
+                            resolveResult("fail",(String) message.obj);
                             break;
                     }
                     // Returning false lets the Handler's own handleMessage run as well.
@@ -57,7 +57,7 @@ public class LocalPrinterUtil extends BaseReactModule {
             rejectPromise("orderDetail must has value");
             return;
         }
-        getcontext();
+        refreshContext();
         localPrint(data);
     }
 
@@ -68,7 +68,7 @@ public class LocalPrinterUtil extends BaseReactModule {
             rejectPromise("deviceID must has value");
             return;
         }
-        getcontext();
+        refreshContext();
         Log.d("LocalPrinter", "localPrint: connect");
         localConnect(data);
     }
@@ -78,7 +78,7 @@ public class LocalPrinterUtil extends BaseReactModule {
         setPromise(promise);
         Log.d("LocalPrinter", "localPrint: disConnect");
         LocalPrinterManager.getInstace().disConnect();
-        resolue("success","");
+        resolveResult("success","");
     }
 
     private void localPrint(ReadableMap data) {
@@ -101,17 +101,17 @@ public class LocalPrinterUtil extends BaseReactModule {
      * current activity may have changed.
      */
     private void initPrinter() {
-        getcontext();
+        refreshContext();
         LocalPrinterManager.getInstace().setContext(mContext);
         LocalPrinterManager.getInstace().setHandler(mHandler);
     }
 
-    private void getcontext() {
+    private void refreshContext() {
         mContext = this.getCurrentActivity();
     }
 
 
-    private void resolue(String type, String message) {
+    private void resolveResult(String type, String message) {
         JSONObject data = new JSONObject();
         data.put("type", type);
         data.put("message",message);

@@ -45,7 +45,7 @@ public class PrinterNewUtils extends BaseReactModule {
         // calls reuse it.
         setPromise(promise);
         mContext = getCurrentActivity();
-        printHelpListener();
+        initPrintHelper();
         if (!haskey(data, "lastPeripheralIdentifier", "printList")) {
             Log.d(TAG, "must has value ");
             rejectPromise("printList,lastPeripheralIdentifier must has value");
@@ -67,9 +67,9 @@ public class PrinterNewUtils extends BaseReactModule {
             return;
         }
         if (connect(data.getString("deviceID"))) {
-            resolue("success", "");
+            resolveResult("success", "");
         } else {
-            resolue("fail", "打印机连接失败");
+            resolveResult("fail", "打印机连接失败");
         }
     }
 
@@ -77,7 +77,7 @@ public class PrinterNewUtils extends BaseReactModule {
     public void disConnect(ReadableMap data, Promise promise) {
         setPromise(promise);
         BlePrinterManager.getInstance().disconnectPrinter();
-        resolue("success", "");
+        resolveResult("success", "");
     }
 
     /**
@@ -110,9 +110,9 @@ public class PrinterNewUtils extends BaseReactModule {
         // load error resolves as a failure.
         mPrintHelp.loadImage(printCmd.getImageCmdList(), new DownloadCallback() {
             @Override
-            public void error(Object o, int errorCode, String errorMassage) {
+            public void error(Object o, int errorCode, String errorMessage) {
                 Log.d(TAG, "imageve load error: ");
-                printResolve(false, "imageve load error: " + errorMassage, "");
+                printResolve(false, "imageve load error: " + errorMessage, "");
             }
 
             @Override
@@ -122,7 +122,7 @@ public class PrinterNewUtils extends BaseReactModule {
         });
     }
 
-    private void printHelpListener() {
+    private void initPrintHelper() {
         // Built once per module instance. initPrint receives the mContext set at that first call.
         if (mPrintHelp != null) {
             return;
@@ -153,7 +153,7 @@ public class PrinterNewUtils extends BaseReactModule {
         LocalPrinterManager.getInstace().disConnect();
         BlePrinterManager.getInstance().disconnectPrinter();
         SystemClock.sleep(500);
-        printHelpListener();
+        initPrintHelper();
         BluetoothDevice bluetoothDevice = mPrintHelp.getBluetoothDevice(macaddress);
         return mPrintHelp.connect(bluetoothDevice);
     }
@@ -186,7 +186,7 @@ public class PrinterNewUtils extends BaseReactModule {
         return false;
     }
 
-    private void resolue(String type, String message) {
+    private void resolveResult(String type, String message) {
         JSONObject data = new JSONObject();
         data.put("type", type);
         data.put("message", message);
