@@ -74,7 +74,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
     // Captured in a final local so the callback checks against this request's hash even if a later
     // call overwrites the field.
     final String expectedMD5 = apkMD5;
-    GetRequest request = (GetRequest) OkGo.get(url).tag("okGo");
+    GetRequest request = OkGo.get(url).tag("okGo");
     request.execute(new FileCallback() {
       @Override
       public void onSuccess(File file, Call call, Response response) {
@@ -85,7 +85,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
           if (file != null) {
             file.delete();
           }
-          cancalDownloadNotification();
+          cancelDownloadNotification();
           Toast.makeText(reactContext, "下载失败", Toast.LENGTH_SHORT).show();
           promise.reject(new Throwable("下载失败"));
           return;
@@ -97,7 +97,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
       @Override
       public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
-        cancalDownloadNotification();
+        cancelDownloadNotification();
         Toast.makeText(reactContext, "下载失败", Toast.LENGTH_SHORT).show();
         promise.reject(new Throwable("下载失败"));
         downloading.set(false);
@@ -113,7 +113,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
       @Override
       public void onBefore(BaseRequest request) {
         super.onBefore(request);
-        createNotificatonView();
+        createNotificationView();
         downloading.set(true);
       }
 
@@ -123,7 +123,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
         // outcome.
         super.onAfter(file, e);
         downloading.set(false);
-        cancalDownloadNotification();
+        cancelDownloadNotification();
       }
     });
   }
@@ -163,7 +163,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
     }
   }
 
-  private void createNotificatonView() {
+  private void createNotificationView() {
 
     mNotificationManager = (NotificationManager) reactContext.getSystemService(reactContext.NOTIFICATION_SERVICE);
 
@@ -193,7 +193,7 @@ public class UpdateAppUtils extends ReactContextBaseJavaModule {
     mNotificationManager.notify(NOTIFICATION_ID, builder.build());
   }
 
-  private void cancalDownloadNotification() {
+  private void cancelDownloadNotification() {
     if (mNotificationManager != null) {
       try {
         // A failing cancel is swallowed so the failure paths still reach their toast.
