@@ -91,7 +91,7 @@ public class AddSubView extends FrameLayout {
             public void onClick(View v) {
                 // The value is re-read from the displayed text and truncated through float, so
                 // "2.7" becomes 2. Non-numeric text throws out of the click handler.
-                Integer c = Float.valueOf(Float.parseFloat(countText.getText().toString())).intValue();
+                int c = (int) Float.parseFloat(countText.getText().toString());
                 count = c + 1;
                 // Capped at 99; another click at 99 stays 99.
                 if (count >= 99) {
@@ -110,7 +110,7 @@ public class AddSubView extends FrameLayout {
         subButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer c = Float.valueOf(Float.parseFloat(countText.getText().toString())).intValue();
+                int c = (int) Float.parseFloat(countText.getText().toString());
                 count = c - 1;
                 // Floored at 1, and minus turns gray there; a click at 1 stays 1.
                 if (count <= 1) {
@@ -138,7 +138,7 @@ public class AddSubView extends FrameLayout {
     public void setCount(String countStr) {
         int count = 0;
         try {
-            count = Float.valueOf(Float.parseFloat(countStr)).intValue();
+            count = (int) Float.parseFloat(countStr);
         } catch (Exception e) {
         }
         if (count >= 99) {

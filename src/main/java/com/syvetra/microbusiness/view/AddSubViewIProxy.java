@@ -36,7 +36,7 @@ public class AddSubViewIProxy extends AppCompatEditText {
         // Unparsable input yields 0.0. The text is shown in float form, so "3" displays as "3.0".
         float count = 0;
         try {
-            count = Float.valueOf(Float.parseFloat(number)).floatValue();
+            count = Float.parseFloat(number);
         } catch (Exception e) {
         }
         this.count = count;

@@ -25,7 +25,7 @@ public class EncryptionText extends LinearLayout {
     private String message;
     //当前显示文字的值
     private String altMessage;
-    //значок
+    //图标
     private ImageView imageView;
     private TextView messageView;
     private Drawable onDrawable;
@@ -47,7 +47,7 @@ public class EncryptionText extends LinearLayout {
     }
 
     private void initViews(Context context, AttributeSet attrs) {
-        // Получить окно просмотра
+        //加载布局
         View v = LayoutInflater.from(context).inflate(R.layout.item_encryption_layout, null);
         //加载自定义的属性
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.EncryptionView);
@@ -56,16 +56,16 @@ public class EncryptionText extends LinearLayout {
         imageView = v.findViewById(R.id.iv_picture);
 
         //loading picture state source
-        onDrawable = typedArray.getDrawable(3);
-        offDrawable = typedArray.getDrawable(0);
+        onDrawable = typedArray.getDrawable(R.styleable.EncryptionView_encryption_on_drawable);
+        offDrawable = typedArray.getDrawable(R.styleable.EncryptionView_encryption_off_drawable);
 
-        int ellipsizemode=typedArray.getInteger(1,0);
-        int singleline=typedArray.getInteger(2,0);
+        int ellipsizemode=typedArray.getInteger(R.styleable.EncryptionView_encryption_ellipsize,0);
+        int maxLines=typedArray.getInteger(R.styleable.EncryptionView_encryption_max_lines,0);
         // Read as a raw integer and passed straight to setTextColor, so the attribute must hold a
         // color value; without it the text is black.
-        int textColor=typedArray.getInteger(4,context.getResources().getColor(R.color.black));
+        int textColor=typedArray.getInteger(R.styleable.EncryptionView_encryption_text_color,context.getResources().getColor(R.color.black));
         // setTextSize treats this as sp; the default is 12.
-        int textSize=typedArray.getInteger(5,12);
+        int textSize=typedArray.getInteger(R.styleable.EncryptionView_encryption_text_size,12);
         typedArray.recycle();
 
 
@@ -76,8 +76,8 @@ public class EncryptionText extends LinearLayout {
             messageView.setEllipsize(TextUtils.TruncateAt.END);
         }
         // Used as a max-lines count; 0 leaves the line count unlimited.
-        if(singleline!=0){
-            messageView.setMaxLines(singleline);
+        if(maxLines!=0){
+            messageView.setMaxLines(maxLines);
         }
         addView(v);
 
@@ -126,7 +126,7 @@ public class EncryptionText extends LinearLayout {
         return super.onTouchEvent(event);
     }
 
-    // Переключение текущего состояния
+    //切换当前状态
     private void toggleState() {
         state=!state;
         imageView.setImageDrawable(getCurrentDrawable());

@@ -57,13 +57,11 @@ public class GroupSettingItemView extends FrameLayout{
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_setting_item, this,true);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SettingItem);
-        // Indexes are positions in R.styleable.SettingItem: 3 key, 1 description, 4 title, 2 on
-        // icon, 0 off icon.
-        settingKey = attributes.getString(3);
-        String desceText = attributes.getString(1);
-        String titleText = attributes.getString(4);
-        onIconRes = attributes.getResourceId(2, R.drawable.icon_switch_open);
-        offIconRes = attributes.getResourceId(0, R.drawable.icon_switch_close);
+        settingKey = attributes.getString(R.styleable.SettingItem_si_settingKey);
+        String desceText = attributes.getString(R.styleable.SettingItem_si_desc);
+        String titleText = attributes.getString(R.styleable.SettingItem_si_title);
+        onIconRes = attributes.getResourceId(R.styleable.SettingItem_si_openIcon, R.drawable.icon_switch_open);
+        offIconRes = attributes.getResourceId(R.styleable.SettingItem_si_closeIcon, R.drawable.icon_switch_close);
         switchImage = view.findViewById(R.id.iv_switch);
         TextView desce = view.findViewById(R.id.tv_desc);
         TextView title = view.findViewById(R.id.tv_tital);

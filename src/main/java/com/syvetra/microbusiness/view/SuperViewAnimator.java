@@ -31,7 +31,7 @@ public class SuperViewAnimator extends ViewAnimator {
     /**
      * 根据id 切换 ViewAnimator
      */
-    public void showDispayView(View newView) {
+    public void showDisplayView(View newView) {
         // Matches by id, not identity, so any view sharing the id selects that child.
         for (int i = 0; i < getChildCount(); i++) {
             if (newView.getId() == getChildAt(i).getId()) {

@@ -84,12 +84,12 @@ public class BottomNavigator extends LinearLayout {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -165,15 +165,15 @@ public class BottomNavigator extends LinearLayout {
 
 
     public void addItem(String title, int normalTextColor, int selectedTextColor, int unSelectedIcon, int selectedIcon,
-                        Fragment fragmentClass) {
+                        Fragment fragment) {
         final NavigatorItem navigatorItem = new NavigatorItem(getContext());
         // Width 0 with weight 1 gives every item an equal share of the row.
         final LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         navigatorItem.setLayoutParams(layoutParams);
         // Appending here keeps fragments.get(i) aligned with child i.
-        fragments.add(fragmentClass);
-        navigatorItem.attach(title, normalTextColor, selectedTextColor, unSelectedIcon, selectedIcon, fragmentClass);
+        fragments.add(fragment);
+        navigatorItem.attach(title, normalTextColor, selectedTextColor, unSelectedIcon, selectedIcon, fragment);
 
 
         addView(navigatorItem);

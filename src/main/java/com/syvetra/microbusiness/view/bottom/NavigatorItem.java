@@ -41,8 +41,8 @@ public class NavigatorItem extends LinearLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_naivgator_item,this);
 
-        icon = (ImageView) findViewById(R.id.iv_tab_icon);
-        label = (TextView) findViewById(R.id.text);
+        icon = findViewById(R.id.iv_tab_icon);
+        label = findViewById(R.id.text);
         badgeView = findViewById(R.id.badge);
     }
 
@@ -50,14 +50,14 @@ public class NavigatorItem extends LinearLayout {
      * The colour arguments are color resource ids, which are resolved later in setTextColor. The
      * item starts in the unselected look.
      */
-    public void attach(String label, int normalTextColor, int selectedTextColor, int normalImageRes, int selectedImageRes, Fragment fragment) {
-        this.title = label;
+    public void attach(String title, int normalTextColor, int selectedTextColor, int normalImageRes, int selectedImageRes, Fragment fragment) {
+        this.title = title;
         this.normalImageRes = normalImageRes;
         this.selectedImageRes = selectedImageRes;
         this.fragment = fragment;
         this.normalTextColor = normalTextColor;
         this.selectedTextColor = selectedTextColor;
-        setText(label);
+        setText(title);
 
         setTextColor(normalTextColor);
         setImageResource(normalImageRes);

@@ -30,7 +30,7 @@ public class RatioViewGroup extends FrameLayout {
     super(context, attrs, defStyleAttr);
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RatioViewGroup, defStyleAttr, 0);
     // ratio defaults to 1, which gives a square.
-    ratio = a.getFloat(0, 1F);
+    ratio = a.getFloat(R.styleable.RatioViewGroup_ratio, 1F);
     a.recycle();
   }
 
