@@ -198,9 +198,8 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
                         // Goods are filled only from a non-empty default. Otherwise the previous
                         // selectedGoods, possibly null, stays.
                         if (goods != null && !goods.isEmpty()) {
-                            String goodName = goods.getString("name");
                             selectedGoods = new Goods();
-                            selectedGoods.setName(goodName);
+                            selectedGoods.setName(goods.getString("name"));
                             selectedGoods.setPrice(goods.getString("price"));
                             selectedGoods.setId(goods.getString("id"));
                             selectedGoods.setImg(goods.getString("img"));
@@ -245,7 +244,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
         addressName = contentView.findViewById(R.id.address_name);
         goodType = contentView.findViewById(R.id.good_type);
         addressPhone = contentView.findViewById(R.id.address_phone);
-        goodsHint = contentView.findViewById(2131361987);
+        goodsHint = contentView.findViewById(R.id.goods_hint);
         LinearLayout address_root = contentView.findViewById(R.id.address_root);
         LinearLayout goods_root = contentView.findViewById(R.id.goods_root);
 
@@ -386,12 +385,12 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
 
 
     /**
-     * One handler for all entry tiles. The case with the numeric id simply finishes this activity.
+     * One handler for all entry tiles. The back button simply finishes this activity.
      */
-    @OnClick({2131362473, R.id.invite_order, R.id.one_order, R.id.any_order, R.id.file_order})
+    @OnClick({R.id.iv_title_back, R.id.invite_order, R.id.one_order, R.id.any_order, R.id.file_order})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131362473:
+            case R.id.iv_title_back:
                 finish();
                 break;
             case R.id.invite_order://邀请下单

@@ -85,8 +85,8 @@ public class DeliveryActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // This view is bound by raw id for its click only and gets no field on the target.
-    view = Utils.findRequiredView(source, 2131362473, "method 'onViewClicked'");
+    // The back button is bound for its click only and gets no field on the target.
+    view = Utils.findRequiredView(source, R.id.iv_title_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
