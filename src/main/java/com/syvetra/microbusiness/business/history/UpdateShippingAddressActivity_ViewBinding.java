@@ -22,11 +22,11 @@ import com.syvetra.microbusiness.view.ClearEditText;
 public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
   private UpdateShippingAddressActivity target;
 
-  private View view2131362473;
+  private View viewTitleBack;
 
-  private View view2131363420;
+  private View viewTitleMore;
 
-  private View view2131363467;
+  private View viewAddressLocation;
 
   @UiThread
   public UpdateShippingAddressActivity_ViewBinding(UpdateShippingAddressActivity target) {
@@ -45,7 +45,7 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
     // must contain every id looked up here.
     view = Utils.findRequiredView(source, R.id.iv_title_back1, "field 'ivTitleBack1' and method 'onViewClicked'");
     target.ivTitleBack1 = Utils.castView(view, R.id.iv_title_back1, "field 'ivTitleBack1'", ImageView.class);
-    view2131362473 = view;
+    viewTitleBack = view;
     // Debouncing collapses rapid repeated taps into a single onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
     target.tvTitleDesc1 = Utils.findRequiredViewAsType(source, R.id.tv_title_desc1, "field 'tvTitleDesc1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_more1, "field 'tvTitleMore1' and method 'onViewClicked'");
     target.tvTitleMore1 = Utils.castView(view, R.id.tv_title_more1, "field 'tvTitleMore1'", TextView.class);
-    view2131363420 = view;
+    viewTitleMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -72,7 +72,7 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
     target.tvRecieveAddressLocation = Utils.findRequiredViewAsType(source, R.id.tv_sender_address_location, "field 'tvRecieveAddressLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation' and method 'onViewClicked'");
     target.rlRecieveAddressLocation = Utils.castView(view, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation'", RelativeLayout.class);
-    view2131363467 = view;
+    viewAddressLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -104,11 +104,11 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
 
     // The clickable views are held separately so their listeners, which reference target, can
     // still be detached after target's fields are nulled.
-    view2131362473.setOnClickListener(null);
-    view2131362473 = null;
-    view2131363420.setOnClickListener(null);
-    view2131363420 = null;
-    view2131363467.setOnClickListener(null);
-    view2131363467 = null;
+    viewTitleBack.setOnClickListener(null);
+    viewTitleBack = null;
+    viewTitleMore.setOnClickListener(null);
+    viewTitleMore = null;
+    viewAddressLocation.setOnClickListener(null);
+    viewAddressLocation = null;
   }
 }

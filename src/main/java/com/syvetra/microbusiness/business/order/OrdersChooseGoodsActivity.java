@@ -92,12 +92,12 @@ public class OrdersChooseGoodsActivity extends RxRetrofitBaseActivity {
                 adapter.notifyDataSetChanged();
 
                 //判断selectAll图标是否勾选
-                int state = countChecked();
-                allSelected = state == receivers.size();
-                iv_orders_goods_select_all.setImageResource(state == receivers.size() ? R.drawable.global_selected : R.drawable.global_unselected);
+                int checkedCount = countChecked();
+                allSelected = checkedCount == receivers.size();
+                iv_orders_goods_select_all.setImageResource(checkedCount == receivers.size() ? R.drawable.global_selected : R.drawable.global_unselected);
 
-                tv_orders_goods_choose.setBackgroundColor(ContextCompat.getColor(OrdersChooseGoodsActivity.this, state > 0 ? R.color.app_main_color : R.color.gray_3));
-                tv_orders_goods_choose.setClickable(state > 0);
+                tv_orders_goods_choose.setBackgroundColor(ContextCompat.getColor(OrdersChooseGoodsActivity.this, checkedCount > 0 ? R.color.app_main_color : R.color.gray_3));
+                tv_orders_goods_choose.setClickable(checkedCount > 0);
             });
 
             // With only one receiver there is nothing to choose between, so it is checked and the

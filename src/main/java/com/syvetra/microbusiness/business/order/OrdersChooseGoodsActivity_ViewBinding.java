@@ -20,11 +20,11 @@ public class OrdersChooseGoodsActivity_ViewBinding implements butterknife.Unbind
     /**
      * These fields keep the clicked views so unbind can detach their listeners.
      */
-    private View view2131362473;
+    private View viewTitleBack;
 
-    private View view2131363334;
+    private View viewGoodsChoose;
 
-    private View view2131362888;
+    private View viewSelectAll;
 
     @UiThread
     public OrdersChooseGoodsActivity_ViewBinding(OrdersChooseGoodsActivity target) {
@@ -40,7 +40,7 @@ public class OrdersChooseGoodsActivity_ViewBinding implements butterknife.Unbind
         View view;
         view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_title_back, "field 'iv_title_back1' and method 'onClick'");
         target.iv_title_back1 = butterknife.internal.Utils.castView(view, R.id.iv_title_back, "field 'iv_title_back1'", ImageView.class);
-        view2131362473 = view;
+        viewTitleBack = view;
         // DebouncingOnClickListener ignores a second click posted in the same frame, so a double
         // tap cannot launch the goods dialog twice.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class OrdersChooseGoodsActivity_ViewBinding implements butterknife.Unbind
         target.iv_orders_goods_select_all = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_orders_goods_select_all, "field 'iv_orders_goods_select_all'", ImageView.class);
         view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_orders_goods_choose, "field 'tv_orders_goods_choose' and method 'onClick'");
         target.tv_orders_goods_choose = butterknife.internal.Utils.castView(view, R.id.tv_orders_goods_choose, "field 'tv_orders_goods_choose'", TextView.class);
-        view2131363334 = view;
+        viewGoodsChoose = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class OrdersChooseGoodsActivity_ViewBinding implements butterknife.Unbind
         });
         // The select-all row has only a click handler and no field.
         view = butterknife.internal.Utils.findRequiredView(source, R.id.rl_orders_goods_select_all, "method 'onClick'");
-        view2131362888 = view;
+        viewSelectAll = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class OrdersChooseGoodsActivity_ViewBinding implements butterknife.Unbind
         target.tv_orders_goods_choose = null;
 
         // The listeners capture the activity, so removing them stops the views from holding it.
-        view2131362473.setOnClickListener(null);
-        view2131362473 = null;
-        view2131363334.setOnClickListener(null);
-        view2131363334 = null;
-        view2131362888.setOnClickListener(null);
-        view2131362888 = null;
+        viewTitleBack.setOnClickListener(null);
+        viewTitleBack = null;
+        viewGoodsChoose.setOnClickListener(null);
+        viewGoodsChoose = null;
+        viewSelectAll.setOnClickListener(null);
+        viewSelectAll = null;
     }
 }
