@@ -217,7 +217,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
     }
 
     checkRealName();
-    sendShopResout(sendShop);
+    sendShopResult(sendShop);
 
     // 如果一起是单个打印，加入分享图标
     if (totalCount == 1 && successCount == 1 && orders != null && orders.size() == 1) {
@@ -229,12 +229,12 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
     // success icon is used only for a full success that is neither a pre-print nor carries the
     // "clouds" extra.
     if (totalCount - successCount > 0) {
-      ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+      ViewGroup contentView = findViewById(android.R.id.content);
       View view =
           LayoutInflater.from(context).inflate(R.layout.mask_view_err, contentView, false);
       FirstPageGuard.addMasks("error_print", ivOrderPrintedResultFailIcon, view, 1);
     } else if (!prePrint && !intent.hasExtra("clouds")) {
-      ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+      ViewGroup contentView = findViewById(android.R.id.content);
       View view =
           LayoutInflater.from(context).inflate(R.layout.mask_view_suc, contentView, false);
       FirstPageGuard.addMasks("suc_print", ivOrderPrintedResultSuccessIcon, view, 0);
@@ -272,9 +272,9 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
         finish();
         break;
       case R.id.share:{
-        Order o = orders.get(0);
-        String brand = o.getBrand();
-        String expressNo = o.getDeliverNo();
+        Order order = orders.get(0);
+        String brand = order.getBrand();
+        String expressNo = order.getDeliverNo();
         final OrderApi api = new OrderApi();
         // If the local order lacks a brand or waybill number, the order detail is fetched first
         // and its "brand" and "waybill_no" are used to ask for the tracking link.
@@ -294,10 +294,10 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
             @Override
             public void call(JSONObject obj) {
               if (obj != null) {
-                String urlO = obj.getString("url");
+                String encodedUrl = obj.getString("url");
                 // A missing url becomes an empty string before decoding.
-                urlO = StringUtils.null2Length0(urlO);
-                String url = EncodeUtils.urlDecode(urlO);
+                encodedUrl = StringUtils.null2Length0(encodedUrl);
+                String url = EncodeUtils.urlDecode(encodedUrl);
                 String title = obj.getString("title");
                 String desc = obj.getString("desc");
                 shareResult(title, desc, url);
@@ -310,9 +310,9 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
             @Override
             public void call(JSONObject obj) {
               if (obj != null) {
-                String urlO = obj.getString("url");
-                urlO = StringUtils.null2Length0(urlO);
-                String url = EncodeUtils.urlDecode(urlO);
+                String encodedUrl = obj.getString("url");
+                encodedUrl = StringUtils.null2Length0(encodedUrl);
+                String url = EncodeUtils.urlDecode(encodedUrl);
                 String title = obj.getString("title");
                 String desc = obj.getString("desc");
                 shareResult(title, desc, url);
@@ -360,12 +360,11 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
     // Each key names a share platform and maps to the text sent there; only WEIXIN, QQ, SINA and
     // SMS are offered below.
     Map<String, String> texts = new HashMap<>();
-    String tmp = desc;
-    texts.put("WEIXIN", tmp);
-    texts.put("WEIXIN_CIRCLE", tmp);
+    texts.put("WEIXIN", desc);
+    texts.put("WEIXIN_CIRCLE", desc);
     texts.put("QQ", desc);
     texts.put("QZONE", desc);
-    texts.put("SINA", tmp);
+    texts.put("SINA", desc);
     // 描述 + URL
     texts.put("SMS", desc + url);
     texts.put("EMAIL", desc);
@@ -413,16 +412,16 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
     realNameDialogBuilder.setMessage("根据国家邮政规定，寄收快递\n请完成实名认证！");
     realNameDialogBuilder.setPositiveButton("实名认证", new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+      public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         Intent intent = new Intent(OrderPrintedResultActivity.this, AuthActivity.class);
         startActivity(intent);
       }
     });
     realNameDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+      public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
       }
     });
     dialog = realNameDialogBuilder.create(this);
@@ -449,7 +448,7 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
    * sendShop is expected to be a JSON array of strings, one per successful send; any other element
    * type fails the cast.
    */
-  public void sendShopResout(String sendShop) {
+  public void sendShopResult(String sendShop) {
     if (!TextUtils.isEmpty(sendShop)) {
       List<String> ids = new ArrayList<>();
       JSONArray array = JSONArray.parseArray(sendShop);
@@ -480,8 +479,8 @@ public class OrderPrintedResultActivity extends RxRetrofitBaseActivity {
   /**
    * Shows or hides the send-shop label, divider and result row together.
    */
-  public void sendShopView(boolean isVisibile) {
-    if (isVisibile) {
+  public void sendShopView(boolean isVisible) {
+    if (isVisible) {
       tv_send_shop_text.setVisibility(View.VISIBLE);
       view_send_shop_line.setVisibility(View.VISIBLE);
       ll_send_shop_result.setVisibility(View.VISIBLE);
