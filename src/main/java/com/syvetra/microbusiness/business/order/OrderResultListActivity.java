@@ -191,14 +191,14 @@ public class OrderResultListActivity extends RxRetrofitBaseActivity {
   }
 
   /**
-   * Always overwrites the print flag with string. status is replaced only when str is non-empty;
-   * null or "" leaves it as it was.
+   * Always overwrites each order's print flag with printFlag. Its status is replaced only when the
+   * given status is non-empty; null or "" leaves it as it was.
    */
-  public void setOrdersStatus(String str, String string, List<Order> list) {
+  public void setOrdersStatus(String status, String printFlag, List<Order> list) {
     for (Order order : list) {
-      order.setIs_print(string);
-      if (!TextUtils.isEmpty(str)) {
-        order.setStatus(str);
+      order.setIs_print(printFlag);
+      if (!TextUtils.isEmpty(status)) {
+        order.setStatus(status);
       }
     }
   }
