@@ -70,10 +70,10 @@ public class GoodsDialogActivity extends RxRetrofitBaseActivity {
         gv_goods_list.setAdapter(adapter);
         gv_goods_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping an item selects it and returns it at once, without waiting for the
                 // commit button.
-                GoodsDialogActivity.this.selectedGoods = GoodsDialogActivity.this.goods.get(i);
+                GoodsDialogActivity.this.selectedGoods = GoodsDialogActivity.this.goods.get(position);
                 commitSelection();
             }
         });
