@@ -197,7 +197,7 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
                         if (jsonArray != null && !jsonArray.isEmpty()) {
                             // Reparsed into typed entries so each gid can be compared with the
                             // current groupId.
-                            List<GroupListEntry> groupLists = (List<GroupListEntry>) JSONArray.parseArray(jsonArray.toJSONString(), GroupListEntry.class);
+                            List<GroupListEntry> groupLists = JSONArray.parseArray(jsonArray.toJSONString(), GroupListEntry.class);
                             boolean isContainGroupId = false;
                             for (GroupListEntry entry : groupLists) {
                                 if (entry.getGid().equals(groupId)) {
@@ -841,10 +841,10 @@ public class CreateOrderActivity extends RxRetrofitBaseTakePhotoActivity impleme
             String clipAddress = data.getStringExtra("address");
             if (!TextUtils.isEmpty(clipAddress)) {
                 //获取收货信息输入框的内容
-                String mailNumber = et_order_receiver_input.getText().toString();
+                String inputText = et_order_receiver_input.getText().toString();
                 // The clipped text is appended to whatever is already typed, with no separator in
                 // between.
-                StringBuilder builder = new StringBuilder(mailNumber).append(clipAddress);
+                StringBuilder builder = new StringBuilder(inputText).append(clipAddress);
                 et_order_receiver_input.setText(builder.toString());
             }
         } else if (requestCode == REQUEST_SELECT_GROUP && resultCode == RESULT_OK) {
