@@ -203,15 +203,15 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                     originalPath = "/storage/emulated/0/tencent/MicroMsg/Download/" + split[split.length - 1];
                 }
             }
-            String[] test = null;
+            String[] rawParts = null;
             // This check runs last, so "raw:" wins when it is present. For example,
             // "/document/raw:/storage/emulated/0/Download/a.xlsx" gives
             // "/storage/emulated/0/Download/a.xlsx".
             if (path.contains("raw:")) {
-                test = path.split("raw:");
+                rawParts = path.split("raw:");
             }
-            if (test != null && test.length > 0) {
-                originalPath = test[test.length - 1];
+            if (rawParts != null && rawParts.length > 0) {
+                originalPath = rawParts[rawParts.length - 1];
             }
         }
         return originalPath;
@@ -353,7 +353,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                     @Override
                     public void call(Map<String, JSONObject> objectMap) {
                         JSONObject object = objectMap.get("defaultAddress");
-                        JSONObject array = objectMap.get("defaultCommodities");
+                        JSONObject commodityObject = objectMap.get("defaultCommodities");
                         // The server address is used only if it has both a name and a mobile;
                         // otherwise the stored sender is shown.
                         if (object == null || TextUtils.isEmpty(object.getString("shipper"))
@@ -383,7 +383,7 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
 
                         }
                         // May be null here; every reader checks for null and empty before use.
-                        defaultCommodities = array;
+                        defaultCommodities = commodityObject;
                         updateGoodsType(defaultCommodities);
                     }
                 }));
@@ -538,8 +538,8 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
                 editGroupTv.setText("");
             } else {
                 editGroupTv.setVisibility(View.VISIBLE);
-                String s = selectedGroup != null ? selectedGroup.getAdminName() : selectedCourier.getCourierName();
-                editGroupTv.setText(s);
+                String name = selectedGroup != null ? selectedGroup.getAdminName() : selectedCourier.getCourierName();
+                editGroupTv.setText(name);
             }
         } else {
             editGroupTv.setVisibility(View.VISIBLE);
@@ -553,8 +553,8 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
      */
     private void handleIntentParams(Intent data) {
         showProgressDialog("解析中...");
-        String paramer = data.getStringExtra("params");
-        JSONObject object = JSONObject.parseObject(paramer);
+        String params = data.getStringExtra("params");
+        JSONObject object = JSONObject.parseObject(params);
         String file = object.getString("file");
         JSONArray array = object.getJSONArray("list");
         new OrderApi()
@@ -974,18 +974,18 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventBusNotificationBean notificationBean) {
         if ("returnValueNotification".equals(notificationBean.getName())) {
-            Map<String, Object> installedMap = notificationBean.getValue();
+            Map<String, Object> values = notificationBean.getValue();
             senderAddress = new SenderAddress();
-            senderAddress.setId(isNull((String) installedMap.get("id")));
-            senderAddress.setUid(isNull((String) installedMap.get("uid")));
-            senderAddress.setShipper(isNull((String) installedMap.get("name")));
-            senderAddress.setShipper_mobile(isNull((String) installedMap.get("mobile")));
-            senderAddress.setShipper_province(isNull((String) installedMap.get("province")));
-            senderAddress.setShipper_city(isNull((String) installedMap.get("city")));
-            senderAddress.setShipper_district(isNull((String) installedMap.get("district")));
-            senderAddress.setShipper_address(isNull((String) installedMap.get("address")));
-            senderAddress.setSort(isNull((String) installedMap.get("sort")));
-            senderAddress.setIs_bind(isNull((String) installedMap.get("is_bind")));
+            senderAddress.setId(nullToEmpty((String) values.get("id")));
+            senderAddress.setUid(nullToEmpty((String) values.get("uid")));
+            senderAddress.setShipper(nullToEmpty((String) values.get("name")));
+            senderAddress.setShipper_mobile(nullToEmpty((String) values.get("mobile")));
+            senderAddress.setShipper_province(nullToEmpty((String) values.get("province")));
+            senderAddress.setShipper_city(nullToEmpty((String) values.get("city")));
+            senderAddress.setShipper_district(nullToEmpty((String) values.get("district")));
+            senderAddress.setShipper_address(nullToEmpty((String) values.get("address")));
+            senderAddress.setSort(nullToEmpty((String) values.get("sort")));
+            senderAddress.setIs_bind(nullToEmpty((String) values.get("is_bind")));
             refreshSenderView();
             AccountUtils.saveOrderSenderInfo(senderAddress);
         }
@@ -1123,10 +1123,10 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
      */
     private void showGroupSyncHint(String groupName, String courierName) {
         if (!TextUtils.isEmpty(groupName)) {
-            String s = "订单提交后将同步给" + groupName + "的" + courierName;
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(s);
+            String content = "订单提交后将同步给" + groupName + "的" + courierName;
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), "订单提交后将同步给".length(), "订单提交后将同步给".length() + groupName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), "订单提交后将同步给".length() + groupName.length() + 1, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), "订单提交后将同步给".length() + groupName.length() + 1, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             editGroupTv.setText(spannableStringBuilder);
 
         } else {
@@ -1137,11 +1137,10 @@ public class UploadFileDeliveryActivity2 extends RxRetrofitBaseActivity implemen
     /**
      * Returns "" for null and the argument unchanged otherwise.
      */
-    public String isNull(String jsonObject) {
-        String result = "";
-        if (jsonObject == null) {
-            jsonObject = result;
+    public String nullToEmpty(String value) {
+        if (value == null) {
+            value = "";
         }
-        return jsonObject;
+        return value;
     }
 }
