@@ -111,23 +111,23 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
 
         rv.setLayoutManager(new LinearLayoutManager(context));
 
-        HorizontalDividerItemDecoration dividerBuilder = new HorizontalDividerItemDecoration.Builder(context)
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(context)
                 .color(ContextCompat.getColor(context, R.color.gray_4))
                 .size(2)
                 .build();
 
-        rv.addItemDecoration(dividerBuilder);
+        rv.addItemDecoration(divider);
 
         adapter = new HistoryOrderAdapter(R.layout.item_history_order, displayOrders,context);
         rv.setAdapter(adapter);
 
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Bundle param = new Bundle();
                 // The position indexes displayOrders, which may hold either history or search
                 // results.
-                param.putString("id", displayOrders.get(i).getId());
+                param.putString("id", displayOrders.get(position).getId());
                 jumpTo(OrderDetailsActivity.class, param);
             }
         });
@@ -159,8 +159,8 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
 
                         // Empty text or exactly "0" counts as no search: the loaded history is
                         // shown again and no request is made.
-                        boolean b = TextUtils.isEmpty(charSequence) || "0".equals(charSequence.toString());
-                        if (b) {
+                        boolean noQuery = TextUtils.isEmpty(charSequence) || "0".equals(charSequence.toString());
+                        if (noQuery) {
                             displayOrders.clear();
                             displayOrders.addAll(allOrders);
                             adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
 
 
                         // Only non-empty search text passes on to the request.
-                        return !b;
+                        return !noQuery;
                     }
 
 
@@ -207,7 +207,7 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                     }
                 }).subscribe(newSubscriber(new Action1<JSONObject>() {
             @Override
-            public void call(JSONObject jo) {
+            public void call(JSONObject result) {
                 // Search results replace the shown rows. Refresh and load-more stay off until the
                 // text is cleared, since search results are not paged.
                 displayOrders.clear();
@@ -217,11 +217,11 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                 refresh.setEnableLoadmore(false);
 
                 // A null response is shown as "no results found".
-                if (jo == null) {
+                if (result == null) {
                     updateEmptyState();
                     return;
                 }
-                JSONArray orders = jo.getJSONArray("order");
+                JSONArray orders = result.getJSONArray("order");
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         // Each order carries a single ShopBean that holds its package details.
@@ -373,16 +373,16 @@ public class HistoryOrderListActivity extends RxRetrofitBaseActivity {
                 for (int i = 0; i < data.size(); i++) {
                     JSONObject section = data.getJSONObject(i);
                     JSONArray orders = section.getJSONArray("list");
-                    for (int a = 0; a < orders.size(); a++) {
+                    for (int j = 0; j < orders.size(); j++) {
                         List<Order.ShopBean> shop = new ArrayList<>();
                         Order.ShopBean shopBean = new Order.ShopBean();
                         shop.add(shopBean);
-                        JSONObject list_item = orders.getJSONObject(a);
+                        JSONObject list_item = orders.getJSONObject(j);
                         Order order = new Order();
                         order.setShops(shop);
                         // Only the first order in each date section gets the date header. For
                         // example, a section of 3 orders gives true, false, false.
-                        order.setHasTitle(a == 0 ? true : false);
+                        order.setHasTitle(j == 0);
                         order.setDate(section.getString("date"));
                         // Each order in a section stores the section's order count.
                         shopBean.setCount(section.getString("num"));
