@@ -306,18 +306,18 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                             // message" state as empty tracking text.
                             try {
                                 JSONObject express = object.getJSONObject("express");
-                                String wu = express.getString("info");
-                                String ti = express.getString("time");
+                                String trackInfo = express.getString("info");
+                                String trackTime = express.getString("time");
                                 // Tracking is shown only when both the text and the time are
                                 // present after formatting.
-                                if (TextUtils.isEmpty(TextFormatUtils.formatString(wu)) || TextUtils.isEmpty(TextFormatUtils.formatString(ti))) {
+                                if (TextUtils.isEmpty(TextFormatUtils.formatString(trackInfo)) || TextUtils.isEmpty(TextFormatUtils.formatString(trackTime))) {
                                     noMessage.setVisibility(View.VISIBLE);
                                     orderStatusLayout.setVisibility(View.GONE);
                                 } else {
                                     noMessage.setVisibility(View.GONE);
                                     orderStatusLayout.setVisibility(View.VISIBLE);
-                                    wuliu.setText(wu);
-                                    time.setText(ti);
+                                    wuliu.setText(trackInfo);
+                                    time.setText(trackTime);
                                 }
                             } catch (Exception e) {
                                 noMessage.setVisibility(View.VISIBLE);
@@ -351,8 +351,8 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
         } else if ("other".equals(type)) {
             if (!TextUtils.isEmpty(groupName)) {
                 editGroup.setVisibility(View.VISIBLE);
-                String str = "订单提交后将同步给" + groupName + "的" + adminName;
-                SpannableStringBuilder builder = new SpannableStringBuilder(str);
+                String content = "订单提交后将同步给" + groupName + "的" + adminName;
+                SpannableStringBuilder builder = new SpannableStringBuilder(content);
                 // The prefix "订单提交后将同步给" is 9 characters, so the group name starts at index 9. For
                 // a 2-character group name the span covers 9 to 11, the "的" sits at 11, and the
                 // admin name span runs from 12 to the end of the string.
@@ -360,7 +360,7 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                 // The +1 skips the single "的" between group name and admin name. If the prefix
                 // text or that joining character changes, both offsets must change with it, or the
                 // colour lands on the wrong characters.
-                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), 9 + groupName.length() + 1, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), 9 + groupName.length() + 1, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 editGroupTv.setText(builder);
             } else {
                 editGroupTv.setText("不同步给任何人");
@@ -553,8 +553,8 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                 getWindow().setAttributes(lp);
             }
         });
-        TextView edit = (TextView) popupView.findViewById(R.id.edit);
-        TextView delete = (TextView) popupView.findViewById(R.id.delete);
+        TextView edit = popupView.findViewById(R.id.edit);
+        TextView delete = popupView.findViewById(R.id.delete);
         // Orders in the "预打印" state cannot be edited, so the edit entry is hidden. Delete stays
         // available.
         if (!TextUtils.isEmpty(status)) {
@@ -816,9 +816,9 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
 
                 break;
             case R.id.shipping_edit:
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("order", order);
-                jumpTo(UpdateShippingAddressActivity.class, bundle1, REQUEST_SHIPPING_ADDRESS);
+                Bundle orderExtras = new Bundle();
+                orderExtras.putSerializable("order", order);
+                jumpTo(UpdateShippingAddressActivity.class, orderExtras, REQUEST_SHIPPING_ADDRESS);
                 break;
             case R.id.print:
                 Intent intent = new Intent(this, OrderPreparePrintActivity.class);
@@ -830,12 +830,12 @@ public class OrderDetailsActivity extends RxRetrofitBaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_title_more1:
-                Intent intent1 = new Intent(this, OrderPreparePrintActivity.class);
-                List<Order> orderList1 = new ArrayList<>();
-                orderList1.add(order);
-                intent1.putExtra("orders", (Serializable) orderList1);
-                intent1.putExtra("newOrders", "OK");
-                startActivity(intent1);
+                Intent newNumberIntent = new Intent(this, OrderPreparePrintActivity.class);
+                List<Order> newNumberOrders = new ArrayList<>();
+                newNumberOrders.add(order);
+                newNumberIntent.putExtra("orders", (Serializable) newNumberOrders);
+                newNumberIntent.putExtra("newOrders", "OK");
+                startActivity(newNumberIntent);
                 break;
             case R.id.watch:
                 OrderApi orderApi = new OrderApi();
