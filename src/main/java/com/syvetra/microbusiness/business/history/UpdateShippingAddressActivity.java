@@ -40,25 +40,25 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
     TextView    tvTitleDesc1;
 
     @BindView(R.id.iv_sender_name)
-    ImageView ivRecieveName;
+    ImageView ivReceiveName;
     @BindView(R.id.et_sender_name)
-    ClearEditText etRecieveName;
+    ClearEditText etReceiveName;
 
     @BindView(R.id.iv_sender_phone)
-    ImageView   ivRecievePhone;
+    ImageView   ivReceivePhone;
     @BindView(R.id.et_sender_phone)
-    ClearEditText   etRecievePhone;
+    ClearEditText   etReceivePhone;
 
     @BindView(R.id.iv_sender_address)
-    ImageView   ivRecieveAddress;
+    ImageView   ivReceiveAddress;
 
     @BindView(R.id.tv_sender_address_location)
-    TextView    tvRecieveAddressLocation;
+    TextView    tvReceiveAddressLocation;
     @BindView(R.id.et_sender_address)
-    ClearEditText   etRecieveAddress;
+    ClearEditText   etReceiveAddress;
 
     @BindView(R.id.rl_sender_address_location)
-    RelativeLayout rlRecieveAddressLocation;
+    RelativeLayout rlReceiveAddressLocation;
 
     private Order order;
     private ArrayList<AreaItem>provinceItems=new ArrayList<>();
@@ -96,21 +96,21 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
         // counts as one of them.
         ClickEnabler.shouldEnableClick(new ClickEnabler.OnEnableClickListener() {
             @Override
-            public void enableClick(boolean shoudEnable) {
-                tvTitleMore1.setEnabled(shoudEnable);
-                tvTitleMore1.setTextColor(ContextCompat.getColor(context, shoudEnable?R.color.gray_1:R.color.gray_3));
+            public void enableClick(boolean shouldEnable) {
+                tvTitleMore1.setEnabled(shouldEnable);
+                tvTitleMore1.setTextColor(ContextCompat.getColor(context, shouldEnable?R.color.gray_1:R.color.gray_3));
             }
-        }, new TextView[]{etRecieveName,etRecievePhone,tvRecieveAddressLocation, etRecieveAddress});
+        }, new TextView[]{etReceiveName,etReceivePhone,tvReceiveAddressLocation, etReceiveAddress});
 
 
 
 
-        etRecieveName.setText(order.getName());
-        etRecievePhone.setText(order.getPhone());
+        etReceiveName.setText(order.getName());
+        etReceivePhone.setText(order.getPhone());
         // The region is shown as the province, city and county names joined with no separator.
-        tvRecieveAddressLocation.setText(order.getReceiptProvince()+order.getReceiptCity()+order.getReceiptCountry());
-        tvRecieveAddressLocation.setTextColor(ContextCompat.getColor(context, R.color.gray_1));
-        etRecieveAddress.setText(order.getReceiptDetailAddress());
+        tvReceiveAddressLocation.setText(order.getReceiptProvince()+order.getReceiptCity()+order.getReceiptCountry());
+        tvReceiveAddressLocation.setTextColor(ContextCompat.getColor(context, R.color.gray_1));
+        etReceiveAddress.setText(order.getReceiptDetailAddress());
 
 
         // The area tables are loaded on a separate thread, so onCreate does not wait for them;
@@ -179,16 +179,16 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
                 AreaItem cItem=cityItems.get(options1).get(option2);
                 AreaItem rItem=countyItems.get(options1).get(option2).get(option3);
 
-                String proviceName=pItem.getName();
+                String provinceName=pItem.getName();
                 String cityName=cItem.getName();
                 String regionName=rItem.getName();
 
-                tvRecieveAddressLocation.setText(proviceName+cityName+regionName);
-                tvRecieveAddressLocation.setTextColor(ContextCompat.getColor(context, R.color.gray_1));
+                tvReceiveAddressLocation.setText(provinceName+cityName+regionName);
+                tvReceiveAddressLocation.setTextColor(ContextCompat.getColor(context, R.color.gray_1));
 
                 // The region is written into order at once. Back closes without setting a result,
                 // so the caller only receives it through save.
-                order.setReceiptProvince(proviceName);
+                order.setReceiptProvince(provinceName);
                 order.setReceiptCity(cityName);
                 order.setReceiptCountry(regionName);
 
@@ -255,9 +255,9 @@ public class UpdateShippingAddressActivity extends RxRetrofitBaseActivity {
                 Intent intent=new Intent();
                 // Name, phone and street are copied from the fields only at save. The region parts
                 // were set earlier by the picker or are left as loaded.
-                order.setName(etRecieveName.getText().toString());
-                order.setPhone(etRecievePhone.getText().toString());
-                order.setReceiptDetailAddress(etRecieveAddress.getText().toString());
+                order.setName(etReceiveName.getText().toString());
+                order.setPhone(etReceivePhone.getText().toString());
+                order.setReceiptDetailAddress(etReceiveAddress.getText().toString());
                 intent.putExtra("order",order);
                 setResult(RESULT_OK,intent);
                 finish();

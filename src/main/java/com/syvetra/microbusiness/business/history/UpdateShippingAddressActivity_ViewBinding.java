@@ -64,14 +64,14 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivRecieveName = Utils.findRequiredViewAsType(source, R.id.iv_sender_name, "field 'ivRecieveName'", ImageView.class);
-    target.etRecieveName = Utils.findRequiredViewAsType(source, R.id.et_sender_name, "field 'etRecieveName'", ClearEditText.class);
-    target.ivRecievePhone = Utils.findRequiredViewAsType(source, R.id.iv_sender_phone, "field 'ivRecievePhone'", ImageView.class);
-    target.etRecievePhone = Utils.findRequiredViewAsType(source, R.id.et_sender_phone, "field 'etRecievePhone'", ClearEditText.class);
-    target.ivRecieveAddress = Utils.findRequiredViewAsType(source, R.id.iv_sender_address, "field 'ivRecieveAddress'", ImageView.class);
-    target.tvRecieveAddressLocation = Utils.findRequiredViewAsType(source, R.id.tv_sender_address_location, "field 'tvRecieveAddressLocation'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation' and method 'onViewClicked'");
-    target.rlRecieveAddressLocation = Utils.castView(view, R.id.rl_sender_address_location, "field 'rlRecieveAddressLocation'", RelativeLayout.class);
+    target.ivReceiveName = Utils.findRequiredViewAsType(source, R.id.iv_sender_name, "field 'ivReceiveName'", ImageView.class);
+    target.etReceiveName = Utils.findRequiredViewAsType(source, R.id.et_sender_name, "field 'etReceiveName'", ClearEditText.class);
+    target.ivReceivePhone = Utils.findRequiredViewAsType(source, R.id.iv_sender_phone, "field 'ivReceivePhone'", ImageView.class);
+    target.etReceivePhone = Utils.findRequiredViewAsType(source, R.id.et_sender_phone, "field 'etReceivePhone'", ClearEditText.class);
+    target.ivReceiveAddress = Utils.findRequiredViewAsType(source, R.id.iv_sender_address, "field 'ivReceiveAddress'", ImageView.class);
+    target.tvReceiveAddressLocation = Utils.findRequiredViewAsType(source, R.id.tv_sender_address_location, "field 'tvReceiveAddressLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_sender_address_location, "field 'rlReceiveAddressLocation' and method 'onViewClicked'");
+    target.rlReceiveAddressLocation = Utils.castView(view, R.id.rl_sender_address_location, "field 'rlReceiveAddressLocation'", RelativeLayout.class);
     viewAddressLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.etRecieveAddress = Utils.findRequiredViewAsType(source, R.id.et_sender_address, "field 'etRecieveAddress'", ClearEditText.class);
+    target.etReceiveAddress = Utils.findRequiredViewAsType(source, R.id.et_sender_address, "field 'etReceiveAddress'", ClearEditText.class);
   }
 
   @Override
@@ -93,14 +93,14 @@ public class UpdateShippingAddressActivity_ViewBinding implements Unbinder {
     target.ivTitleBack1 = null;
     target.tvTitleDesc1 = null;
     target.tvTitleMore1 = null;
-    target.ivRecieveName = null;
-    target.etRecieveName = null;
-    target.ivRecievePhone = null;
-    target.etRecievePhone = null;
-    target.ivRecieveAddress = null;
-    target.tvRecieveAddressLocation = null;
-    target.rlRecieveAddressLocation = null;
-    target.etRecieveAddress = null;
+    target.ivReceiveName = null;
+    target.etReceiveName = null;
+    target.ivReceivePhone = null;
+    target.etReceivePhone = null;
+    target.ivReceiveAddress = null;
+    target.tvReceiveAddressLocation = null;
+    target.rlReceiveAddressLocation = null;
+    target.etReceiveAddress = null;
 
     // The clickable views are held separately so their listeners, which reference target, can
     // still be detached after target's fields are nulled.
