@@ -69,7 +69,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
     RelativeLayout anyOrder;
     @BindView(R.id.file_order)
     RelativeLayout fileOrder;
-    private CommonDialog.CommonDialogBuilder syncDialog;
+    private CommonDialog.CommonDialogBuilder syncDialogBuilder;
     private CommonDialog syncAlert;
 
     private ImageView addressIcon;
@@ -79,7 +79,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
     private ImageView deliveryIcon;
     private TextView tvDesc;
     private CommonDialog inviteAlert;
-    private CommonDialog.CommonDialogBuilder inviteDialog;
+    private CommonDialog.CommonDialogBuilder inviteDialogBuilder;
     private TextView addressPhone;
     private TextView goodsHint;
     private OrderApi deliveryApi = new OrderApi();
@@ -129,24 +129,24 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
     }
 
     private void showSyncDialog() {
-        if (syncDialog == null) {
-            syncDialog = new CommonDialog.CommonDialogBuilder();
+        if (syncDialogBuilder == null) {
+            syncDialogBuilder = new CommonDialog.CommonDialogBuilder();
         }
         View contentView = View.inflate(this, R.layout.layout_sync_third_order_dialog, null);
         TextView tv_sync_third_order_desc = contentView.findViewById(R.id.tv_sync_third_order_desc);
-        syncDialog.setTitle("温馨提示");
+        syncDialogBuilder.setTitle("温馨提示");
         tv_sync_third_order_desc.setText("设置默认商品类型，无需每次下单重复选择");
-        syncDialog.setContentView(contentView);
+        syncDialogBuilder.setContentView(contentView);
         // Outside touches cannot close the dialog; only its buttons do.
-        syncDialog.setCancleOutTouch(false);
-        syncDialog.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+        syncDialogBuilder.setCancleOutTouch(false);
+        syncDialogBuilder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(context, GoodsManagerActivity.class));
                 dialog.dismiss();
             }
         });
-        syncDialog.setNegativeButton("取消",
+        syncDialogBuilder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -157,7 +157,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
                 });
 
         // The builder is reused, but each call creates a new dialog from it.
-        syncAlert = syncDialog.create(this);
+        syncAlert = syncDialogBuilder.create(this);
         if (!syncAlert.isShowing()) {
             syncAlert.show();
         }
@@ -233,8 +233,8 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
      * picker for a result.
      */
     public void showInviteDialog() {
-        if (inviteDialog == null) {
-            inviteDialog = new CommonDialog.CommonDialogBuilder();
+        if (inviteDialogBuilder == null) {
+            inviteDialogBuilder = new CommonDialog.CommonDialogBuilder();
         }
         // A new content view is inflated on every call, and the view fields are rebound to it.
         // This way onActivityResult writes into the dialog that is currently showing, not an older
@@ -273,11 +273,11 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
                 jumpTo(GoodsListActivity.class, REQUEST_GOODS);
             }
         });
-        inviteDialog.setContentView(contentView);
-        inviteDialog.setCancleOutTouch(false);
-        inviteDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.white));
-        inviteDialog.setPositiveButtonBackgroundColor(R.color.app_main_color);
-        inviteDialog.setPositiveButton("邀请收件人填写", new DialogInterface.OnClickListener() {
+        inviteDialogBuilder.setContentView(contentView);
+        inviteDialogBuilder.setCancleOutTouch(false);
+        inviteDialogBuilder.setPositiveButtonColor(ContextCompat.getColor(context, R.color.white));
+        inviteDialogBuilder.setPositiveButtonBackgroundColor(R.color.app_main_color);
+        inviteDialogBuilder.setPositiveButton("邀请收件人填写", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The invite URL is requested only when both an address id and a goods id exist.
@@ -326,7 +326,7 @@ public class DeliveryActivity extends RxRetrofitBaseActivity {
             }
         });
 
-        inviteAlert = inviteDialog.create(this);
+        inviteAlert = inviteDialogBuilder.create(this);
         if (!inviteAlert.isShowing()) {
             inviteAlert.show();
         }
