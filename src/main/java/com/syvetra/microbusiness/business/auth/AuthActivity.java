@@ -26,7 +26,7 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
 import com.syvetra.microbusiness.R;
 import com.syvetra.microbusiness.base.RxRetrofitBaseTakePhotoActivity;
-import com.syvetra.microbusiness.business.auth.entry.AuthEnty;
+import com.syvetra.microbusiness.business.auth.entry.AuthEntry;
 import com.syvetra.microbusiness.http.api.OrderApi;
 import com.syvetra.microbusiness.http.entity.ImgDataBundle;
 import com.syvetra.microbusiness.utils.ToastUtils;
@@ -175,8 +175,8 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
   @Override
   public void onSuccessRequest(JSONObject responseObject, Call call, Response response, boolean isLoadMore) {
     super.onSuccessRequest(responseObject, call, response, isLoadMore);
-    AuthEnty authEnty = JSONObject.parseObject(responseObject.toJSONString(), AuthEnty.class);
-    AuthEnty.DataBean dataBean = authEnty.getData();
+    AuthEntry authEntry = JSONObject.parseObject(responseObject.toJSONString(), AuthEntry.class);
+    AuthEntry.DataBean dataBean = authEntry.getData();
     // Tapping the other side before this response arrives sends the response to that side's
     // fields.
     if (photoSide.equals("front")) {

@@ -5,7 +5,7 @@ package com.syvetra.microbusiness.business.auth.entry;
  * from the front (name, sex, nation, number, birth date, address, image) or the back (issuing
  * office, validity, image) of the card.
  */
-public class AuthEnty {
+public class AuthEntry {
 
     private int code;
     private String msg;
