@@ -64,15 +64,15 @@ public class ChoosePhotoDialog extends Dialog {
         third.setText(title);
     }
 
-    public void setFirstButtonLisenter(View.OnClickListener listener) {
+    public void setFirstButtonListener(View.OnClickListener listener) {
         first.setOnClickListener(listener);
     }
 
-    public void setSecondButtonLisenter(View.OnClickListener listener) {
+    public void setSecondButtonListener(View.OnClickListener listener) {
         second.setOnClickListener(listener);
     }
 
-    public void setThirdButtonLisenter(View.OnClickListener listener) {
+    public void setThirdButtonListener(View.OnClickListener listener) {
         third.setOnClickListener(listener);
     }
 }

@@ -252,7 +252,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
         photoSide = "back";
         Uri uri1 = createPhotoUri("back");
         ChoosePhotoDialog choosePhotoDialog1 = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
-        choosePhotoDialog1.setFirstButtonLisenter(new View.OnClickListener() {
+        choosePhotoDialog1.setFirstButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // Compression is set before every pick so that takeSuccess can rely on
@@ -262,7 +262,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
             choosePhotoDialog1.dismiss();
           }
         });
-        choosePhotoDialog1.setSecondButtonLisenter(new View.OnClickListener() {
+        choosePhotoDialog1.setSecondButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());
@@ -276,7 +276,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
         photoSide = "front";
         Uri uri2 = createPhotoUri("face");
         ChoosePhotoDialog choosePhotoDialog2 = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
-        choosePhotoDialog2.setFirstButtonLisenter(new View.OnClickListener() {
+        choosePhotoDialog2.setFirstButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());
@@ -284,7 +284,7 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
             choosePhotoDialog2.dismiss();
           }
         });
-        choosePhotoDialog2.setSecondButtonLisenter(new View.OnClickListener() {
+        choosePhotoDialog2.setSecondButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());

@@ -286,14 +286,14 @@ public class OneDeliveryActivity extends RxRetrofitBaseTakePhotoActivity {
                 break;
             case R.id.pic_analysis: // 图片识别
                 final ChoosePhotoDialog dialog = new ChoosePhotoDialog(this, "拍照", "从手机相册选择");
-                dialog.setFirstButtonLisenter(new View.OnClickListener() {
+                dialog.setFirstButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                         getTakePhoto().onPickFromCapture(Uri.fromFile(new File(getCacheDir(), "ocr/" + System.currentTimeMillis() + ".jpg")));
                     }
                 });
-                dialog.setSecondButtonLisenter(new View.OnClickListener() {
+                dialog.setSecondButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -396,7 +396,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
             photoDialog.setSecondButtonTitle("拍照");
             photoDialog.setThirdButtonTitle("从手机相册选择");
         }
-        photoDialog.setSecondButtonLisenter(new View.OnClickListener() {
+        photoDialog.setSecondButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 photoDialog.dismiss();
@@ -408,7 +408,7 @@ public class GalleryFragment extends RxRetrofitBaseTakePhotoFragment {
                 getTakePhoto().onPickFromCapture(uri);
             }
         });
-        photoDialog.setThirdButtonLisenter(new View.OnClickListener() {
+        photoDialog.setThirdButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 photoDialog.dismiss();
