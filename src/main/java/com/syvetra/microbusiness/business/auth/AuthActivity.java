@@ -250,49 +250,49 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
         break;
       case R.id.back_layout:
         photoSide = "back";
-        Uri uri1 = createPhotoUri("back");
-        ChoosePhotoDialog choosePhotoDialog1 = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
-        choosePhotoDialog1.setFirstButtonListener(new View.OnClickListener() {
+        Uri backUri = createPhotoUri("back");
+        ChoosePhotoDialog backDialog = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
+        backDialog.setFirstButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // Compression is set before every pick so that takeSuccess can rely on
             // getCompressPath().
             enableCompress(getTakePhoto());
-            getTakePhoto().onPickFromCapture(uri1);
-            choosePhotoDialog1.dismiss();
+            getTakePhoto().onPickFromCapture(backUri);
+            backDialog.dismiss();
           }
         });
-        choosePhotoDialog1.setSecondButtonListener(new View.OnClickListener() {
+        backDialog.setSecondButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());
             getTakePhoto().onPickFromGallery();
-            choosePhotoDialog1.dismiss();
+            backDialog.dismiss();
           }
         });
-        choosePhotoDialog1.show();
+        backDialog.show();
         break;
       case R.id.face_layout:
         photoSide = "front";
-        Uri uri2 = createPhotoUri("face");
-        ChoosePhotoDialog choosePhotoDialog2 = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
-        choosePhotoDialog2.setFirstButtonListener(new View.OnClickListener() {
+        Uri faceUri = createPhotoUri("face");
+        ChoosePhotoDialog faceDialog = new ChoosePhotoDialog(context, "拍照", "从手机相册选择");
+        faceDialog.setFirstButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());
-            getTakePhoto().onPickFromCapture(uri2);
-            choosePhotoDialog2.dismiss();
+            getTakePhoto().onPickFromCapture(faceUri);
+            faceDialog.dismiss();
           }
         });
-        choosePhotoDialog2.setSecondButtonListener(new View.OnClickListener() {
+        faceDialog.setSecondButtonListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             enableCompress(getTakePhoto());
             getTakePhoto().onPickFromGallery();
-            choosePhotoDialog2.dismiss();
+            faceDialog.dismiss();
           }
         });
-        choosePhotoDialog2.show();
+        faceDialog.show();
         break;
       case R.id.commit:
         orderApi = new OrderApi();
@@ -304,10 +304,10 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
         addressText=address.getText().toString();
         // Removes the dashes that formatBirthDate added, so the value sent is digits only again.
         birthDate=birth.getText().toString().replaceAll("-","");
-        String temp = date.getText().toString();
+        String validity = date.getText().toString();
         // Fewer than two parts aborts with a toast. Any parts after the second are ignored.
-        String[] split = temp.split("-");
-        if(TextUtils.isEmpty(temp)||split.length<2){
+        String[] split = validity.split("-");
+        if(TextUtils.isEmpty(validity)||split.length<2){
           showToast("请输入身份证有效期限");
           return;
         }
@@ -394,17 +394,15 @@ public class AuthActivity extends RxRetrofitBaseTakePhotoActivity {
   }
 
   private Uri createPhotoUri(String filename) {
-    File file = null;
     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/microBusiness";
-    File path1 = new File(path);
-    if (!path1.exists()) {
-      path1.mkdirs();
+    File dir = new File(path);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
     // Each side uses a fixed file name, so a new capture overwrites the previous one for that
     // side.
-    file = new File(path + File.separator + filename + ".jpg");
-    Uri imageUri = Uri.fromFile(file);
-    return imageUri;
+    File file = new File(path + File.separator + filename + ".jpg");
+    return Uri.fromFile(file);
   }
 
   private void enableCompress(TakePhoto takePhoto) {
