@@ -34,10 +34,10 @@ public class PddAuthorityActivity_ViewBinding implements Unbinder{
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_title_desc_1, "field " + "'tv_title_desc1'");
-        target.tv_title_desc1 = Utils.castView(view,R.id.tv_title_desc_1,"field" + " " + "'tv_title_desc1'",TextView.class);
-        view = Utils.findRequiredView(source, R.id.tv_title_more_1, "field " + "'tv_title_more1' and method 'onClick'");
-        target.tv_title_more1 = Utils.castView(view,R.id.tv_title_more_1,"field" + " " + "'tv_title_more1'",TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title_desc_1, "field 'tv_title_desc1'");
+        target.tv_title_desc1 = Utils.castView(view,R.id.tv_title_desc_1,"field 'tv_title_desc1'",TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title_more_1, "field 'tv_title_more1' and method 'onClick'");
+        target.tv_title_more1 = Utils.castView(view,R.id.tv_title_more_1,"field 'tv_title_more1'",TextView.class);
         titleMoreView = view;
         // Attaching a click listener makes a view clickable again. The activity's
         // setClickable(false) must therefore run after this binding, or submit starts enabled.
@@ -49,12 +49,12 @@ public class PddAuthorityActivity_ViewBinding implements Unbinder{
         });
         // The edit fields are not click targets, so only their references are kept here and
         // cleared later.
-        view = Utils.findRequiredView(source, R.id.et_shop_name_pdd, "field " + "'et_shop_name_pdd'");
-        target.et_shop_name_pdd = Utils.castView(view,R.id.et_shop_name_pdd,"field" + " " + "'et_shop_name_pdd'",ClearEditText.class);
-        view = Utils.findRequiredView(source, R.id.et_shop_code_pdd, "field " + "'et_shop_code_pdd'");
-        target.et_shop_code_pdd = Utils.castView(view,R.id.et_shop_code_pdd,"field" + " " + "'et_shop_code_pdd'",ClearEditText.class);
-        view = Utils.findRequiredView(source, R.id.et_shop_password_pdd, "field " + "'et_shop_password_pdd'");
-        target.et_shop_password_pdd = Utils.castView(view,R.id.et_shop_password_pdd,"field" + " " + "'et_shop_password_pdd'",ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.et_shop_name_pdd, "field 'et_shop_name_pdd'");
+        target.et_shop_name_pdd = Utils.castView(view,R.id.et_shop_name_pdd,"field 'et_shop_name_pdd'",ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.et_shop_code_pdd, "field 'et_shop_code_pdd'");
+        target.et_shop_code_pdd = Utils.castView(view,R.id.et_shop_code_pdd,"field 'et_shop_code_pdd'",ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.et_shop_password_pdd, "field 'et_shop_password_pdd'");
+        target.et_shop_password_pdd = Utils.castView(view,R.id.et_shop_password_pdd,"field 'et_shop_password_pdd'",ClearEditText.class);
         view = Utils.findRequiredView(source, R.id.iv_title_back_1, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,10 +35,10 @@ public class YZAuthorityActivity_ViewBinding implements Unbinder{
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_title_desc_1, "field " + "'tv_title_desc1'");
-        target.tv_title_desc1 = Utils.castView(view,R.id.tv_title_desc_1,"field" + " " + "'tv_title_desc1'",TextView.class);
-        view = Utils.findRequiredView(source, R.id.tv_title_more_1, "field " + "'tv_title_more1'");
-        target.tv_title_more1 = Utils.castView(view,R.id.tv_title_more_1,"field" + " " + "'tv_title_more1'",TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title_desc_1, "field 'tv_title_desc1'");
+        target.tv_title_desc1 = Utils.castView(view,R.id.tv_title_desc_1,"field 'tv_title_desc1'",TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title_more_1, "field 'tv_title_more1'");
+        target.tv_title_more1 = Utils.castView(view,R.id.tv_title_more_1,"field 'tv_title_more1'",TextView.class);
         // Each click target is kept in its own field so unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.iv_title_back_1, "method 'onClick'");
         backView = view;
