@@ -28,12 +28,12 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class JDAuthorityActivity extends RxRetrofitBaseActivity {
 
+    @BindView(R.id.tv_title_desc_1) TextView tv_title_desc1;
+    @BindView(R.id.tv_title_more_1) TextView tv_title_more1;
     /**
      * Built once in onCreate from the uid extra. Uri.encode stops characters such as & or = in the
      * uid from splitting the query string.
      */
-    @BindView(R.id.tv_title_desc_1) TextView tv_title_desc1;
-    @BindView(R.id.tv_title_more_1) TextView tv_title_more1;
     private String url;
     private String uid;
 

@@ -23,11 +23,11 @@ import com.syvetra.microbusiness.view.ClearEditText;
 import rx.Subscription;
 import rx.functions.Action1;
 
+/**
+ * Collects the shop name, code and secret and submits them for authorization. The title's
+ * right-hand text acts as the submit button.
+ */
 public class PddAuthorityActivity extends RxRetrofitBaseActivity {
-    /**
-     * Collects the shop name, code and secret and submits them for authorization. The title's
-     * right-hand text acts as the submit button.
-     */
     @BindView(R.id.tv_title_desc_1) TextView tv_title_desc1;
     @BindView(R.id.tv_title_more_1) TextView tv_title_more1;
     @BindView(R.id.et_shop_name_pdd) ClearEditText et_shop_name_pdd;
