@@ -85,8 +85,8 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 		new EmptyViewAttacher()
 				.attachRecyclerView(rv, R.layout.layout_empty_view, new EmptyViewTipsCallback() {
 					@Override
-					public void tips(EmptyViewHolder readoer) {
-						readoer.setText(R.id.tv_empty, "暂无可用单号源");
+					public void tips(EmptyViewHolder holder) {
+						holder.setText(R.id.tv_empty, "暂无可用单号源");
 					}
 				}, new EmptyStateListener() {
 					@Override
@@ -142,23 +142,23 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 	private CommonDialog dialog;
 
 
-	private void showCourierDialog(String brand, String cBrand, String phone){
+	private void showCourierDialog(String brand, String brandName, String phone){
 		// The builder is reused, but the content view is inflated fresh on each call, so every
 		// dialog gets its own fields and watcher.
 		if (dialogBuilder == null) dialogBuilder = new CommonDialog.CommonDialogBuilder();
 		View contentView = View.inflate(this, R.layout.dialog_with_edit, null);
-		ClearEditText etPhone = (ClearEditText) contentView.findViewById(R.id.et);
-		LinearLayout detailRoot = (LinearLayout) contentView.findViewById(R.id.detail_root);
-		TextView tvTip = (TextView) contentView.findViewById(R.id.tv_empty);
-		TextView tvName = (TextView) contentView.findViewById(R.id.name);
-		TextView tvCompany = (TextView) contentView.findViewById(R.id.company);
+		ClearEditText etPhone = contentView.findViewById(R.id.et);
+		LinearLayout detailRoot = contentView.findViewById(R.id.detail_root);
+		TextView tvTip = contentView.findViewById(R.id.tv_empty);
+		TextView tvName = contentView.findViewById(R.id.name);
+		TextView tvCompany = contentView.findViewById(R.id.company);
 		etPhone.setHint("请输入快递员手机号");
 		if (!TextUtils.isEmpty(phone)) {
 			etPhone.setText(phone);
 			// Prefills the saved phone and puts the cursor at its end.
 			etPhone.setSelection(phone.length());
 		}
-		dialogBuilder.setTitle("设置" + cBrand + "取件快递员");
+		dialogBuilder.setTitle("设置" + brandName + "取件快递员");
 		etPhone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -170,12 +170,12 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 
 			}
 
-			private String _inputPhone;
+			private String inputPhone;
 			@Override
 			public void afterTextChanged(Editable s) {
-				_inputPhone = s.toString();
+				inputPhone = s.toString();
 				// A lookup starts only once 11 or more characters are typed.
-				if (_inputPhone == null || _inputPhone.length()<11){
+				if (inputPhone == null || inputPhone.length()<11){
 					return;
 				}
 				// Cancels the previous lookup so a slower, older answer cannot overwrite the
@@ -184,7 +184,7 @@ public class CollectCourierListActivity extends RxRetrofitBaseActivity {
 					subscription.unsubscribe();
 				}
 				subscription = courierApi
-						.getCollectCourierInfo(_inputPhone, brand)
+						.getCollectCourierInfo(inputPhone, brand)
 						.doOnError(new Action1<Throwable>() {
 							@Override
 							public void call(Throwable throwable) {
