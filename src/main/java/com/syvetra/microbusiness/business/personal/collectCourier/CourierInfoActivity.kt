@@ -25,10 +25,10 @@ class CourierInfoActivity :
         findViewById<TextView>(R.id.use_waybill)!!.text = useWay
         // Look up the brand's icon drawable by its resource name
         try {
-            val i = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
+            val iconRes = R.drawable::class.java.getDeclaredField("icon_$brand").getInt(null)
             // If no drawable named icon_<brand> exists, no image is set and the remaining fields
             // are still filled in.
-            findViewById<ImageView>(R.id.img)!!.setImageResource(i)
+            findViewById<ImageView>(R.id.img)!!.setImageResource(iconRes)
         } catch (e: Exception) {
         }
         findViewById<TextView>(R.id.branch_name)!!.text = brandInfo

@@ -38,8 +38,8 @@ class CourierInfoContainer : BaseContainer {
 
         private fun loadInfo() {
             mView.showLoadingDialog("加载中..,")
-            val stringExtra = PresenterHelper.getActivity(this).getIntent().getStringExtra("mobile")
-            PresenterHelper.api(this).agreementInfo(stringExtra)
+            val courierMobile = PresenterHelper.getActivity(this).getIntent().getStringExtra("mobile")
+            PresenterHelper.api(this).agreementInfo(courierMobile)
                 .subscribe(PresenterHelper.getActivity(this).newSubscriber(Action1<JSONObject> { jsonObject: JSONObject? ->
                     if (jsonObject != null) {
                         // Absent keys yield null, but setDataToView declares non-null parameters,

@@ -70,7 +70,7 @@ class CourierListActivity : BaseActivity<CourierView, CourierPresenter>(), Couri
     /**
      * 提示操作一些提示信息
      */
-    override fun hideDialogTips(message: String) {
+    override fun showDialogTips(message: String) {
         detailRoot.visibility = View.VISIBLE
         tips.visibility = View.VISIBLE
         namePhone.visibility = View.GONE

@@ -19,7 +19,7 @@ import rx.functions.Action1
 class CourierListContainer : BaseContainer {
     interface CourierView : BaseContainer.BaseView {
         fun showRightCourierPhoneLayout(courierName: String, courierPhone: String?, courierBranch: String?)
-        fun hideDialogTips(message: String)
+        fun showDialogTips(message: String)
         fun showBottom(brand: String, brandName: String, phone: String)
         fun showSettingDialog(brand: String, brandName: String, phone: String)
         fun initViews(collect: ArrayList<CollectBean>, unSetting: ArrayList<CollectBean>, agreement: ArrayList<AgreementBean>)
@@ -79,11 +79,11 @@ class CourierListContainer : BaseContainer {
                         val data = jsonObject.getJSONObject("data")
                         mView.showRightCourierPhoneLayout(data.getString("courierName"), data.getString("courierPhone"), data.getString("courierBranch"))
                     } else {
-                        mView.hideDialogTips(jsonObject.getString("msg"))
+                        mView.showDialogTips(jsonObject.getString("msg"))
                     }
                 }, { throwable ->
                     if (throwable is RetrofitUtil.APIException) {
-                        mView.hideDialogTips(throwable.message ?: "")
+                        mView.showDialogTips(throwable.message ?: "")
                     } else {
                         mView.showShortToast("网络异常，请稍后重试")
                     }
