@@ -120,7 +120,7 @@ public class AccountWaybillSettingFragment extends RxRetrofitBaseFragment implem
   }
 
   //这里解除绑定
-  @Override public void ubbind(final KopAccount account) {
+  @Override public void unbind(final KopAccount account) {
     // After the server confirms the unbind, a locally saved KOP account with the same id is
     // cleared and the list is reloaded.
     mCompositeSubscription.add(new OrderApi().unbindKop2(account.getAccountId())

@@ -28,7 +28,7 @@ import java.util.List;
 public class KopAccountAdapter extends RecyclerView.Adapter<KopAccountAdapter.Holder> {
 
     public interface UnbindListener {
-        void ubbind(KopAccount account);
+        void unbind(KopAccount account);
     }
 
     private final Context context;
@@ -75,7 +75,7 @@ public class KopAccountAdapter extends RecyclerView.Adapter<KopAccountAdapter.Ho
                 if (Integer.valueOf(1).equals(sourceType)) {
                     ToastUtils.showLong(Constant.PERMISSION_TEXT);
                 } else if (bound) {
-                    unbindListener.ubbind(account);
+                    unbindListener.unbind(account);
                 } else {
                     openAuth(account);
                 }
