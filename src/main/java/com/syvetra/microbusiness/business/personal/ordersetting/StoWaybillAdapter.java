@@ -48,7 +48,7 @@ public class StoWaybillAdapter extends BaseQuickAdapter<StoListEntry> {
         this.deleteListener = deleteListener;
     }
 
-    public void setclickable(boolean clickable) {
+    public void setClickable(boolean clickable) {
         this.clickable = clickable;
     }
 

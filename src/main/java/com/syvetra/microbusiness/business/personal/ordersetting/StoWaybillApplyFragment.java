@@ -1,6 +1,5 @@
 package com.syvetra.microbusiness.business.personal.ordersetting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +52,6 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
     private List<PortableCourier> reviewCouriers = new ArrayList<>();
     private List<PortableCourier> pendingCouriers = new ArrayList<>();
     private List<StoListEntry> entries = new ArrayList<>();
-    private Context context;
     private StoWaybillAdapter adapter;
     private boolean hasPermission;
 
@@ -76,12 +74,11 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
 
     @Override
     public void initViews() {
-        context = getContext();
         // checkable is read only here, so stoWaybillCheckable must be called before initViews to
         // affect the adapter.
         adapter = new StoWaybillAdapter(R.layout.item_sto_waybill_apply, entries, checkable);
         adapter.setDeleteListener(this);
-        rv_sto_waybill_apply.setLayoutManager(new LinearLayoutManager(context));
+        rv_sto_waybill_apply.setLayoutManager(new LinearLayoutManager(mContext));
         rv_sto_waybill_apply.setAdapter(adapter);
     }
 
@@ -108,7 +105,7 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
                 // hasPermission stays false until the first auth list response arrives, so a tap
                 // before then shows the no-permission toast.
                 if (hasPermission) {
-                    intent = new Intent(context, AddWayBillActivity.class);
+                    intent = new Intent(mContext, AddWayBillActivity.class);
                     startActivity(intent);
                 } else {
                     ToastUtils.showLong("权限不足");
@@ -117,7 +114,7 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
             // The authorize link in the empty panel opens AddWayBillActivity without checking
             // permission.
             case R.id.tv_waybill_sto77_authorize:
-                intent = new Intent(context, AddWayBillActivity.class);
+                intent = new Intent(mContext, AddWayBillActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -153,7 +150,7 @@ public class StoWaybillApplyFragment extends RxRetrofitBaseFragment implements S
                             List<StoListEntry> entries = objectBean.getSource();
                             // source_type 1 means no permission and any other value grants it.
                             hasPermission = objectBean.getSource_type() != 1;
-                            adapter.setclickable(hasPermission);
+                            adapter.setClickable(hasPermission);
                             // Qualified with this because the local entries hides the field. The
                             // field is refilled in place since the adapter was built over that
                             // list object.
