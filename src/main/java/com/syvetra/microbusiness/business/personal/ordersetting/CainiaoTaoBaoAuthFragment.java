@@ -1,7 +1,6 @@
 package com.syvetra.microbusiness.business.personal.ordersetting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +66,6 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
      */
     private boolean checkable;//true: 点击条目后选中面单并返回
     private AuthAdapter adapter;
-    private Context context;
     private CaiNiaoWaybillInfo selectedWaybill;
     private CaiNiaoWaybillInfo resultWaybill;
     private List<MultiItemEntity> items = new ArrayList<>();
@@ -96,7 +94,6 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
 
     @Override
     public void initViews() {
-        context = getContext();
         adapter = new AuthAdapter(items, this);
         rv_cainiao_resource.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_cainiao_resource.setAdapter(adapter);
@@ -158,7 +155,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 showAuthChoiceDialog();
                 break;
             case R.id.ll_taobao_bind://淘宝授权
-                Intent intent = new Intent(context, CainiaoAuthWebViewActivity.class);
+                Intent intent = new Intent(mContext, CainiaoAuthWebViewActivity.class);
                 // Taobao authorization goes only through this web page, the same URL the bottom
                 // button opens.
                 intent.putExtra("url", AppConfig.serverUrl() + "vhome/auth/Cainiao/auth");
@@ -166,7 +163,7 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 startActivity(intent);
                 break;
             case R.id.tv_cainiao_help://菜鸟帮助
-                Intent intent1 = new Intent(context, WebLoadActivity.class);
+                Intent intent1 = new Intent(mContext, WebLoadActivity.class);
                 ArrayList<String> strList = new ArrayList<>();
                 // WebLoadActivity reads "parameters" as a two-item list, URL first and then title.
                 strList.add("http://m.parcelassist.example/help/print_help?index=0");
@@ -181,8 +178,8 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
      * The value passed in is the section type, not a list index: 0 is Taobao and 1 is Cainiao.
      */
     @Override
-    public void clickAdapter(int postion) {
-        messageDialog(postion);
+    public void clickAdapter(int type) {
+        messageDialog(type);
     }
 
     /**
@@ -366,14 +363,14 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
     /**
      * 添加菜鸟面单
      */
-    private void addCaiNiaoItems(JSONObject jsonObject, String s) {
+    private void addCaiNiaoItems(JSONObject jsonObject, String sectionName) {
         // The result is one header row (type 0, carrying the section name) followed by the source
         // rows. For example, 3 waybills become 4 rows. Each row needs its type set because the
         // adapter chooses the row layout from it.
         List<MultiItemEntity> tmpItems = new ArrayList<>();
         AuthonCancleBean cancleBean = new AuthonCancleBean();
         cancleBean.setItemType(0);
-        cancleBean.setName(s);
+        cancleBean.setName(sectionName);
         CaiNiaoAuthListBean bean = JSONObject.parseObject(jsonObject.toJSONString(), CaiNiaoAuthListBean.class);
         List<CaiNiaoAuthListBean.SourceBean> tmpList = bean.getSource();
         for (int i = 0; i < tmpList.size(); i++) {
@@ -387,11 +384,11 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
     /**
      * 添加物流云网点
      */
-    private void addWuLiuYunItems(JSONObject jsonObject, String s) {
+    private void addWuLiuYunItems(JSONObject jsonObject, String sectionName) {
         List<MultiItemEntity> tmpItems = new ArrayList<>();
         AuthonCancleBean cancleBean = new AuthonCancleBean();
         cancleBean.setItemType(0);
-        cancleBean.setName(s);
+        cancleBean.setName(sectionName);
         WuLiuYunAuthListBean bean = JSONObject.parseObject(jsonObject.toJSONString(), WuLiuYunAuthListBean.class);
         List<WuLiuYunAuthListBean.SourceBean> tmpList = bean.getSource();
         for (int i = 0; i < tmpList.size(); i++) {
@@ -414,9 +411,9 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
     }
 
     //打开授权页面
-    private void openWebView(String api, String title) {
-        Intent intent = new Intent(context, CainiaoAuthWebViewActivity.class);
-        intent.putExtra("url", api);
+    private void openWebView(String url, String title) {
+        Intent intent = new Intent(mContext, CainiaoAuthWebViewActivity.class);
+        intent.putExtra("url", url);
         intent.putExtra("title", title);
         startActivity(intent);
     }
