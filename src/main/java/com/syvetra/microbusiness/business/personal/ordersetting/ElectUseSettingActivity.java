@@ -103,21 +103,21 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                 Bundle bundle = new Bundle();
 
                 // provinces already assigned to other sources
-                ArrayList<String> unUsedList = new ArrayList<>();
+                ArrayList<String> usedByOthers = new ArrayList<>();
                 // Result is every province seen in source_group minus the tapped entry's own. For
                 // example, all {A,B,C} with entry {B} gives [A,C], in HashSet order.
-                unUsedList.addAll(allProvinces);
+                usedByOthers.addAll(allProvinces);
                 for (String str : allProvinces
                 ) {
                     for (String used : entries.get(position).getProvinces()
                     ) {
                         if (str.equals(used)) {
-                            unUsedList.remove(str);
+                            usedByOthers.remove(str);
                         }
 
                     }
                 }
-                bundle.putStringArrayList("unUsedList", unUsedList);
+                bundle.putStringArrayList("unUsedList", usedByOthers);
                 bundle.putParcelable("entry", entries.get(position));
                 jumpTo(UseSettingProvinceActivity.class, bundle);
             }
@@ -147,22 +147,22 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                 sourceType = result.getInteger("source_type");
                 // LinkedHashMap keeps this insertion order, so rows appear grouped cainiao,
                 // courier, kop, branch, wuliuyun.
-                HashMap<String, JSONArray> arrayHashMap = new LinkedHashMap<>();
-                arrayHashMap.put("cainiao", jsonObject.getJSONArray("cainiao"));
-                arrayHashMap.put("courier", jsonObject.getJSONArray("courier"));
-                arrayHashMap.put("kop", jsonObject.getJSONArray("kop"));
-                arrayHashMap.put("branch", jsonObject.getJSONArray("branch"));
-                arrayHashMap.put("wuliuyun", jsonObject.getJSONArray("wuliuyun"));
-                return arrayHashMap;
+                HashMap<String, JSONArray> groups = new LinkedHashMap<>();
+                groups.put("cainiao", jsonObject.getJSONArray("cainiao"));
+                groups.put("courier", jsonObject.getJSONArray("courier"));
+                groups.put("kop", jsonObject.getJSONArray("kop"));
+                groups.put("branch", jsonObject.getJSONArray("branch"));
+                groups.put("wuliuyun", jsonObject.getJSONArray("wuliuyun"));
+                return groups;
             }
         }).map(new Func1<HashMap<String, JSONArray>, List<UseSettingEntry>>() {
             @Override
-            public List<UseSettingEntry> call(HashMap<String, JSONArray> stringJSONArrayHashMap) {
+            public List<UseSettingEntry> call(HashMap<String, JSONArray> groups) {
                 // The same list object is cleared and refilled on each load and returned
                 // downstream.
                 sourceEntries.clear();
-                if (stringJSONArrayHashMap != null && !stringJSONArrayHashMap.isEmpty()) {
-                    for (Map.Entry<String, JSONArray> entry : stringJSONArrayHashMap.entrySet()) {
+                if (groups != null && !groups.isEmpty()) {
+                    for (Map.Entry<String, JSONArray> entry : groups.entrySet()) {
                         JSONArray jsonArray = entry.getValue();
                         // A group absent from the response is skipped rather than failing the
                         // load.
@@ -174,15 +174,15 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // Branch items with the under-review status are left out.
                                 if (!"审核中".equals(jsonObject.getString("status"))) {
-                                    UseSettingEntry usei = new UseSettingEntry();
-                                    usei.setBranch(jsonObject.getString("branchCode"));
-                                    usei.setBranchName(jsonObject.getString("branchName"));
-                                    usei.setBrand(jsonObject.getString("brand"));
-                                    usei.setType(entry.getKey());
+                                    UseSettingEntry sourceEntry = new UseSettingEntry();
+                                    sourceEntry.setBranch(jsonObject.getString("branchCode"));
+                                    sourceEntry.setBranchName(jsonObject.getString("branchName"));
+                                    sourceEntry.setBrand(jsonObject.getString("brand"));
+                                    sourceEntry.setType(entry.getKey());
                                     // identify keeps the item's full JSON alongside the picked
                                     // fields.
-                                    usei.setIdentify(jsonObject.toJSONString());
-                                    sourceEntries.add(usei);
+                                    sourceEntry.setIdentify(jsonObject.toJSONString());
+                                    sourceEntries.add(sourceEntry);
                                 }
                             }
                         } else if ("kop".equals(entry.getKey())) {
@@ -190,13 +190,13 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 //kop 账号只有 2 可用 其他不可用
                                 if ("2".equals(jsonObject.getString("status"))) {
-                                    UseSettingEntry usei = new UseSettingEntry();
-                                    usei.setBranchName(jsonObject.getString("brand_name"));
-                                    usei.setBrand(jsonObject.getString("brand"));
-                                    usei.setIdentify_id(jsonObject.getString("accountId"));
-                                    usei.setType(entry.getKey());
-                                    usei.setIdentify(jsonObject.toJSONString());
-                                    sourceEntries.add(usei);
+                                    UseSettingEntry sourceEntry = new UseSettingEntry();
+                                    sourceEntry.setBranchName(jsonObject.getString("brand_name"));
+                                    sourceEntry.setBrand(jsonObject.getString("brand"));
+                                    sourceEntry.setIdentify_id(jsonObject.getString("accountId"));
+                                    sourceEntry.setType(entry.getKey());
+                                    sourceEntry.setIdentify(jsonObject.toJSONString());
+                                    sourceEntries.add(sourceEntry);
                                 }
                             }
                         } else if ("courier".equals(entry.getKey())) {
@@ -204,27 +204,27 @@ public class ElectUseSettingActivity extends RxRetrofitBaseActivity {
                             // identify_id.
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                UseSettingEntry usei = new UseSettingEntry();
-                                usei.setBranchName(jsonObject.getString("branchName"));
-                                usei.setBrand(jsonObject.getString("brand"));
-                                usei.setIdentify_id(jsonObject.getString("authId"));
-                                usei.setType(entry.getKey());
-                                usei.setIdentify(jsonObject.toJSONString());
-                                sourceEntries.add(usei);
+                                UseSettingEntry sourceEntry = new UseSettingEntry();
+                                sourceEntry.setBranchName(jsonObject.getString("branchName"));
+                                sourceEntry.setBrand(jsonObject.getString("brand"));
+                                sourceEntry.setIdentify_id(jsonObject.getString("authId"));
+                                sourceEntry.setType(entry.getKey());
+                                sourceEntry.setIdentify(jsonObject.toJSONString());
+                                sourceEntries.add(sourceEntry);
                             }
                         } else if ("cainiao".equals(entry.getKey()) || "wuliuyun".equals(entry.getKey())) {
                             // Cainiao and wuliuyun share snake_case field names; only these carry
                             // kb_code, and identify_id is not set.
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                UseSettingEntry usei = new UseSettingEntry();
-                                usei.setBranch(jsonObject.getString("branch_code"));
-                                usei.setBranchName(jsonObject.getString("branch_name"));
-                                usei.setBrand(jsonObject.getString("brand_code"));
-                                usei.setKb_code(jsonObject.getString("kb_code"));
-                                usei.setType(entry.getKey());
-                                usei.setIdentify(jsonObject.toJSONString());
-                                sourceEntries.add(usei);
+                                UseSettingEntry sourceEntry = new UseSettingEntry();
+                                sourceEntry.setBranch(jsonObject.getString("branch_code"));
+                                sourceEntry.setBranchName(jsonObject.getString("branch_name"));
+                                sourceEntry.setBrand(jsonObject.getString("brand_code"));
+                                sourceEntry.setKb_code(jsonObject.getString("kb_code"));
+                                sourceEntry.setType(entry.getKey());
+                                sourceEntry.setIdentify(jsonObject.toJSONString());
+                                sourceEntries.add(sourceEntry);
                             }
                         }
                     }
