@@ -74,16 +74,16 @@ public class UseSettingProvinceActivity extends RxRetrofitBaseActivity {
             public void onItemClick(View v, int position) {
                 // Toggle: one matching occurrence is removed if present, otherwise the province is
                 // appended. A duplicated name needs two taps to clear.
-                boolean flag = false;
+                boolean removed = false;
                 for(int i=selectedProvinces.size()-1;i>=0;i--){
                     String s = selectedProvinces.get(i);
                     if(allProvinces.get(position).equals(s)){
-                        flag = true;
+                        removed = true;
                         selectedProvinces.remove(s);
                         break;
                     }
                 }
-                if(!flag){
+                if(!removed){
                     selectedProvinces.add(allProvinces.get(position));
                 }
                 // Full refresh, because every cell's colour is derived from the shared lists.
@@ -146,14 +146,14 @@ public class UseSettingProvinceActivity extends RxRetrofitBaseActivity {
          * Null lists become empty ones. Otherwise the lists are held by reference, so changes to
          * selectedProvinces show after notifyDataSetChanged.
          */
-        public ProvinceAdapter(int layoutResId, List<String> data,List<String> provinces,List<String> provinces2) {
+        public ProvinceAdapter(int layoutResId, List<String> data,List<String> checked,List<String> disabled) {
             super(layoutResId, data);
-            if(provinces==null)
-                provinces = new ArrayList<>();
-            if(provinces2==null)
-                provinces2 =  new ArrayList<>();
-            this.checkedProvinces=provinces;
-            this.disabledProvinces=provinces2;
+            if(checked==null)
+                checked = new ArrayList<>();
+            if(disabled==null)
+                disabled =  new ArrayList<>();
+            this.checkedProvinces=checked;
+            this.disabledProvinces=disabled;
         }
         protected void bindProvinceButton(BaseViewHolder holder, String item) {
             BaseViewHolder btn = holder.setText(R.id.btn_select_province, item);
