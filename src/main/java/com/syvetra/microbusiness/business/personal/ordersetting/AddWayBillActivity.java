@@ -90,8 +90,8 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
         .filter(new Func1<CharSequence, Boolean>() {
           @Override public Boolean call(CharSequence charSequence) {
             String s = charSequence.toString();
-            boolean is = TextUtils.isEmpty(s);
-            if (is) {
+            boolean empty = TextUtils.isEmpty(s);
+            if (empty) {
               namePhone.setVisibility(View.GONE);
               company.setVisibility(View.GONE);
               detailRoot.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class AddWayBillActivity extends RxRetrofitBaseActivity {
                   ContextCompat.getColor(context, R.color.gray_3));
               tvGetIdentifyCode.setText("获取验证码");
             }
-            return !is;
+            return !empty;
           }
         }).switchMap(new Func1<CharSequence, Observable<JSONObject>>() {
           @Override public Observable<JSONObject> call(CharSequence charSequence) {
