@@ -75,7 +75,7 @@ public class SenderAddressManagerActivity extends RxRetrofitBaseActivity impleme
 
         rv_sender_address.setLayoutManager(new LinearLayoutManager(this));
         rv_sender_address.setAdapter(adapter);
-        adapter.setOnTabClickListener(SenderAddressManagerActivity.this);
+        adapter.setOnAddressActionListener(SenderAddressManagerActivity.this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SenderAddressManagerAdapter extends BaseQuickAdapter<SenderAddress>
         super(R.layout.item_sender_address_manager, data);
     }
 
-    public void setOnTabClickListener(OnAddressActionListener listener) {
+    public void setOnAddressActionListener(OnAddressActionListener listener) {
         this.listener = listener;
     }
 
