@@ -163,7 +163,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
                 if (senderAddress == null || StringUtils.isEmpty(senderAddress.getId())) {
                     saveAddress(name, mobile, province, city, district, address, sortValue);
                 } else {
-                    updateAddress2(senderAddress.getId(), name, mobile, province, city, district, address, sortValue);
+                    updateAddress(senderAddress.getId(), name, mobile, province, city, district, address, sortValue);
                 }
             }
             break;
@@ -368,7 +368,7 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         compositeSubscription.add(subscription);
     }
 
-    private void updateAddress2(String id, String name, String mobile, String province, String city,
+    private void updateAddress(String id, String name, String mobile, String province, String city,
                                String district, String address, String sortValue) {
         showProgressDialog("保存中...");
         OrderApi orderApi = new OrderApi();
@@ -385,22 +385,22 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
 
     //加载省市区地址数据
     private void loadAreaData() {
-        List<AreaItem> citys;
-        List<ArrayList<AreaItem>> circuits;
+        List<AreaItem> cities;
+        List<ArrayList<AreaItem>> districtsByCity;
         List<AreaItem> allProInfoStrs = AreaDataUtils.getAllProInfoStrs();
         AreaItem areaItem;
 
         for (int i = 0; i < allProInfoStrs.size(); i++) {
             areaItem = allProInfoStrs.get(i);
             provinceList.add(areaItem);
-            citys = AreaDataUtils.getCityInfoStr(areaItem.getId());
-            cityList.add((ArrayList<AreaItem>) citys);
+            cities = AreaDataUtils.getCityInfoStr(areaItem.getId());
+            cityList.add((ArrayList<AreaItem>) cities);
 
-            circuits = new ArrayList<>();
-            for (int j = 0; j < citys.size(); j++) {
-                circuits.add((ArrayList<AreaItem>) AreaDataUtils.getCityInfoStr(citys.get(j).getId()));
+            districtsByCity = new ArrayList<>();
+            for (int j = 0; j < cities.size(); j++) {
+                districtsByCity.add((ArrayList<AreaItem>) AreaDataUtils.getCityInfoStr(cities.get(j).getId()));
             }
-            districtList.add((ArrayList<ArrayList<AreaItem>>) circuits);
+            districtList.add((ArrayList<ArrayList<AreaItem>>) districtsByCity);
         }
     }
 
@@ -470,10 +470,10 @@ public class UpdateAddressActivity extends RxRetrofitBaseActivity implements AMa
         }
 
         int disOption = 0;
-        List<ArrayList<AreaItem>> circuits = districtList.get(provinceOption);
-        List<AreaItem> cities = circuits.get(cityOption);
-        for (int i = 0; i < cities.size(); i++) {
-            if (!TextUtils.isEmpty(district) && cities.get(i).getName().equals(district)) {
+        List<ArrayList<AreaItem>> districtsByCity = districtList.get(provinceOption);
+        List<AreaItem> districts = districtsByCity.get(cityOption);
+        for (int i = 0; i < districts.size(); i++) {
+            if (!TextUtils.isEmpty(district) && districts.get(i).getName().equals(district)) {
                 disOption = i;
                 break;
             }
