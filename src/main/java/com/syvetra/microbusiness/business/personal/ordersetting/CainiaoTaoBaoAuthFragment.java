@@ -163,13 +163,13 @@ public class CainiaoTaoBaoAuthFragment extends RxRetrofitBaseFragment implements
                 startActivity(intent);
                 break;
             case R.id.tv_cainiao_help://菜鸟帮助
-                Intent intent1 = new Intent(mContext, WebLoadActivity.class);
+                Intent helpIntent = new Intent(mContext, WebLoadActivity.class);
                 ArrayList<String> strList = new ArrayList<>();
                 // WebLoadActivity reads "parameters" as a two-item list, URL first and then title.
                 strList.add("http://m.parcelassist.example/help/print_help?index=0");
                 strList.add("帮助");
-                intent1.putStringArrayListExtra("parameters", strList);
-                startActivity(intent1);
+                helpIntent.putStringArrayListExtra("parameters", strList);
+                startActivity(helpIntent);
                 break;
         }
     }
