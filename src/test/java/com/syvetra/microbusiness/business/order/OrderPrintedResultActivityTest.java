@@ -105,6 +105,8 @@ public class OrderPrintedResultActivityTest extends AppTest {
         server.list("orders").getJSONObject(1).put("waybill_no", "460000001002");
         Order printed = order("O20240501002", "陈静", "13700003333");
         OrderPrintedResultActivity activity = open(result(Collections.singletonList(printed), new ArrayList<>(), new HashSet<>()));
+        // the real-name check the screen starts with is in before the share's calls
+        waitFor(() -> server.calls.contains("vhome/waybill/RealName/ordersCheck"));
         activity.findViewById(R.id.share).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         // without brand and number on the order, they come from its detail first
